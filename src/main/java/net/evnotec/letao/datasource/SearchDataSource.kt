@@ -1,0 +1,45 @@
+package net.evnotec.letao.datasource
+
+import java.util.concurrent.Executor
+import net.evnotec.letao.api.LetaoApi
+import net.evnotec.letao.vo.JdProduct
+import net.evnotec.letao.vo.ServerResponse
+import retrofit2.Call
+
+/**
+ * Product search pages keyed by number. Loading, state and retry come from BaseDataSource.
+ */
+class SearchDataSource(private val api: LetaoApi,
+                       private val keyword: String?,
+                       private val brand: String?,
+                       private val categoryId: Int?,
+                       private val pageSize: Int,
+                       private val sortType: Int,
+                       private val filter: String?,
+                       private val sortOrder: String?,
+                       retryExecutor: Executor
+) : BaseDataSource<Int, JdProduct>(retryExecutor) {
+
+    override fun requestInitial(): Call<ServerResponse<List<JdProduct>>> {
+        return api.jdSearch(keyword, brand, filter, sortOrder, categoryId, sortType, pageSize)
+    }
+
+    override fun handleInitialResult(items: List<JdProduct>, callback: LoadInitialCallback<Int, JdProduct>) {
+        // A short first page means there is nothing more to load
+        val key2 = if (items.size < pageSize) 1 else 2
+        // The previous key is always 1. With pageSize 20, 15 items keep the next key at 1, and 20
+        // items make it 2.
+        callback.onResult(items, 1, key2)
+    }
+
+    override fun requestPage(page: Int): Call<ServerResponse<List<JdProduct>>> {
+        return api.jdSearch(keyword, brand, filter, sortOrder, categoryId, page, pageSize)
+    }
+
+    override fun handlePageResult(items: List<JdProduct>, key: Int, callback: LoadCallback<Int, JdProduct>) {
+        if (sortType == key)
+            return
+        // The next key is the current key + 1.
+        callback.onResult(items, key + 1)
+    }
+}

@@ -1,0 +1,9 @@
+package net.evnotec.letao.repository
+
+import io.reactivex.functions.Consumer
+
+class OnHomeBannerErrorHandler(private val error: (String) -> Unit) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        error(t.message.toString())
+    }
+}

@@ -1,0 +1,12 @@
+package net.evnotec.letao.repository
+
+import io.reactivex.functions.Consumer
+
+class OnWithdrawErrorHandler(private val error: (String?) -> Unit): Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        error(t.message)
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package net.evnotec.letao.repository
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import net.evnotec.letao.paging.NetworkState
+import net.evnotec.letao.datasource.OrderPageSource
+
+/**
+ * Exposes the source's own network state LiveData so switchMap can follow each new source.
+ */
+object OrderNetworkStateMapper : Function<OrderPageSource, LiveData<NetworkState>> {
+    override fun apply(input: OrderPageSource): MutableLiveData<NetworkState> {
+        return input.networkState
+    }
+}

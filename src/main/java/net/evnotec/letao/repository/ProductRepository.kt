@@ -1,0 +1,36 @@
+package net.evnotec.letao.repository
+
+import androidx.lifecycle.Transformations
+import androidx.paging.toLiveData
+import net.evnotec.letao.paging.Listing
+import net.evnotec.letao.withdraw.factory.ProductFactory
+import net.evnotec.letao.AppServices
+import net.evnotec.letao.vo.Product
+
+/**
+ * Builds paged product listings for one productId on the shared API and executor.
+ */
+class ProductRepository {
+
+    private val api = AppServices.holder.letaoApi
+
+    private val executor = AppServices.holder.executor
+
+    fun productListing(productId: Long): Listing<Product> {
+        val factory = ProductFactory(api, productId, executor)
+
+        val pagedList = factory.toLiveData(
+            pageSize = 20,
+            fetchExecutor = executor
+        )
+        // switchMap rebinds these states to each new source the factory creates after a refresh.
+        val refreshStateLiveData = Transformations.switchMap(factory.sourceLiveData, ProductRefreshStateMapper)
+        val networkStateLiveData = Transformations.switchMap(factory.sourceLiveData, ProductNetworkStateMapper)
+
+        return Listing(
+            pagedList = pagedList, networkState = networkStateLiveData,
+            refreshState = refreshStateLiveData, refresh = ProductRefreshAction(factory),
+            retry = ProductRetryAction(factory)
+        )
+    }
+}

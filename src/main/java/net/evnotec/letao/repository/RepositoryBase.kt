@@ -1,0 +1,14 @@
+package net.evnotec.letao.repository
+
+import net.evnotec.letao.ServiceLocator
+
+open class RepositoryBase {
+
+    /**
+     * Reads staticResourceApi from the locator each time a subclass is constructed. The value is
+     * discarded.
+     */
+    init {
+        ServiceLocator.get().staticResourceApi
+    }
+}

@@ -1,0 +1,81 @@
+package net.evnotec.letao.repository
+
+import d.a.t.d_2
+import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.vo.ServerResponse
+
+class ShareService {
+
+    private val api = ServiceLocator.instance().getLetaoApi()
+
+    /**
+     * The error callback gets the server code, or -1 when the request itself throws.
+     */
+    fun loadTaobaoActivityUrl(
+        id: String?, callback: (String) -> Unit, error: (Int, String?) -> Unit
+    ) {
+        api.getTaobaoActivityUrl(id)
+            .a(d.a.q.b.a_2.a())
+            .b(d.a.x.a_2.b())
+            .a(ShareUrlError<Unit>(error))
+            .b(ShareUrlSuccess<Unit>(callback, error))
+    }
+
+    fun loadShareCopy(
+        tpwd: String?, dtitle: String?, content: String?, callback: (Map<String, String>) -> Unit,
+        error: (Int, String?) -> Unit
+    ) {
+        api.getActivityShareCopy(tpwd, dtitle, content)
+            .a(d.a.q.b.a_2.a())
+            .b(d.a.x.a_2.b())
+            .a(ShareCopyError<Unit>(error))
+            .b(ShareCopySuccess<Unit>(callback, error))
+    }
+
+    /**
+     * The type parameter named Unit shadows kotlin.Unit, so the lambda types must spell
+     * kotlin.Unit in full.
+     */
+    class ShareUrlSuccess<Unit>(
+        private val callback: (String) -> kotlin.Unit,
+        private val error: (Int, String?) -> kotlin.Unit
+    ) :
+        d_2<ServerResponse<String>> {
+        override fun a(response: ServerResponse<String>) {
+            // Code 0 is the only success. Any other code goes to error with the server's code and
+            // msg, for example (5, msg).
+            if (response.code == 0) {
+                callback(response.data)
+            } else {
+                error(response.code, response.msg)
+            }
+        }
+    }
+
+    class ShareUrlError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : d_2<Throwable> {
+        override fun a(e: Throwable) {
+            // -1 marks a thrown failure rather than a server code, and e.message may be null.
+            error(-1, e.message)
+        }
+    }
+
+    class ShareCopySuccess<Unit>(
+        private val callback: (Map<String, String>) -> kotlin.Unit,
+        private val error: (Int, String?) -> kotlin.Unit
+    ) :
+        d_2<ServerResponse<Map<String, String>>> {
+        override fun a(response: ServerResponse<Map<String, String>>) {
+            if (response.code == 0) {
+                callback(response.data)
+            } else {
+                error(response.code, response.msg)
+            }
+        }
+    }
+
+    class ShareCopyError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : d_2<Throwable> {
+        override fun a(e: Throwable) {
+            error(-1, e.message)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package net.evnotec.letao.repository
+
+import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
+import androidx.paging.toLiveData
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.vo.Track
+
+class TrackRepository {
+    private val database = ServiceLocator.get().database.trackDao()
+
+    /**
+     * A null track is ignored. The lookup and write run on the IO scheduler, and the caller is not
+     * told when they finish.
+     */
+    fun saveTrack(track: Track?) {
+        track?.let {
+            Single.just(track)
+                .subscribeOn(Schedulers.io())
+                .subscribe { t ->
+                    if (database.findTrack(t.itemid) == null) {
+                        database.delete(t)
+                    } else {
+                        database.insert(t)
+                    }
+                }
+        }
+    }
+
+    /**
+     * The insert runs on the IO scheduler, and completion is not reported to the caller.
+     */
+    fun saveTracks(tracks: List<Track>) {
+        Single.just(tracks)
+            .subscribeOn(Schedulers.io())
+            .subscribe { t ->
+                database.insertAll(t)
+            }
+    }
+
+    fun pagedTracks(): LiveData<PagedList<Track>> {
+        // Pages hold 20 rows, read from the DAO's data source factory.
+        return database.trackFactory().toLiveData(pageSize = 20)
+    }
+}

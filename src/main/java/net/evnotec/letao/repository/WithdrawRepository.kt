@@ -1,0 +1,73 @@
+package net.evnotec.letao.repository
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.paging.toLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.paging.Listing
+import net.evnotec.letao.paging.NetworkState
+import net.evnotec.letao.datasource.WithdrawRecordDataSource
+import net.evnotec.letao.withdraw.factory.WithdrawRecordFactory
+import net.evnotec.letao.vo.WithdrawRecord
+
+class WithdrawRepository {
+
+    private val api =
+        ServiceLocator.getInstance().getLetaoApi()
+
+    private val executor = ServiceLocator.getInstance().getExecutor()
+
+
+
+    fun withdraw(id: Long, callback: () -> Unit, error: (String?) -> Unit) {
+        api.withdraw(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(OnWithdrawErrorHandler(error))
+            .subscribe(OnWithdrawResponseHandler(callback, error))
+    }
+
+
+    /**
+     * 获取提现记录
+     */
+    fun getWithdrawListing(): Listing<WithdrawRecord> {
+        val sourceFactory = WithdrawRecordFactory(
+            withdrawRecordApi = api,
+            fetchExecutor = executor)
+
+        val livePagedList = sourceFactory.toLiveData(
+            pageSize = 20,
+            fetchExecutor = executor
+        )
+        return Listing(
+            pagedList = livePagedList,
+            networkState = Transformations.switchMap(sourceFactory.sourceLiveData, NetworkStateMapper),
+            refreshState = Transformations.switchMap(sourceFactory.sourceLiveData, RefreshStateMapper),
+            refresh = {
+                sourceFactory.sourceLiveData.value?.invalidate()
+            },
+            retry = {
+                sourceFactory.sourceLiveData.value?.retry()
+            },)
+    }
+
+}
+
+
+object RefreshStateMapper :
+    Function<WithdrawRecordDataSource, LiveData<NetworkState>> {
+    override fun apply(input: WithdrawRecordDataSource): LiveData<NetworkState> {
+        return input.initialLoadState
+    }
+}
+
+object NetworkStateMapper :
+    Function<WithdrawRecordDataSource, LiveData<NetworkState>> {
+    override fun apply(input: WithdrawRecordDataSource): LiveData<NetworkState> {
+        return input.loadMoreState
+    }
+}

@@ -1,0 +1,103 @@
+package net.evnotec.letao.ui.finegoods.circleoffriends
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.letao.GlideApp
+import net.evnotec.letao.R
+import net.evnotec.letao.paging.NetworkState
+import net.evnotec.letao.ui.login.LoginOrRegisterActivity
+import net.evnotec.letao.ui.user.auth.TaokeAuthWebActivity
+import net.evnotec.letao.util.copyToClipboard
+import net.evnotec.letao.util.showToast
+import net.evnotec.letao.util.showToastResId
+import net.evnotec.letao.view.ListFloatingActionButton
+import net.evnotec.letao.view.LoadingDialog
+import net.evnotec.letao.view.MessageDialog
+
+/**
+ * 精品好货-朋友圈热文
+ */
+class CircleOfFriendsFragment : Fragment() {
+    private lateinit var viewModel: CircleOfFriendsViewModel
+    private val loadingView = LoadingDialog()
+
+    companion object {
+        fun newInstance() = CircleOfFriendsFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_circle_of_friends, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel = ViewModelProviders.of(this).get(CircleOfFriendsViewModel::class.java)
+        val glide = GlideApp.with(this)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.list)
+        // A tap shows the loading dialog and requests that item; each result observer below
+        // dismisses it.
+        val adapter = CircleOfFriendsAdapter(glide) {
+            loadingView.create(view.context)
+            loadingView.show()
+            // A null item id is sent as 0.
+            viewModel.loadItems(it.itemid?.toLong() ?: 0L)
+        }
+        recyclerView.adapter = adapter
+        // Shows the loading state until the first networkState value arrives.
+        adapter.networkState = NetworkState.LOADING
+        val fab = view.findViewById<ListFloatingActionButton>(R.id.fab)
+        fab.attachToRecyclerView(recyclerView)
+        // 回到列表顶部
+        fab.setOnClickListener { recyclerView.i(0) }
+        viewModel.pagedList.observe(this, Observer { adapter.submitList(it) })
+        viewModel.networkState.observe(this, Observer { adapter.networkState = it })
+        // tbk_pwd is copied to the clipboard before the other app is launched, so it can be pasted
+        // there.
+        viewModel.resultData.observe(this, Observer {
+            loadingView.dismiss()
+            copyToClipboard(view.context, it.tbk_pwd)
+            view.context.showToastResId(R.string.tip_circle_of_friends_copy_tkl_title_content)
+            openWeChat(view.context)
+        })
+        // loginEvent asks the user to authorize in TaokeAuthWebActivity, while forbiddenEvent
+        // sends them to log in.
+        viewModel.loginEvent.observe(this, Observer {
+            loadingView.dismiss()
+            showShareDialog()
+        })
+        viewModel.forbiddenEvent.observe(this, Observer {
+            loadingView.dismiss()
+            val intent = Intent(view.context, LoginOrRegisterActivity::class.java)
+            startActivity(intent)
+        })
+        viewModel.messageData.observe(this, Observer {
+            loadingView.dismiss()
+            view.context.showToast(it)
+        })
+        // Starts the first load only after every observer is registered.
+        viewModel.refresh()
+    }
+
+    private fun showShareDialog() {
+        val messageDialog = MessageDialog(requireActivity())
+        messageDialog.setIcon(R.drawable.icon_network_connect)
+        messageDialog.setMessage(getString(R.string.tip_open_tbk_share_message))
+        messageDialog.setTitle(getString(R.string.tip_tips))
+        messageDialog.setOkButton(getString(R.string.dialog_yes)) {
+            val intent = Intent(it.context, TaokeAuthWebActivity::class.java)
+            startActivityForResult(intent, 101)
+            messageDialog.dismiss()
+        }
+        // The dialog takes 75% of the screen width and 40% of its height, e.g. 810 × 960 px on a
+        // 1080 × 2400 screen.
+        val dialogWidth = (resources.displayMetrics.widthPixels * 0.75).toInt()
+        val dialogHeight = (resources.displayMetrics.heightPixels * 0.4).toInt()
+        messageDialog.showWithSize(dialogWidth, dialogHeight)
+    }
+}

@@ -1,0 +1,304 @@
+package net.evnotec.letao.ui.product.detail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.RelativeSizeSpan
+import android.view.Window
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.text.DecimalFormat
+import net.evnotec.letao.AlibcOpener
+import net.evnotec.letao.GlideApp
+import net.evnotec.letao.R
+import net.evnotec.letao.ui.StatisticsActivity
+import net.evnotec.letao.ui.login.LoginOrRegisterActivity
+import net.evnotec.letao.ui.product.share.ShareDialogFragment
+import net.evnotec.letao.ui.user.auth.TaokeAuthWebActivity
+import net.evnotec.letao.ui.user.redeem.TljExchangeActivity
+import net.evnotec.letao.util.StatusBarUtils
+import net.evnotec.letao.util.dpToPx
+import net.evnotec.letao.util.showToast
+import net.evnotec.letao.util.showToastResId
+import net.evnotec.letao.view.LoadingDialog
+import net.evnotec.letao.view.MessageDialog
+import net.evnotec.letao.vo.Product
+
+class ProductDetailActivity : StatisticsActivity() {
+    private lateinit var model: LetaoProductViewModel
+
+    private val actionHandler = AlibcOpener()
+
+    private lateinit var loadingDialog: LoadingDialog
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Window features must be requested before setContentView; Android throws if this call
+        // comes after the content is set.
+        window.requestFeature(Window.FEATURE_NO_TITLE)
+
+        setContentView(R.layout.detail_item)
+
+        // The status bar starts fully transparent; updateTitleBar raises its alpha as the list
+        // scrolls.
+        StatusBarUtils.setBarAlpha(this, 0, findViewById(R.id.detailBar))
+
+        actionHandler.setActivity(this)
+        initObservers()
+    }
+
+    private fun createViewModel(): LetaoProductViewModel {
+        return ViewModelProviders.of(this, ViewModelFactory()).get(LetaoProductViewModel::class.java)
+    }
+
+    /**
+     * Only the observers below dismiss the loading dialog shown here, each one answering some
+     * request that showed it.
+     */
+    private fun initObservers() {
+        loadingDialog = LoadingDialog()
+        loadingDialog.create(this)
+        loadingDialog.show()
+        model = createViewModel()
+        // 0 means no id was passed, as in newIntent. The activity then falls back to a Product
+        // parcel. With neither extra, nothing is loaded.
+        val item_id = intent.getLongExtra("item_id", 0)
+        if (item_id != 0L) {
+            model.loadProduct(item_id)
+        } else {
+            val product = intent.getParcelableExtra<Product>("product")
+            if (product != null) {
+                bindProduct(product)
+                model.recordTrack(product)
+            }
+        }
+        model.productData.observe(this, Observer {
+            loadingDialog.dismiss()
+            bindProduct(it)
+            model.recordTrack(it)
+        })
+        model.messageData.observe(this, Observer {
+            loadingDialog.dismiss()
+            showToast(applicationContext, it)
+        })
+        model.letaoHcData.observe(this, Observer {
+            loadingDialog.dismiss()
+            actionHandler.openUrl(it?.coupon_short_url)
+        })
+        model.accessDeniedData.observe(this, Observer {
+            loadingDialog.dismiss()
+            val intent = Intent(this, LoginOrRegisterActivity::class.java)
+            startActivity(intent)
+        })
+        model.needAuthData.observe(this, Observer {
+            loadingDialog.dismiss()
+            buildAuthDialog()
+        })
+        model.extraData.observe(this, Observer {
+            loadingDialog.dismiss()
+            // The share sheet takes the product from productData. This reads the "share",
+            // "coupon_short_url" and "tbk_pwd" keys of the extra map.
+            ShareDialogFragment.newInstance(model.productData.value, it["share"], it["coupon_short_url"], it["tbk_pwd"]).show(supportFragmentManager, "")
+        })
+        model.authMessageData.observe(this, Observer {
+            loadingDialog.dismiss()
+            showAuthPrompt(it)
+        })
+
+        findViewById<FrameLayout>(R.id.detail_back).setOnClickListener {
+            finish()
+        }
+    }
+
+    //打开授权提示弹窗
+    private fun buildAuthDialog() {
+        val messageDialog = MessageDialog(this).apply {
+            setIcon(R.drawable.ic_warning)
+            setMessage(getString(R.string.no_auth_message))
+            setTitle(getString(R.string.no_auth_title))
+            setOkButton(getString(R.string.no_auth_positive)) {
+                val taokeAuth = Intent(it.context, TaokeAuthWebActivity::class.java)
+                // Request code 101 must match the check in onActivityResult and the one in
+                // showAuthPrompt.
+                startActivityForResult(taokeAuth, 101)
+                dismiss()
+            }
+        }
+        // The dialog is 75% of the screen width and 40% of its height, e.g. 1080x1920 gives
+        // 810x768.
+        val width: Int = (resources.displayMetrics.widthPixels * 0.75).toInt()
+        val height: Int = (resources.displayMetrics.heightPixels * 0.4).toInt()
+        messageDialog.showWithSize(width, height)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 101) {
+            if (resultCode == Activity.RESULT_OK) {
+                // create is called again before each show because the same LoadingDialog instance
+                // is reused.
+                loadingDialog.create(this)
+                val text = getString(R.string.handling_auth)
+                loadingDialog.setText2(text)
+                loadingDialog.show()
+                model.requestAuthorization()
+            } else {
+                showToastResId(applicationContext, R.string.prompt)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        actionHandler.clearActivity()
+    }
+
+    private fun bindProduct(product: Product) {
+        val glide = GlideApp.with(this)
+        val adapter = ProductListAdapter(product, glide, { id ->
+            actionHandler.openItemDetail(id)
+        })
+        val detailList = findViewById<RecyclerView>(R.id.detailList)
+        detailList.adapter = adapter
+        detailList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                updateTitleBar(recyclerView)
+            }
+        })
+
+        val dfH = DecimalFormat("######0.00")
+        val dfZ = DecimalFormat("######0")
+        // Price after coupon, kept to two decimals, e.g. 19.9 - 5.0 gives "14.90".
+        val coupon = dfH.format(product.zk_final_price - product.coupon_amount)
+        // Points are the post-coupon price times 100, so "14.90" gives 1490.
+        val couponZ = dfZ.format(coupon.toFloat() * 100)
+        //积分购买
+        val spannableJF = SpannableString("积分购买" + '\n' + couponZ + "积分")
+        // Index 5 skips "积分购买" and the newline, so only the second line is shrunk to 70%.
+        spannableJF.setSpan(RelativeSizeSpan(0.7F), 5, spannableJF.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        val jfBtn: TextView = findViewById(R.id.buy_points)
+        jfBtn.text =spannableJF
+        jfBtn.setOnClickListener{
+            startActivity(TljExchangeActivity.newIntent(it.context,product))}
+
+
+        //领券购买
+        val coupon_amount = product.coupon_amount
+        val buyBtn: TextView = findViewById(R.id.coupon_and_buy)
+        if (coupon_amount > 0) {
+            val spannable = SpannableString("领券购买" + '\n' + product.coupon_amount + "元券")
+            spannable.setSpan(RelativeSizeSpan(0.7F), 5, spannable.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            buyBtn.text = spannable
+        } else {
+            buyBtn.text = "购买"
+        }
+        buyBtn.setOnClickListener({
+            // The first tap fetches the link, and the letaoHcData observer opens it. Later taps
+            // reuse the cached value.
+            if (model.letaoHcData.value == null) {
+                loadingDialog.create(it.context)
+                loadingDialog.setText2("正在跳转前往手机淘宝...")
+                loadingDialog.show()
+                model.loadLetaoHc()
+            } else {
+                actionHandler.openUrl(model.letaoHcData.value!!.coupon_short_url)
+            }
+        })
+        val share: TextView = findViewById(R.id.share)
+        share.setOnClickListener({
+            loadingDialog.create(it.context)
+            loadingDialog.setText2("分享创建中...")
+            loadingDialog.show()
+            // A zero coupon is sent as null rather than "0.00".
+            val couponStr = if (product.coupon_amount == 0.0F) null else coupon
+            model.loadExtraDetails(dfH.format(product.zk_final_price), couponStr)
+        })
+        //通过item名字查找类似商品
+        val id = if (product.item_id != 0L) product.item_id else product.num_iid
+        val category = product.category_name
+        val shortTitle = product.short_title
+        // The search keyword is the category first, then the short title, then the title. If all
+        // three are empty, no related list is requested.
+        if (category != null && category.length > 0) {
+            model.loadProductList(id, category)
+        } else if (shortTitle != null && shortTitle.length > 0) {
+            model.loadProductList(id, shortTitle)
+        } else {
+            val title = product.title
+            if (title != null && title.length > 0) {
+                model.loadProductList(id, title)
+            }
+        }
+        model.productListData.observe(this, RelatedProductsObserver(product, adapter))
+    }
+
+    private fun updateTitleBar(recyclerView: RecyclerView) {
+        //滑动的距离 y
+        val y = recyclerView.computeVerticalScrollOffset()
+        val maxHeight = dpToPx(applicationContext, 150f).toInt()
+        val layoutManager = recyclerView.layoutManager
+        // This assumes the list uses a LinearLayoutManager; any other manager makes the cast
+        // throw.
+        val firstVisibleItemPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        // Once the first item has scrolled off, the bars stay fully opaque.
+        if (firstVisibleItemPosition > 0) {
+            val titlebar = findViewById<LinearLayout>(R.id.detailTitleBar)
+            titlebar.alpha = 1F
+            StatusBarUtils.setBarAlpha(this, 255, findViewById(R.id.detailBar))
+        } else if (y >= 0 && maxHeight >= y) {
+            // This is the fraction of the 150dp fade distance scrolled. For example, half way
+            // gives a title alpha of 0.5 and a bar alpha of 255*0.6 = 153.
+            val i = y.toFloat() / maxHeight
+
+            val titlebar = findViewById<LinearLayout>(R.id.detailTitleBar)
+            titlebar.alpha = i
+            // The bar runs 0.1 ahead of the title, so it is already 25 at y = 0. It is capped at
+            // 255.
+            var a = (255 * (i + 0.1F)).toInt()
+            if (a > 255) a = 255
+
+            StatusBarUtils.setBarAlpha(this, a, findViewById(R.id.detailBar))
+        }
+    }
+
+    private inner class DismissListener : (MessageDialog) -> Unit {
+        override fun invoke(dialog: MessageDialog) {
+            dialog.dismiss()
+        }
+    }
+
+    //展示重新授权提示对话框
+    private fun showAuthPrompt(message: String) {
+        val messageDialog = MessageDialog(this).apply {
+            setIcon(R.drawable.ic_refresh)
+            setTitle(getString(R.string.prompt))
+            setMessage(message)
+            setOkButton(getString(R.string.redo_auth_positive)) {
+                it.dismiss()
+                val taokeAuth = Intent(it.context, TaokeAuthWebActivity::class.java)
+                startActivityForResult(taokeAuth, 101)
+            }
+            setCancelButton(getString(android.R.string.cancel), DismissListener())
+        }
+        val width: Int = (resources.displayMetrics.widthPixels * 0.75).toInt()
+        val height: Int = (resources.displayMetrics.heightPixels * 0.45).toInt()
+        messageDialog.showWithSize(width, height)
+    }
+
+    companion object {
+
+        fun newIntent(context: Context, item_id: Long): Intent {
+            val intent = Intent(context, ProductDetailActivity::class.java)
+            // Only item_id is set, so the opened screen always loads the product by id.
+            intent.putExtra("item_id", item_id)
+            return intent
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package net.evnotec.letao.ui.track
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.g_2
+import b.m.j
+import net.evnotec.letao.GlideRequests
+import net.evnotec.letao.vo.Track
+import java.util.LinkedList
+
+class TrackAdapter(private val glide: GlideRequests) : j<Track, TrackViewHolder>(DIFF_CALLBACK) {
+    var selectionMode = false
+
+    // 被选中的浏览记录
+    val selectedTracks = LinkedList<Track>()
+    private var allSelected: Boolean = false
+
+    val isAllSelected: Boolean
+        get() = allSelected
+
+    /**
+     * Does nothing outside selection mode. Selecting all copies every item from d() into
+     * selectedTracks; toggling again leaves it empty.
+     */
+    fun toggleSelectAll() {
+        if (!selectionMode) {
+            return
+        }
+        selectedTracks.clear()
+        if (allSelected) {
+            allSelected = false
+        } else {
+            allSelected = true
+            d()?.forEach {
+                selectedTracks.add(it)
+            }
+        }
+        c()
+    }
+
+    override fun b(holder: TrackViewHolder, position: Int) {
+        val item = f(position)
+        // The check state is read from selectedTracks on every bind, so a recycled holder never
+        // keeps another row's tick.
+        holder.bind(item, glide, selectionMode, selectedTracks.contains(item))
+    }
+
+    /**
+     * Check changes are recorded only in selection mode, so taps while browsing never alter
+     * selectedTracks.
+     */
+    override fun b(parent: ViewGroup, i: Int): TrackViewHolder = TrackViewHolder.create(parent) { track, checked ->
+        if (selectionMode) {
+            if (checked) {
+                selectedTracks.add(track)
+            } else {
+                selectedTracks.remove(track)
+            }
+        }
+    }
+
+
+    /**
+     * One check compares itemid, the other compares whole tracks for equality.
+     */
+    private class TrackDiffCallback : g_2.d_2<Track>() {
+        override fun a(oldItem: Track, newItem: Track): Boolean = oldItem == newItem
+        override fun b(oldItem: Track, newItem: Track): Boolean = oldItem.itemid == newItem.itemid
+    }
+
+    companion object {
+        private val DIFF_CALLBACK = TrackDiffCallback()
+    }
+}

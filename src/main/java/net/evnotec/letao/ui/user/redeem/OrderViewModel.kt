@@ -1,0 +1,95 @@
+package net.evnotec.letao.ui.user.redeem
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import java.text.DecimalFormat
+import net.evnotec.letao.repository.AddressService
+import net.evnotec.letao.repository.OrderRepository2
+import net.evnotec.letao.vo.Product
+import net.evnotec.letao.vo.RedeemOrder
+import net.evnotec.letao.vo.ShippingAddress
+
+class OrderViewModel : ViewModel() {
+    val selectedAddress = MutableLiveData<ShippingAddress>()
+    val errorMessage = MutableLiveData<String>()
+    val submitSuccess = MutableLiveData<Boolean>()
+    private val addressRepository = AddressService()
+    private val orderRepository = OrderRepository2()
+    private var product: Product? = null
+    /**
+     * Picking the same address again changes nothing.
+     */
+    fun selectAddress(address: ShippingAddress?) {
+        if (selectedAddress.value == address) {
+            return
+        }
+        selectedAddress.b(address)
+    }
+
+    fun setProduct(product: Product?) {
+        this.product = product
+    }
+
+    fun loadDefaultAddress() {
+        // Selects the first address marked default, or else the first in the list. A null or empty
+        // list leaves the selection as it was. Load errors are discarded.
+        addressRepository.loadAddresses({ addresses ->
+            if (addresses != null && addresses.isNotEmpty()) {
+                addresses.forEach {
+                    if (it.defaultAddr) {
+                        selectedAddress.b(it)
+                        return@loadAddresses
+                    }
+                }
+                selectedAddress.b(addresses[0])
+            }
+        }, NoopStringConsumer::ignore)
+    }
+
+    fun submitOrder() {
+        // If there is no product or no address, the matching order fields keep their RedeemOrder
+        // defaults.
+        val order = RedeemOrder()
+        product?.let {
+            order.itemId = it.item_id.toString()
+            order.itemPic = it.pict_url
+            order.itemTitle = it.short_title
+            order.points = calculatePoints(it).toInt()
+        }
+        selectedAddress.value?.let {
+            order.addr = it.getFullAddr()
+            order.phone = it.phone
+            order.name = it.name
+        }
+        orderRepository.redeemOrder(order, successConsumer = {
+            if (it == true) {
+                submitSuccess.b(it)
+            }
+        }, errorConsumer = {
+            errorMessage.b(it)
+        })
+    }
+
+    /**
+     * Rounds the net price to cents first, then scales it to whole points. For example, 19.9 - 5
+     * gives "14.90", which becomes "1490". A null product gives "".
+     */
+    fun calculatePoints(product: Product?): String {
+        if (product != null) {
+            // 格式化到分
+            val df1 = DecimalFormat("######0.00")
+            // 格式化到个
+            val df2 = DecimalFormat("######0")
+            val endPrice = df1.format(product.zk_final_price - product.coupon_amount)
+            return df2.format(endPrice.toFloat() * 100)
+        }
+        return ""
+    }
+
+    /**
+     * Error callback for address loading that discards the message.
+     */
+    private object NoopStringConsumer {
+        fun ignore(s: String) {}
+    }
+}

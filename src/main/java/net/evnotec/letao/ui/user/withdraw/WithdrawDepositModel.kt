@@ -1,0 +1,51 @@
+package net.evnotec.letao.ui.user.withdraw
+
+import android.text.TextUtils
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.r
+import net.evnotec.letao.repository.AccountBindRepository
+import net.evnotec.letao.repository.AccountRepository
+import net.evnotec.letao.repository.WithdrawRepository
+import net.evnotec.letao.vo.AliPayBind
+
+class WithdrawDepositModel : ViewModel() {
+
+    private val repository = AccountBindRepository()
+
+    private val accountRepository = AccountRepository()
+
+    private val withdrawRepository = WithdrawRepository()
+
+    val aliPayBindLiveData = r<AliPayBind>()
+
+    val successLiveData = r<Boolean>()
+
+    val errorMessage = r<String>()
+
+    /**
+     * The amount is in cents, as rounded by the deposit fragment.
+     */
+    fun withdraw(amount: Long) {
+        withdrawRepository.withdraw(amount, {
+            successLiveData.b(true)
+        }, {
+            // A null or empty failure text is not posted, and neither is a message equal to the
+            // current one. reset clears the current message so it can be posted again.
+            if (it != null && it.isNotEmpty() && !TextUtils.equals(errorMessage.a(), it)) {
+                errorMessage.b(it)
+            }
+        })
+    }
+
+    fun loadAliPayBind() {
+        repository.fetchAlipayBindInfo({
+            // A null result, like a failure, leaves aliPayBindLiveData unchanged.
+            it?.let { aliPayBindLiveData.b(it) }
+        }, {})
+    }
+
+    fun reset(){
+        errorMessage.b("")
+        successLiveData.b(false)
+    }
+}

@@ -1,0 +1,29 @@
+package net.evnotec.letao.view
+
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.RelativeLayout
+import androidx.fragment.app.DialogFragment
+
+open class FullScreenDialogFragment : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // -1 is MATCH_PARENT, so the empty root fills the dialog.
+        val r = RelativeLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }
+        // activity!! throws if the fragment is not attached.
+        val d = Dialog(activity!!)
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        d.setContentView(r)
+        // The transparent background removes the default dialog frame, and setLayout(-1, -1)
+        // stretches the window to the full screen.
+        d.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        d.window!!.setLayout(-1, -1)
+        return d
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,5 @@
+package net.evnotec.letao.vo
+
+//京粉精选
+class JdJfProduct : JdProduct() {
+}

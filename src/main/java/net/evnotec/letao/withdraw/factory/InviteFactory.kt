@@ -1,0 +1,20 @@
+package net.evnotec.letao.withdraw.factory
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+import java.util.concurrent.Executor
+import net.evnotec.letao.api.LetaoApi
+import net.evnotec.letao.datasource.InviteDataSource
+import net.evnotec.letao.vo.Invite
+
+/**
+ * userId is fixed for this factory's lifetime, so every recreated source queries the same user.
+ */
+class InviteFactory(private val api: LetaoApi,private val userId: Int, private val retryExecutor: Executor) :DataSource.Factory<Int, Invite>(){
+    val sourceLiveData = MutableLiveData<InviteDataSource>()
+    override fun create(): DataSource<Int, Invite> {
+        val source = InviteDataSource(api, userId, 20, 1, retryExecutor)
+        sourceLiveData.postValue(source)
+        return source
+    }
+}

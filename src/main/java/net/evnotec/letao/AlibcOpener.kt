@@ -75,3 +75,4 @@ class AlibcOpener {
         }
     }
 }
+typealias UrlOpener = AlibcOpener

@@ -29,6 +29,9 @@ interface AppServices {
 
     val staticResourceApi: StaticResourceApi
 
+    /** The application context that init was given. */
+    val context: Context
+
     /**
      * 持有者
      */

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import b.l.f_2
-import com.baidu.mobstat.t
+import androidx.navigation.NavController
+import com.baidu.mobstat.StatService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import net.evnotec.letao.ui.AgreementActivity
@@ -33,7 +33,7 @@ class HomeActivity : DefaultStatusActivity() {
     /**
      * Stays null until initBottomNav runs, so every reader falls back to false.
      */
-    private var navigationState: LiveData<f_2>? = null
+    private var navigationState: LiveData<NavController>? = null
     private var bottomNav: BottomNavigationView? = null
     private lateinit var viewModel: ProductSearchViewModel
 
@@ -57,8 +57,8 @@ class HomeActivity : DefaultStatusActivity() {
     /**
      * Reports false when the bottom navigation has not been set up yet.
      */
-    override fun l(): Boolean {
-        return navigationState?.value?.g() ?: false
+    override fun onSupportNavigateUp(): Boolean {
+        return navigationState?.value?.navigateUp() ?: false
     }
 
     fun selectHomeTab() {
@@ -86,7 +86,7 @@ class HomeActivity : DefaultStatusActivity() {
 
     override fun onBackPressed() {
         // When the navigation state handles the back press, the activity must not also finish.
-        val canHandleBackPressed = navigationState?.value?.h() ?: false
+        val canHandleBackPressed = navigationState?.value?.popBackStack() ?: false
         if (canHandleBackPressed) {
             return
         }
@@ -111,7 +111,7 @@ class HomeActivity : DefaultStatusActivity() {
             initBottomNav()
         }
 
-        t.b(application)//百度统计
+        StatService.start(application)//百度统计
 
 
         /*第一次显示用户条约*/
@@ -133,7 +133,7 @@ class HomeActivity : DefaultStatusActivity() {
 
         // The clipboard is cleared before showing the product, so the same text is not searched
         // again on the next resume.
-        viewModel.getProduct().observe(this, Observer { product ->
+        viewModel.product.observe(this, Observer { product ->
             clearClipboard(applicationContext)
             showProduct(product)
         })

@@ -2,7 +2,7 @@ package net.evnotec.letao
 
 import androidx.recyclerview.widget.DiffUtil
 
-abstract class ItemDiffCallback<T> : DiffUtil.ItemCallback<T>() {
+abstract class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
   /**
    * Identity is plain equals(), so items are the same only when equal.
    */

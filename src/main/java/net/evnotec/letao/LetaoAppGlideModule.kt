@@ -1,8 +1,10 @@
 package net.evnotec.letao
 
-import c.c.a.q.a_2
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * No members of its own; all behaviour comes from the base class.
  */
-class LetaoAppGlideModule : a_2() {}
+@GlideModule
+class LetaoAppGlideModule : AppGlideModule() {}

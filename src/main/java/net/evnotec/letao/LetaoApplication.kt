@@ -2,14 +2,16 @@ package net.evnotec.letao
 
 import android.app.Application
 import android.util.Log
-import c.k.a.i_2
-import c.k.a.k.b_2
+import app.kepler.KeplerSdkHelper
+import com.xuexiang.xupdate.XUpdate
+import com.xuexiang.xupdate.listener.OnUpdateFailureListener
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback
 import com.bun.miitmdid.core.JLibrary
 import com.xuexiang.xupdate.entity.UpdateError
-import d.a.t.d_2
-import d.a.w.a_2
+import com.xuexiang.xupdate.utils.UpdateUtils
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import net.evnotec.letao.download.UpdateChecker
 
 class LetaoApplication : Application() {
@@ -17,31 +19,32 @@ class LetaoApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Services are set up first, before the session and the SDKs.
-        AppServices.instance().init(this)
+        AppServices.instance.init(this)
         // Errors reaching this handler are only printed, never rethrown.
-        a_2.a(ErrorLogger)
+        RxJavaPlugins.setErrorHandler(ErrorLogger)
         UserSession.init(this)
 
         //阿里百川初始化
         AlibcTradeSDK.asyncInit(this, TradeInitCallback())
+        KeplerSdkHelper.initSdk(this)
 
         JLibrary.InitEntry(this)
 
         i.a.a.a.a_2.a(this)
 
         //版本更新初始化
-        val updateConfig = i_2.a()
-        updateConfig.a(true)
-        updateConfig.d(true)
-        updateConfig.c(false)
-        updateConfig.b(false)
+        val updateConfig = XUpdate.get()
+        updateConfig.debug(true)
+        updateConfig.isWifiOnly(true)
+        updateConfig.isGet(false)
+        updateConfig.isAutoMode(false)
         // The version code and package name are sent under the keys versionCode and appKey.
-        updateConfig.a("versionCode", com.xuexiang.xupdate.utils.f_2.i(this))
-        updateConfig.a("appKey", packageName)
-        updateConfig.a(UpdateErrorListener)
-        updateConfig.a(UpdateChecker())
+        updateConfig.param("versionCode", UpdateUtils.getVersionCode(this))
+        updateConfig.param("appKey", packageName)
+        updateConfig.setOnUpdateFailureListener(UpdateErrorListener)
+        updateConfig.setIUpdateHttpService(UpdateChecker())
         // Called last, after every setting above is in place.
-        updateConfig.a(this)
+        updateConfig.init(this)
 
 
     }
@@ -61,13 +64,13 @@ class LetaoApplication : Application() {
 
     }
 
-    object ErrorLogger : d_2<Throwable> {
-        override fun a(throwable: Throwable) = throwable.printStackTrace()
+    object ErrorLogger : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) = throwable.printStackTrace()
     }
 
-    private object UpdateErrorListener : b_2 {
+    private object UpdateErrorListener : OnUpdateFailureListener {
         // 忽略更新错误
-        override fun a(error: UpdateError) {
+        override fun onFailure(error: UpdateError) {
 
         }
     }

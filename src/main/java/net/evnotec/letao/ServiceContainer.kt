@@ -10,31 +10,33 @@ import net.evnotec.letao.db.LetaoDb
 
 open class ServiceContainer : AppServices {
 
-  override fun getStaticResourceApi(): StaticResourceApi = staticResourceApi
+  override val staticResourceApi: StaticResourceApi get() = staticApi
 
-  override fun getExecutor(): ExecutorService = executor
+  override val executor: ExecutorService get() = pool
 
-  override fun getDatabase(): LetaoDb = letaoDb
+  override val database: LetaoDb get() = letaoDb
 
-  override fun getLetaoApi(): LetaoApi = letaoApi
+  override val letaoApi: LetaoApi get() = api
+
+  override val context: Context get() = app
 
   private lateinit var app: Application
   private lateinit var letaoDb: LetaoDb
-  private lateinit var staticResourceApi: StaticResourceApi
-  private lateinit var letaoApi: LetaoApi
+  private lateinit var staticApi: StaticResourceApi
+  private lateinit var api: LetaoApi
   /**
    * The pool of 5 threads exists from construction, independent of init.
    */
-  private val executor: ExecutorService = Executors.newFixedThreadPool(5)
+  private val pool: ExecutorService = Executors.newFixedThreadPool(5)
 
   /**
-   * Every getter except getExecutor throws until this has run, since those fields are lateinit.
+   * Every property except executor throws until this has run, since those fields are lateinit.
    */
   override fun init(context: Context) {
     // Keeps the application context, so no Activity is held.
     app = context.applicationContext as Application
     letaoDb = LetaoDb.create(app, false)
-    staticResourceApi = StaticResourceApi.create(app)
-    letaoApi = LetaoApi.create(app)
+    staticApi = StaticResourceApi.create(app)
+    api = LetaoApi.create(app)
   }
 }

@@ -292,16 +292,16 @@ interface LetaoApi {
 
     @GET("jproduct/list")
     fun jdSearch(
-        @Query("keyword") keyword: String, @Query("owner") owner: String, @Query("sortName") sortName: String,
-        @Query("sort") sortType: String, @Query("isCoupon") isCoupon: Int?, @Query("pageIndex") pageIndex: Int,
+        @Query("keyword") keyword: String, @Query("owner") owner: String?, @Query("sortName") sortName: String?,
+        @Query("sort") sortType: String?, @Query("isCoupon") isCoupon: Int?, @Query("pageIndex") pageIndex: Int,
         @Query("pageSize") pageSize: Int
     ): Call<ServerResponse<List<JdProduct>>>
 
     @GET("jproduct/jf")
     fun jdJfItems(
         @Query("eliteId") eliteId: Int, @Query("pageIndex") pageIndex: Int,
-        @Query("pageSize") pageSize: Int, @Query("sortName") sortName: String, @Query("sort") sortType: String,
-        @Query("pid") pid: String
+        @Query("pageSize") pageSize: Int, @Query("sortName") sortName: String?, @Query("sort") sortType: String?,
+        @Query("pid") pid: String?
     ): Call<ServerResponse<List<JdJfProduct>>>
 
     @FormUrlEncoded
@@ -362,7 +362,7 @@ interface LetaoApi {
         fun create(context: Context): LetaoApi {
             // parse returns null for a malformed URL, so !! fails here at creation rather than on
             // the first request.
-            val httpUrl: HttpUrl = HttpUrl.parse(BASE_URL)!!
+            val httpUrl: HttpUrl = HttpUrl.parse(System.getProperty("letao.api.url", BASE_URL))!!
             return create(context, httpUrl)
         }
 

@@ -27,7 +27,7 @@ interface SearchApi {
         private const val BASE_URL = "https://suggest.taobao.com/"
 
         fun create(): SearchApi {
-            val httpUrl: HttpUrl = HttpUrl.parse(BASE_URL)!!
+            val httpUrl: HttpUrl = HttpUrl.parse(System.getProperty("letao.search.url", BASE_URL))!!
             return create(httpUrl)
         }
 

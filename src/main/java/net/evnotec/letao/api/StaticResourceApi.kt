@@ -47,7 +47,7 @@ interface StaticResourceApi {
         private const val BASE_URL = "https://api.example/static/letao/"
 
         fun create(context: Context): StaticResourceApi {
-            val httpUrl: HttpUrl = HttpUrl.parse(BASE_URL)!!
+            val httpUrl: HttpUrl = HttpUrl.parse(System.getProperty("letao.static.url", BASE_URL))!!
             return create(context, httpUrl)
         }
 

@@ -17,11 +17,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Pages the invite list of userId forward only, keyed by page number.
+ * Pages the invite list of the given type (1 for an inviter query, else 0) forward only, keyed by page number.
  */
 class InviteDataSource(
     private val api: LetaoApi,
-    private val userId: Int,
+    private val type: Int,
     private val pageSize: Int,
     private val initialPage: Int,
     private val retryExecutor: Executor
@@ -52,7 +52,7 @@ class InviteDataSource(
         params: LoadInitialParams<Int>,
         callback: LoadInitialCallback<Int, Invite>
     ) {
-        val call = api.getInviteList(userId, initialPage, pageSize)
+        val call = api.getInviteList(type, initialPage, pageSize)
         initialState.postValue(NetworkState.LOADING)
         networkState.postValue(NetworkState.LOADING)
         try {
@@ -96,7 +96,7 @@ class InviteDataSource(
         }
         // Recorded before the request, so a short page's next key equals it.
         currentPage = page
-        api.getInviteList(userId, page, pageSize)
+        api.getInviteList(type, page, pageSize)
             .enqueue(InviteCallback(params, callback, page))
     }
 

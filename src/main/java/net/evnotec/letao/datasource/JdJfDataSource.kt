@@ -20,8 +20,8 @@ class JdJfDataSource(private val api: LetaoApi,
                      private val channel: Int,
                      private val pageSize: Int,
                      private val initialPage: Int,
-                     private val keyword: String?,
-                     private val sortOrder: String?,
+                     private val sortName: String?,
+                     private val sort: String?,
                      private val retryExecutor: Executor) : PageKeyedDataSource<Int, JdJfProduct>() {
     /**
      * Holds the last failed load so retry() can run it again. Every success clears it.
@@ -61,7 +61,7 @@ class JdJfDataSource(private val api: LetaoApi,
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, JdJfProduct>) {
         // Runs synchronously through execute(), so it blocks the calling thread.
-        val request = api.jdJfItems(channel, initialPage, pageSize, keyword, sortOrder, null)
+        val request = api.jdJfItems(channel, initialPage, pageSize, sortName, sort, null)
         _initialState.postValue(NetworkState.LOADING)
         _networkState.postValue(NetworkState.LOADING)
         try {
@@ -106,7 +106,7 @@ class JdJfDataSource(private val api: LetaoApi,
             return
         }
         lastRequestPage = page
-        api.jdJfItems(channel, page, pageSize, keyword, sortOrder, null).enqueue(object : Callback<ServerResponse<List<JdJfProduct>>> {
+        api.jdJfItems(channel, page, pageSize, sortName, sort, null).enqueue(object : Callback<ServerResponse<List<JdJfProduct>>> {
             override fun onFailure(call: Call<ServerResponse<List<JdJfProduct>>>, t: Throwable) {
                 retry = { loadAfter(params, callback) }
                 _initialState.postValue(NetworkState.error(t.message ?: "unknow err"))

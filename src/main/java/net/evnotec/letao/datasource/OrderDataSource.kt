@@ -13,16 +13,16 @@ import retrofit2.Call
  * RetryablePageSource's callbacks.
  */
 class OrderDataSource(private val api: LetaoApi,
-                      private val channelId: Int,
-                      private val brand: String?,
-                      private val category: String?,
+                      private val queryType: Int,
+                      private val startTime: String?,
+                      private val endTime: String?,
+                      private val startPage: Int,
                       private val pageSize: Int,
-                      private val sortType: Int,
                       retryExecutor: Executor
 ) : RetryablePageSource<Int, JdOrder>(retryExecutor) {
 
     override fun fetchInitial(): Call<ServerResponse<PageInfo<JdOrder>>> {
-        return api.getJdOrder(channelId, brand, category, pageSize, sortType)
+        return api.getJdOrder(queryType, startTime ?: "", endTime ?: "", startPage, pageSize)
     }
 
     override fun submitInitial(
@@ -35,7 +35,7 @@ class OrderDataSource(private val api: LetaoApi,
     }
 
     override fun fetchPage(page: Int): Call<ServerResponse<PageInfo<JdOrder>>> {
-        return api.getJdOrder(channelId, brand, category, page, sortType)
+        return api.getJdOrder(queryType, startTime ?: "", endTime ?: "", page, pageSize)
     }
 
     override fun submitAfter(items: List<JdOrder>, key: Int, callback: PageKeyedDataSource.LoadCallback<Int, JdOrder>) {

@@ -1,11 +1,15 @@
 package net.evnotec.letao.datasource
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.paging.PageInfo
 import net.evnotec.letao.vo.ServerResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import net.evnotec.letao.vo.TbkOrder
 
 class OrderPageSource(
@@ -16,11 +20,11 @@ class OrderPageSource(
     private val pageSize: Int,
     private val startPage: Int,
     private val retryExecutor: Executor
-) : b.m.g_2<Int, TbkOrder>() {
+) : PageKeyedDataSource<Int, TbkOrder>() {
 
-    val initialLoadState = r<NetworkState>()
+    val initialLoadState = MutableLiveData<NetworkState>()
 
-    val networkState = r<NetworkState>()
+    val networkState = MutableLiveData<NetworkState>()
 
     private var retryAction: (() -> Any)? = null
 
@@ -44,78 +48,78 @@ class OrderPageSource(
     }
 
     // Initial load, run synchronously
-    override fun a(params: b.m.g_2.e_2<Int>, callback: b.m.g_2.c_2 <Int, TbkOrder>) {
+    override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>, callback: PageKeyedDataSource.LoadInitialCallback<Int, TbkOrder>) {
         val call = api.getOrders(queryType, startTime, endTime, startPage, pageSize)
-        initialLoadState.a(NetworkState.LOADING)
-        networkState.a(NetworkState.LOADING)
+        initialLoadState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         try {
             val response = call.execute()
-            val data = response.a()?.data
+            val data = response.body()?.data
             val items = data?.result?.toList() ?: listOf()
             retryAction = null
-            initialLoadState.a(NetworkState.LOADED)
-            networkState.a(NetworkState.LOADED)
+            initialLoadState.postValue(NetworkState.LOADED)
+            networkState.postValue(NetworkState.LOADED)
             // Missing data gives 0, which stops every later page load.
             totalPages = data?.pages ?: 0
             // The first page is always given key 0. The next key is pageNum + 1, so pageNum 1
             // gives 2. With null data the next key is null.
-            callback.a(items, 0, data?.let { it.pageNum + 1})
+            callback.onResult(items, 0, data?.let { it.pageNum + 1})
         } catch (t: Exception) {
             t.printStackTrace()
             retryAction = {
-                a(params, callback)
+                loadInitial(params, callback)
             }
             val error = NetworkState.error(t.message ?: "unknown error")
-            initialLoadState.a(error)
-            networkState.a(error)
+            initialLoadState.postValue(error)
+            networkState.postValue(error)
         }
     }
 
-    // Loads the page after the one given by params.a
-    override fun a(params: b.m.g_2.f_2<Int>, callback: b.m.g_2.a_2<Int, TbkOrder>) {
-        val requestedPage = params.a
+    // Loads the page after the one given by params.key
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, TbkOrder>) {
+        val requestedPage = params.key
         // No more pages to load
         if (totalPages <= requestedPage) {
             return
         }
-        initialLoadState.a(NetworkState.LOADING)
-        api.getOrders(queryType, startTime, endTime, requestedPage, pageSize).a(OrderPageCallback(params, callback))
+        initialLoadState.postValue(NetworkState.LOADING)
+        api.getOrders(queryType, startTime, endTime, requestedPage, pageSize).enqueue(OrderPageCallback(params, callback))
     }
 
     // Loading before a page is not supported
-    override fun b(params: b.m.g_2.f_2<Int>, callback: b.m.g_2.a_2<Int, TbkOrder>) { }
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, TbkOrder>) { }
 
     inner class OrderPageCallback(
-        private val params: b.m.g_2.f_2<Int>,
-        private val callback: b.m.g_2.a_2<Int, TbkOrder>
-    ) : h.d_2<ServerResponse<PageInfo<TbkOrder>>> {
+        private val params: PageKeyedDataSource.LoadParams<Int>,
+        private val callback: PageKeyedDataSource.LoadCallback<Int, TbkOrder>
+    ) : Callback<ServerResponse<PageInfo<TbkOrder>>> {
 
-        override fun a(
-            call: h.b_2<ServerResponse<PageInfo<TbkOrder>>>,
+        override fun onFailure(
+            call: Call<ServerResponse<PageInfo<TbkOrder>>>,
             t: Throwable
         ) {
-            retryAction = { this@OrderPageSource.a(params, callback) }
+            retryAction = { this@OrderPageSource.loadAfter(params, callback) }
             // Only initialLoadState records the failure.
-            initialLoadState.a(NetworkState.error(t.message ?: "unknow err"))
+            initialLoadState.postValue(NetworkState.error(t.message ?: "unknow err"))
         }
 
-        override fun a(
-            call: h.b_2<ServerResponse<PageInfo<TbkOrder>>>,
-            response: h.r<ServerResponse<PageInfo<TbkOrder>>>
+        override fun onResponse(
+            call: Call<ServerResponse<PageInfo<TbkOrder>>>,
+            response: Response<ServerResponse<PageInfo<TbkOrder>>>
         ) {
-            if (response.c()) {
-                val data = response.a()?.data
+            if (response.isSuccessful) {
+                val data = response.body()?.data
                 val items = data?.result?.toList() ?: listOf()
                 retryAction = null
-                initialLoadState.a(NetworkState.LOADED)
+                initialLoadState.postValue(NetworkState.LOADED)
                 // The page count is refreshed from every successful response, so a changed server
                 // total affects the next request.
                 setTotalPages(data?.pages ?: 0)
-                callback.a(items, data?.let { it.pageNum + 1})
+                callback.onResult(items, data?.let { it.pageNum + 1})
             } else {
-                retryAction = { this@OrderPageSource.a(params, callback) }
-                initialLoadState.a(
-                    NetworkState.error("error code: ${response.b()}")
+                retryAction = { this@OrderPageSource.loadAfter(params, callback) }
+                initialLoadState.postValue(
+                    NetworkState.error("error code: ${response.code()}")
                 )
             }
         }

@@ -1,11 +1,15 @@
 package net.evnotec.letao.datasource
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.vo.Product
 import net.evnotec.letao.vo.ServerResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ProductPageSource(
     private val api: LetaoApi,
@@ -13,11 +17,11 @@ class ProductPageSource(
     private val pageSize: Int,
     private val startPage: Int,
     private val retryExecutor: Executor
-) : b.m.g_2<Int, Product>() {
+) : PageKeyedDataSource<Int, Product>() {
 
-    val initialLoadState = r<NetworkState>()
+    val initialLoadState = MutableLiveData<NetworkState>()
 
-    val networkState = r<NetworkState>()
+    val networkState = MutableLiveData<NetworkState>()
 
     private var retryAction: (() -> Any)? = null
 
@@ -38,83 +42,83 @@ class ProductPageSource(
     private var currentPage: Int = startPage
 
     // Initial load, run synchronously
-    override fun a(params: b.m.g_2.e_2<Int>, callback: b.m.g_2.c_2 <Int, Product>) {
-        val call = api.getMaterial(materialId, startPage, pageSize)
-        networkState.a(NetworkState.LOADING)
-        initialLoadState.a(NetworkState.LOADING)
+    override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>, callback: PageKeyedDataSource.LoadInitialCallback<Int, Product>) {
+        val call = api.getMaterial(materialId, startPage.toLong(), pageSize.toLong())
+        networkState.postValue(NetworkState.LOADING)
+        initialLoadState.postValue(NetworkState.LOADING)
         try {
             val response = call.execute()
-            val data = response.a()?.data
+            val data = response.body()?.data
             // The data here is the item list itself, not a page object. Null data gives an empty
             // list.
             val items = data?.toList() ?: listOf()
             retryAction = null
-            networkState.a(NetworkState.LOADED)
-            initialLoadState.a(NetworkState.LOADED)
+            networkState.postValue(NetworkState.LOADED)
+            initialLoadState.postValue(NetworkState.LOADED)
             // A page with fewer than pageSize items repeats its own number as the next key. With
             // pageSize 20 and startPage 1, 12 items give next key 1 and 20 items give next key 2.
-            callback.a(items, startPage, if (items.size < pageSize) startPage else startPage + 1)
+            callback.onResult(items, startPage, if (items.size < pageSize) startPage else startPage + 1)
         } catch (t: Exception) {
             t.printStackTrace()
             retryAction = {
-                a(params, callback)
+                loadInitial(params, callback)
             }
             val error = NetworkState.error(t.message ?: "unknown error")
-            initialLoadState.a(error)
-            networkState.a(error)
+            initialLoadState.postValue(error)
+            networkState.postValue(error)
         }
     }
 
-    // Loads the page after the one given by params.a
-    override fun a(params: b.m.g_2.f_2<Int>, callback: b.m.g_2.a_2<Int, Product>) {
-        initialLoadState.a(NetworkState.LOADING)
-        val requestedPage = params.a
+    // Loads the page after the one given by params.key
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Product>) {
+        initialLoadState.postValue(NetworkState.LOADING)
+        val requestedPage = params.key
         // The same page again means the last page was already reached
         if (requestedPage == currentPage) {
-            callback.a(listOf(), requestedPage)
-            initialLoadState.a(NetworkState.LOADED)
+            callback.onResult(listOf(), requestedPage)
+            initialLoadState.postValue(NetworkState.LOADED)
             return
         } else {
             // This is set before the request is made.
             currentPage = requestedPage
         }
-        api.getMaterial(materialId, requestedPage, pageSize).a(ProductPageCallback(params, callback, requestedPage))
+        api.getMaterial(materialId, requestedPage.toLong(), pageSize.toLong()).enqueue(ProductPageCallback(params, callback, requestedPage))
     }
 
     // Loading before a page is not supported
-    override fun b(params: b.m.g_2.f_2<Int>, callback: b.m.g_2.a_2<Int, Product>) { }
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Product>) { }
 
     inner class ProductPageCallback(
-        private val params: b.m.g_2.f_2<Int>,
-        private val callback: b.m.g_2.a_2<Int, Product>,
+        private val params: PageKeyedDataSource.LoadParams<Int>,
+        private val callback: PageKeyedDataSource.LoadCallback<Int, Product>,
         private val page: Int
-    ) : h.d_2<ServerResponse<List<Product>>> {
+    ) : Callback<ServerResponse<List<Product>>> {
 
-        override fun a(
-            call: h.b_2<ServerResponse<List<Product>>>,
+        override fun onFailure(
+            call: Call<ServerResponse<List<Product>>>,
             t: Throwable
         ) {
             // Only initialLoadState is updated here; networkState is left as it was.
-            retryAction = { this@ProductPageSource.a(params, callback) }
-            initialLoadState.a(NetworkState.error(t.message ?: "unknow err"))
+            retryAction = { this@ProductPageSource.loadAfter(params, callback) }
+            initialLoadState.postValue(NetworkState.error(t.message ?: "unknow err"))
         }
 
-        override fun a(
-            call: h.b_2<ServerResponse<List<Product>>>,
-            response: h.r<ServerResponse<List<Product>>>
+        override fun onResponse(
+            call: Call<ServerResponse<List<Product>>>,
+            response: Response<ServerResponse<List<Product>>>
         ) {
-            if (response.c()) {
-                val data = response.a()?.data
+            if (response.isSuccessful) {
+                val data = response.body()?.data
                 val items = data?.toList() ?: listOf()
                 retryAction = null
-                initialLoadState.a(NetworkState.LOADED)
+                initialLoadState.postValue(NetworkState.LOADED)
                 // This follows the same rule as the first page. Page 3 with 7 of 20 items gives
                 // next key 3, which the next load treats as the end.
-                callback.a(items, if (items.size < pageSize) page else page + 1)
+                callback.onResult(items, if (items.size < pageSize) page else page + 1)
             } else {
-                retryAction = { this@ProductPageSource.a(params, callback) }
-                initialLoadState.a(
-                    NetworkState.error("error code: ${response.b()}")
+                retryAction = { this@ProductPageSource.loadAfter(params, callback) }
+                initialLoadState.postValue(
+                    NetworkState.error("error code: ${response.code()}")
                 )
             }
         }

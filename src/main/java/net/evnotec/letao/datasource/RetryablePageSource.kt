@@ -1,10 +1,14 @@
 package net.evnotec.letao.datasource
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
 import java.util.concurrent.Executor
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.paging.PageInfo
 import net.evnotec.letao.vo.ServerResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Base for sources that load the first page synchronously and later pages through a callback.
@@ -12,11 +16,11 @@ import net.evnotec.letao.vo.ServerResponse
  */
 abstract class RetryablePageSource<Key : Any, Value : Any>(
     private val retryExecutor: Executor
-) : b.m.g_2<Key, Value>() {
+) : PageKeyedDataSource<Key, Value>() {
 
-    val initialLoadState = r<NetworkState>()
+    val initialLoadState = MutableLiveData<NetworkState>()
 
-    val networkState = r<NetworkState>()
+    val networkState = MutableLiveData<NetworkState>()
 
     private var retryAction: (() -> Any)? = null
 
@@ -25,7 +29,7 @@ abstract class RetryablePageSource<Key : Any, Value : Any>(
     }
 
     // Loading before a page is not supported
-    override fun b(params: b.m.g_2.f_2<Key>, callback: b.m.g_2.a_2<Key, Value>) { }
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<Key>, callback: PageKeyedDataSource.LoadCallback<Key, Value>) { }
 
     fun retry() {
         // The action is cleared before it is queued, so a second retry() does nothing. If the
@@ -40,71 +44,71 @@ abstract class RetryablePageSource<Key : Any, Value : Any>(
     }
 
     // Initial load, run synchronously
-    override fun a(params: b.m.g_2.e_2<Key>, callback: b.m.g_2.c_2<Key, Value>) {
+    override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Key>, callback: PageKeyedDataSource.LoadInitialCallback<Key, Value>) {
         // The call is built outside the try, so an exception from fetchInitial sets no retry and
         // no error state.
         val call = fetchInitial()
-        initialLoadState.a(NetworkState.LOADING)
-        networkState.a(NetworkState.LOADING)
+        initialLoadState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         try {
             val response = call.execute()
-            val data = response?.a()?.data
+            val data = response?.body()?.data
             // A null response, data or result gives an empty first page, not an error.
             val results = data?.result?.toList() ?: listOf()
             retryAction = null
-            initialLoadState.a(NetworkState.LOADED)
-            networkState.a(NetworkState.LOADED)
+            initialLoadState.postValue(NetworkState.LOADED)
+            networkState.postValue(NetworkState.LOADED)
             // Page 1 is used when the data carries no pageNum.
             submitInitial(results, data?.pageNum ?: 1, callback)
         } catch (t: Exception) {
             t.printStackTrace()
             retryAction = {
-                a(params, callback)
+                loadInitial(params, callback)
             }
             val error = NetworkState.error(t.message ?: "unknown error")
-            initialLoadState.a(error)
-            networkState.a(error)
+            initialLoadState.postValue(error)
+            networkState.postValue(error)
         }
     }
 
-    // Loads the page after the one given by params.a
-    override fun a(params: b.m.g_2.f_2<Key>, callback: b.m.g_2.a_2<Key, Value>) {
-        initialLoadState.a(NetworkState.LOADING)
-        fetchPage(params.a).a(PageLoadCallback(params, callback))
+    // Loads the page after the one given by params.key
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<Key>, callback: PageKeyedDataSource.LoadCallback<Key, Value>) {
+        initialLoadState.postValue(NetworkState.LOADING)
+        fetchPage(params.key).enqueue(PageLoadCallback(params, callback))
     }
 
-    abstract fun fetchInitial(): h.b_2<ServerResponse<PageInfo<Value>>>
+    abstract fun fetchInitial(): Call<ServerResponse<PageInfo<Value>>>
 
-    abstract fun fetchPage(key: Key): h.b_2<ServerResponse<PageInfo<Value>>>
+    abstract fun fetchPage(key: Key): Call<ServerResponse<PageInfo<Value>>>
 
-    abstract fun submitInitial(items: List<Value>, page: Int, callback: b.m.g_2.c_2<Key, Value>)
+    abstract fun submitInitial(items: List<Value>, page: Int, callback: PageKeyedDataSource.LoadInitialCallback<Key, Value>)
 
-    abstract fun submitAfter(items: List<Value>, key: Key, callback: b.m.g_2.a_2<Key, Value>)
+    abstract fun submitAfter(items: List<Value>, key: Key, callback: PageKeyedDataSource.LoadCallback<Key, Value>)
 
     inner class PageLoadCallback(
-        private val params: b.m.g_2.f_2<Key>,
-        private val callback: b.m.g_2.a_2<Key, Value>
-    ) : h.d_2<ServerResponse<PageInfo<Value>>> {
+        private val params: PageKeyedDataSource.LoadParams<Key>,
+        private val callback: PageKeyedDataSource.LoadCallback<Key, Value>
+    ) : Callback<ServerResponse<PageInfo<Value>>> {
 
         // A failure here updates only initialLoadState; networkState keeps its last value.
-        override fun a(call: h.b_2<ServerResponse<PageInfo<Value>>>, t: Throwable) {
-            setRetry { this@RetryablePageSource.a(params, callback) }
-            initialLoadState.a(NetworkState.error(t.message ?: "unknow err"))
+        override fun onFailure(call: Call<ServerResponse<PageInfo<Value>>>, t: Throwable) {
+            setRetry { this@RetryablePageSource.loadAfter(params, callback) }
+            initialLoadState.postValue(NetworkState.error(t.message ?: "unknow err"))
         }
 
-        override fun a(
-            call: h.b_2<ServerResponse<PageInfo<Value>>>,
-            response: h.r<ServerResponse<PageInfo<Value>>>
+        override fun onResponse(
+            call: Call<ServerResponse<PageInfo<Value>>>,
+            response: Response<ServerResponse<PageInfo<Value>>>
         ) {
-            if (response.c()) {
-                val data = response.a()?.data
+            if (response.isSuccessful) {
+                val data = response.body()?.data
                 val items = data?.result?.toList() ?: listOf()
                 setRetry(null)
-                initialLoadState.a(NetworkState.LOADED)
-                submitAfter(items, params.a, callback)
+                initialLoadState.postValue(NetworkState.LOADED)
+                submitAfter(items, params.key, callback)
             } else {
-                setRetry { this@RetryablePageSource.a(params, callback) }
-                initialLoadState.a(NetworkState.error("error code: ${response.b()}"))
+                setRetry { this@RetryablePageSource.loadAfter(params, callback) }
+                initialLoadState.postValue(NetworkState.error("error code: ${response.code()}"))
             }
         }
     }

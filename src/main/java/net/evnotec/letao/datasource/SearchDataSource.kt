@@ -11,17 +11,17 @@ import retrofit2.Call
  */
 class SearchDataSource(private val api: LetaoApi,
                        private val keyword: String?,
-                       private val brand: String?,
-                       private val categoryId: Int?,
+                       private val owner: String?,
+                       private val isCoupon: Int?,
                        private val pageSize: Int,
-                       private val sortType: Int,
-                       private val filter: String?,
-                       private val sortOrder: String?,
+                       private val startPage: Int,
+                       private val sortName: String?,
+                       private val sort: String?,
                        retryExecutor: Executor
 ) : BaseDataSource<Int, JdProduct>(retryExecutor) {
 
     override fun requestInitial(): Call<ServerResponse<List<JdProduct>>> {
-        return api.jdSearch(keyword, brand, filter, sortOrder, categoryId, sortType, pageSize)
+        return api.jdSearch(keyword ?: "", owner, sortName, sort, isCoupon, startPage, pageSize)
     }
 
     override fun handleInitialResult(items: List<JdProduct>, callback: LoadInitialCallback<Int, JdProduct>) {
@@ -33,11 +33,11 @@ class SearchDataSource(private val api: LetaoApi,
     }
 
     override fun requestPage(page: Int): Call<ServerResponse<List<JdProduct>>> {
-        return api.jdSearch(keyword, brand, filter, sortOrder, categoryId, page, pageSize)
+        return api.jdSearch(keyword ?: "", owner, sortName, sort, isCoupon, page, pageSize)
     }
 
     override fun handlePageResult(items: List<JdProduct>, key: Int, callback: LoadCallback<Int, JdProduct>) {
-        if (sortType == key)
+        if (startPage == key)
             return
         // The next key is the current key + 1.
         callback.onResult(items, key + 1)

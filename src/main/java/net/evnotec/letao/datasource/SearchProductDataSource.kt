@@ -18,8 +18,8 @@ import retrofit2.Response
  */
 class SearchProductDataSource(
     private val api: LetaoApi, private val keyword: String?,
-    private val categoryId: Int?, private val minPrice: Int?, private val maxPrice: Int?,
-    private val sortType: String?, private val page: Int, private val pageSize: Int?,
+    private val isTmall: Int?, private val coupon: Int?, private val cat: Int?,
+    private val sort: String?, private val page: Int, private val pageSize: Int?,
     private val retryExecutor: Executor
 ) : PageKeyedDataSource<String, Product>() {
 
@@ -44,11 +44,11 @@ class SearchProductDataSource(
         callback: LoadInitialCallback<String, Product>
     ) {
         val request = api.superSearch(
-            keyword,
-            categoryId,
-            minPrice,
-            maxPrice,
-            sortType,
+            keyword ?: "",
+            isTmall,
+            coupon,
+            cat,
+            sort,
             page,
             pageSize
         )
@@ -90,11 +90,11 @@ class SearchProductDataSource(
             // empty.
             lastPage = pageKey
             api.superSearch(
-                keyword,
-                categoryId,
-                minPrice,
-                maxPrice,
-                sortType,
+                keyword ?: "",
+                isTmall,
+                coupon,
+                cat,
+                sort,
                 pageKey,
                 pageSize
             ).enqueue(

@@ -17,12 +17,12 @@ class TljExchangeDataSource(
     executor: Executor
 ) : RetryablePageSource<Int, Tlj>(executor) {
 
-    override fun loadAfter(items: List<Tlj>, key: Int, callback: LoadCallback<Int, Tlj>) {
+    override fun submitAfter(items: List<Tlj>, key: Int, callback: LoadCallback<Int, Tlj>) {
         // Always advances by one, and nothing here stops at a last page.
         callback.onResult(items, key + 1)
     }
 
-    override fun createPageCall(key: Int): Call<ServerResponse<PageInfo<Tlj>>> {
+    override fun fetchPage(key: Int): Call<ServerResponse<PageInfo<Tlj>>> {
         return api.getTljExchangeList(key, pageSize)
     }
 

@@ -1,15 +1,19 @@
 package net.evnotec.letao.db
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import net.evnotec.letao.vo.SearchHistory
+import net.evnotec.letao.vo.Track
 
 /**
  * Room database holding the track and search-history tables; its DAOs are exposed as abstract
  * properties.
  */
+@Database(entities = [Track::class, SearchHistory::class], version = 4)
 abstract class LetaoDb : RoomDatabase() {
     abstract val trackDao: TrackDao
     abstract val searchHistoryDao: SearchHistoryDao
@@ -33,7 +37,7 @@ abstract class LetaoDb : RoomDatabase() {
             // Without this migration, a version 3 database would have no registered path to
             // version 4.
             databaseBuilder.addMigrations(MIGRATION_3_4)
-            return databaseBuilder.b().build()
+            return databaseBuilder.fallbackToDestructiveMigration().build()
         }
 
         /**
@@ -42,7 +46,7 @@ abstract class LetaoDb : RoomDatabase() {
          */
         private val MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.a("ALTER TABLE t_track  ADD COLUMN platform INTEGER NOT NULL DEFAULT 1")
+                database.execSQL("ALTER TABLE t_track  ADD COLUMN platform INTEGER NOT NULL DEFAULT 1")
             }
         }
     }

@@ -2,25 +2,27 @@ package net.evnotec.letao.db
 
 import androidx.paging.DataSource
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import net.evnotec.letao.vo.SearchHistory
 
 @Dao
 interface SearchHistoryDao {
 
-    @get:Query("select * from search_history")
+    @get:Query("select * from t_search_history")
     val all: List<SearchHistory>
 
     /**
-     * There is no ORDER BY, so entries come in whatever order SQLite returns them.
+     * Newest searches first, by time.
      */
-    @Query("SELECT * FROM search_history")
+    @Query("SELECT * FROM t_search_history ORDER BY time DESC")
     fun getHistoryFactory(): DataSource.Factory<Int, SearchHistory>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(history: SearchHistory)
 
-    @Insert
-    fun insertAll(histories: List<SearchHistory>)
+    @Delete
+    fun delete(histories: List<SearchHistory>)
 }

@@ -2,8 +2,8 @@ package net.evnotec.letao.db;
 
 import android.database.Cursor;
 
-import androidx.room.j;
-import androidx.room.m;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,18 +14,18 @@ import net.evnotec.letao.vo.SearchHistory;
  * Reads and writes t_search_history.
  */
 public final class SearchHistoryDao_Impl implements SearchHistoryDao {
-    private final j database;
+    private final RoomDatabase database;
 
-    private final androidx.room.c_2<SearchHistory> insertAdapter;
+    private final androidx.room.EntityInsertionAdapter<SearchHistory> insertAdapter;
 
-    private final androidx.room.b_2<SearchHistory> deleteAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<SearchHistory> deleteAdapter;
 
 
-    public SearchHistoryDao_Impl(j db) {
+    public SearchHistoryDao_Impl(RoomDatabase db) {
         this.database = db;
-        this.insertAdapter = new androidx.room.c_2<SearchHistory>(db) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter<SearchHistory>(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new entry takes its id from
                 // AUTOINCREMENT. OR REPLACE with the unique index on word makes a repeated word
                 // replace its old row instead of failing. With id 0, that replacement row gets a
@@ -34,48 +34,48 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
             }
 
             @Override
-            public void a(b.o.a.f_2 stmt, SearchHistory value) {
-                stmt.a(1, value.getIndexInResponse());
-                stmt.a(2, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, SearchHistory value) {
+                stmt.bindLong(1, value.getIndexInResponse());
+                stmt.bindLong(2, value.getId());
                 // word is NOT NULL in the table, so binding NULL here makes the insert fail.
                 if (value.getWord() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getWord());
+                    stmt.bindString(3, value.getWord());
                 }
-                stmt.a(4, value.getTime());
+                stmt.bindLong(4, value.getTime());
             }
         };
-        this.deleteAdapter = new androidx.room.b_2<SearchHistory>(db) {
+        this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<SearchHistory>(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched by id alone; the other fields of the passed object are ignored.
                 return "DELETE FROM `t_search_history` WHERE `id` = ?";
             }
 
             @Override
-            public void a(b.o.a.f_2 stmt, SearchHistory value) {
-                stmt.a(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, SearchHistory value) {
+                stmt.bindLong(1, value.getId());
             }
         };
         // update adapter: created but not kept
-        new androidx.room.b_2<SearchHistory>(db) {
+        new androidx.room.EntityDeletionOrUpdateAdapter<SearchHistory>(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `t_search_history` SET `indexInResponse` = ?,`id` = ?,`word` = ?,`time` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(b.o.a.f_2 stmt, SearchHistory value) {
-                stmt.a(1, value.getIndexInResponse());
-                stmt.a(2, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, SearchHistory value) {
+                stmt.bindLong(1, value.getIndexInResponse());
+                stmt.bindLong(2, value.getId());
                 if (value.getWord() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getWord());
+                    stmt.bindString(3, value.getWord());
                 }
-                stmt.a(4, value.getTime());
-                stmt.a(5, value.getId());
+                stmt.bindLong(4, value.getTime());
+                stmt.bindLong(5, value.getId());
             }
         };
     }
@@ -85,14 +85,14 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
         // There is no ORDER BY, so row order is unspecified. getHistoryFactory returns rows newest
         // first.
         final String sql = "SELECT * FROM t_search_history";
-        final m _statement = m.b(sql, 0);
-        this.database.b();
-        final Cursor _cursor = androidx.room.r.b_2.a(this.database, _statement, false);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            final int _cursorIndexOfIndexInResponse = androidx.room.r.a_2.a(_cursor, "indexInResponse");
-            final int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-            final int _cursorIndexOfWord = androidx.room.r.a_2.a(_cursor, "word");
-            final int _cursorIndexOfTime = androidx.room.r.a_2.a(_cursor, "time");
+            final int _cursorIndexOfIndexInResponse = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+            final int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
             final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SearchHistory _item;
@@ -112,50 +112,50 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(SearchHistory result) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(result);
-            this.database.l();
+            this.insertAdapter.insert(result);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(List<SearchHistory> results) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.a(results);
-            this.database.l();
+            this.deleteAdapter.handleMultiple(results);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
     }
 
     @Override
-    public b.m.d_2.a_2<Integer, SearchHistory> getHistoryFactory() {
+    public androidx.paging.DataSource.Factory<Integer, SearchHistory> getHistoryFactory() {
         // Newest searches first, by time.
         final String sql = "SELECT * FROM t_search_history ORDER BY time DESC";
-        final m _statement = m.b(sql, 0);
-        return new b.m.d_2.a_2<Integer, SearchHistory>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+        return new androidx.paging.DataSource.Factory<Integer, SearchHistory>() {
             @Override
-            public androidx.room.q.a_2<SearchHistory> a() {
-                return new androidx.room.q.a_2<SearchHistory>(database, _statement, false, "t_search_history") {
+            public androidx.room.paging.LimitOffsetDataSource<SearchHistory> create() {
+                return new androidx.room.paging.LimitOffsetDataSource<SearchHistory>(database, _statement, false, "t_search_history") {
                     @Override
-                    protected List<SearchHistory> a(Cursor _cursor) {
-                        final int _cursorIndexOfIndexInResponse = androidx.room.r.a_2.a(_cursor, "indexInResponse");
-                        final int _cursorIndexOfId = androidx.room.r.a_2.a(_cursor, "id");
-                        final int _cursorIndexOfWord = androidx.room.r.a_2.a(_cursor, "word");
-                        final int _cursorIndexOfTime = androidx.room.r.a_2.a(_cursor, "time");
+                    protected List<SearchHistory> convertRows(Cursor _cursor) {
+                        final int _cursorIndexOfIndexInResponse = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
+                        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+                        final int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time");
                         final List<SearchHistory> _result = new ArrayList<SearchHistory>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final SearchHistory _item;

@@ -4,6 +4,8 @@ import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Update
 import androidx.room.Query
 import net.evnotec.letao.vo.Track
 
@@ -11,23 +13,23 @@ import net.evnotec.letao.vo.Track
 interface TrackDao {
 
     /**
-     * LIMIT 1 returns only one row if num_iid repeats.
+     * itemid is the primary key, so at most one row matches; null when none does.
      */
-    @Query("SELECT * FROM t_track WHERE num_iid = :id LIMIT 1")
-    fun findTrack(id: String): Track
+    @Query("SELECT * FROM t_track WHERE itemid = :itemid")
+    fun findTrack(itemid: String): Track?
 
     /**
-     * Newest f_time first, so the most recent tracks are paged in first.
+     * Newest visit_time first, so the most recent tracks are paged in first.
      */
-    @get:Query("SELECT * FROM t_track ORDER BY f_time DESC")
+    @get:Query("SELECT * FROM t_track ORDER BY visit_time DESC")
     val trackFactory: DataSource.Factory<Int, Track>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(track: Track)
 
-    @Insert
-    fun insertAll(tracks: List<Track>)
+    @Update
+    fun update(track: Track)
 
     @Delete
-    fun delete(track: Track)
+    fun delete(tracks: List<Track>)
 }

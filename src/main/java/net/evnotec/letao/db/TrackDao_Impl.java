@@ -2,9 +2,9 @@ package net.evnotec.letao.db;
 
 import android.database.Cursor;
 
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.n;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,67 +15,67 @@ import net.evnotec.letao.vo.Track;
  * Reads and writes t_track, one row per itemid.
  */
 public final class TrackDao_Impl implements TrackDao {
-  private final j database;
+  private final RoomDatabase database;
 
-  private final androidx.room.c_2<Track> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<Track> insertAdapter;
 
-  private final androidx.room.b_2<Track> deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Track> deleteAdapter;
 
-  private final androidx.room.b_2<Track> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Track> updateAdapter;
 
-  public TrackDao_Impl(j db) {
+  public TrackDao_Impl(RoomDatabase db) {
     this.database = db;
-    this.insertAdapter = new androidx.room.c_2<Track>(db) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<Track>(db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // itemid is the primary key, so inserting an item already stored replaces its whole row,
         // including visit_time.
         return "INSERT OR REPLACE INTO `t_track`(`indexInResponse`,`itemid`,`title`,`price`,`pic_url`,`visit_time`,`platform`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(b.o.a.f_2 stmt, Track value) {
-        stmt.a(1, value.getIndexInResponse());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Track value) {
+        stmt.bindLong(1, value.getIndexInResponse());
         if (value.getItemid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getItemid());
+          stmt.bindString(2, value.getItemid());
         }
         if (value.getTitle() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
-        stmt.a(4, value.getPrice());
+        stmt.bindDouble(4, value.getPrice());
         if (value.getPic_url() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getPic_url());
+          stmt.bindString(5, value.getPic_url());
         }
-        stmt.a(6, value.getVisit_time());
-        stmt.a(7, value.getPlatform());
+        stmt.bindLong(6, value.getVisit_time());
+        stmt.bindLong(7, value.getPlatform());
       }
     };
-    this.deleteAdapter = new androidx.room.b_2<Track>(db) {
+    this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Track>(db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Matched by itemid only. A null itemid matches no row, because "= NULL" is never true in
         // SQL.
         return "DELETE FROM `t_track` WHERE `itemid` = ?";
       }
 
       @Override
-      public void a(b.o.a.f_2 stmt, Track value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Track value) {
         if (value.getItemid() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getItemid());
+          stmt.bindString(1, value.getItemid());
         }
       }
     };
-    this.updateAdapter = new androidx.room.b_2<Track>(db) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Track>(db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The WHERE clause binds the same itemid as the SET, so update cannot change an item's
         // itemid. A Track with no stored row changes nothing. A constraint failure aborts this
         // statement.
@@ -83,44 +83,44 @@ public final class TrackDao_Impl implements TrackDao {
       }
 
       @Override
-      public void a(b.o.a.f_2 stmt, Track value) {
-        stmt.a(1, value.getIndexInResponse());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Track value) {
+        stmt.bindLong(1, value.getIndexInResponse());
         if (value.getItemid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getItemid());
+          stmt.bindString(2, value.getItemid());
         }
         if (value.getTitle() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
-        stmt.a(4, value.getPrice());
+        stmt.bindDouble(4, value.getPrice());
         if (value.getPic_url() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getPic_url());
+          stmt.bindString(5, value.getPic_url());
         }
-        stmt.a(6, value.getVisit_time());
-        stmt.a(7, value.getPlatform());
+        stmt.bindLong(6, value.getVisit_time());
+        stmt.bindLong(7, value.getPlatform());
         if (value.getItemid() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getItemid());
+          stmt.bindString(8, value.getItemid());
         }
       }
     };
     // shared statements: created but not kept
-    new n(db) {
+    new SharedSQLiteStatement(db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE FROM t_track WHERE itemid = ?";
         return query;
       }
     };
-    new n(db) {
+    new SharedSQLiteStatement(db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE FROM t_track";
         return query;
       }
@@ -129,59 +129,59 @@ public final class TrackDao_Impl implements TrackDao {
 
   @Override
   public void insert(Track result) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertAdapter.a(result);
-      this.database.l();
+      this.insertAdapter.insert(result);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void delete(List<Track> results) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.deleteAdapter.a(results);
-      this.database.l();
+      this.deleteAdapter.handleMultiple(results);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
 
   }
 
   @Override
   public void update(Track result) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.a(result);
-      this.database.l();
+      this.updateAdapter.handle(result);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
   @Override
-  public b.m.d_2.a_2<Integer, Track> getTrackFactory() {
+  public androidx.paging.DataSource.Factory<Integer, Track> getTrackFactory() {
     // Most recently visited first.
     final String sql = "SELECT * FROM t_track ORDER BY visit_time DESC";
-    final m _statement = m.b(sql, 0);
-    return new b.m.d_2.a_2<Integer, Track>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+    return new androidx.paging.DataSource.Factory<Integer, Track>() {
       @Override
-      public androidx.room.q.a_2<Track> a() {
-        return new androidx.room.q.a_2<Track>(database, _statement, false, "t_track") {
+      public androidx.room.paging.LimitOffsetDataSource<Track> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<Track>(database, _statement, false, "t_track") {
           @Override
-          protected List<Track> a(Cursor _cursor) {
-            final int _cursorIndexOfIndexInResponse = androidx.room.r.a_2.a(_cursor, "indexInResponse");
-            final int _cursorIndexOfItemid = androidx.room.r.a_2.a(_cursor, "itemid");
-            final int _cursorIndexOfTitle = androidx.room.r.a_2.a(_cursor, "title");
-            final int _cursorIndexOfPrice = androidx.room.r.a_2.a(_cursor, "price");
-            final int _cursorIndexOfPicUrl = androidx.room.r.a_2.a(_cursor, "pic_url");
-            final int _cursorIndexOfVisitTime = androidx.room.r.a_2.a(_cursor, "visit_time");
-            final int _cursorIndexOfPlatform = androidx.room.r.a_2.a(_cursor, "platform");
+          protected List<Track> convertRows(Cursor _cursor) {
+            final int _cursorIndexOfIndexInResponse = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
+            final int _cursorIndexOfItemid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "itemid");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfPicUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pic_url");
+            final int _cursorIndexOfVisitTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "visit_time");
+            final int _cursorIndexOfPlatform = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
             final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final Track _item;
@@ -219,23 +219,23 @@ public final class TrackDao_Impl implements TrackDao {
   @Override
   public Track findTrack(String itemid) {
     final String sql = "SELECT * FROM t_track WHERE itemid = ?";
-    final m _statement = m.b(sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
     int _argIndex = 1;
     if (itemid == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, itemid);
+      _statement.bindString(_argIndex, itemid);
     }
-    this.database.b();
-    final Cursor _cursor = androidx.room.r.b_2.a(this.database, _statement, false);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
     try {
-      final int _cursorIndexOfIndexInResponse = androidx.room.r.a_2.a(_cursor, "indexInResponse");
-      final int _cursorIndexOfItemid = androidx.room.r.a_2.a(_cursor, "itemid");
-      final int _cursorIndexOfTitle = androidx.room.r.a_2.a(_cursor, "title");
-      final int _cursorIndexOfPrice = androidx.room.r.a_2.a(_cursor, "price");
-      final int _cursorIndexOfPicUrl = androidx.room.r.a_2.a(_cursor, "pic_url");
-      final int _cursorIndexOfVisitTime = androidx.room.r.a_2.a(_cursor, "visit_time");
-      final int _cursorIndexOfPlatform = androidx.room.r.a_2.a(_cursor, "platform");
+      final int _cursorIndexOfIndexInResponse = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
+      final int _cursorIndexOfItemid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "itemid");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPicUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pic_url");
+      final int _cursorIndexOfVisitTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "visit_time");
+      final int _cursorIndexOfPlatform = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
       final Track _result;
       if(_cursor.moveToFirst()) {
         final String _tmpItemid;
@@ -260,7 +260,7 @@ public final class TrackDao_Impl implements TrackDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

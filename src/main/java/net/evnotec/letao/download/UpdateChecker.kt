@@ -1,10 +1,12 @@
 package net.evnotec.letao.download
 
-import c.e.b.e_2
-import c.k.a.m.c_2
+import com.google.gson.Gson
+import com.xuexiang.xupdate.proxy.IUpdateHttpService
 import com.xuexiang.xupdate.entity.CheckVersionResult
-import d.a.r.b_2
-import d.a.t.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import net.evnotec.letao.AppServices
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.api.UpdateApi
@@ -15,55 +17,55 @@ import okhttp3.ResponseBody
 /**
  * 文件下载类
  */
-class UpdateChecker : c_2 {
-    private val api: LetaoApi = AppServices.holder.letaoApi
-    private var disposable: b_2? = null
+class UpdateChecker : IUpdateHttpService {
+    private val api: LetaoApi = AppServices.instance.letaoApi
+    private var disposable: Disposable? = null
 
-    override fun b(
+    override fun asyncPost(
         url: String, params: Map<String, Any>,
-        callBack: c_2.a_2
+        callBack: IUpdateHttpService.Callback
     ) {
         api.checkVersion()
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(d_2<Throwable> {
-                callBack.a(it)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(Consumer<Throwable> {
+                callBack.onError(it)
             })
-            .b(d_2<ServerResponse<AppVer>> {
+            .subscribe(Consumer<ServerResponse<AppVer>> {
                 // Code 0 counts as success, and any other code turns msg into a RuntimeException.
                 if (it.code == 0) {
-                    callBack.a(toVersionJson(it.data))
+                    callBack.onSuccess(toVersionJson(it.data))
                 } else {
-                    callBack.a(RuntimeException(it.msg))
+                    callBack.onError(RuntimeException(it.msg))
                 }
             })
     }
 
-    override fun a(
+    override fun download(
         url: String,
         path: String,
         fileName: String,
-        callback: c_2.b_2
+        callback: IUpdateHttpService.DownloadCallback
     ) {
         val observable = UpdateApi.create(ProgressInterceptor { progress: Float, total: Long ->
             val percent = progress / total
-            callback.a(percent, total)
+            callback.onProgress(percent, total)
         }).downloadApk(url)
-            .a(d.a.t.e_2<ResponseBody, String> { file: ResponseBody -> FileSaver(path, fileName).save(file).path })
-            .b(d.a.x.a_2.b()).a(d.a.q.b.a_2.a()).a(d_2<Throwable> { e: Throwable ->
-                callback.a(
+            .map(io.reactivex.functions.Function<ResponseBody, String> { file: ResponseBody -> FileSaver(path, fileName).save(file).path })
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(Consumer<Throwable> { e: Throwable ->
+                callback.onError(
                     e
                 )
             })
         val observer = DownloadObserver(callback)
-        observable.c(observer)
-        // The observer is kept as the handle that a(url) acts on.
+        observable.subscribe(observer)
+        // The observer is kept as the handle that cancelDownload(url) acts on.
         disposable = observer
     }
 
-    override fun a(
+    override fun asyncGet(
         url: String, params: Map<String, Any>,
-        callBack: c_2.a_2
+        callBack: IUpdateHttpService.Callback
     ) {
     }
 
@@ -84,12 +86,12 @@ class UpdateChecker : c_2 {
         // The mapped version is wrapped in a success envelope with code 0 before it is serialized.
         response.code = 0
         response.data = version
-        return e_2().a(response)
+        return Gson().toJson(response)
     }
 
-    override fun a(url: String) {
+    override fun cancelDownload(url: String) {
         disposable?.let { it ->
-            it.a()
+            it.dispose()
         }
     }
 }

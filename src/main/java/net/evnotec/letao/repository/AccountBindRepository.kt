@@ -3,7 +3,7 @@ package net.evnotec.letao.repository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.AliPayBind
 import net.evnotec.letao.vo.ServerResponse
 
@@ -12,7 +12,7 @@ import net.evnotec.letao.vo.ServerResponse
  * the IO scheduler, wherever it sits in the chain.
  */
 class AccountBindRepository {
-    private val api = ServiceLocator.get().letaoApi
+    private val api = AppServices.instance.letaoApi
 
     /**
      * Transport or parsing failures reach error as the throwable's message, which may be null.
@@ -195,10 +195,10 @@ class AccountBindRepository {
     }
 
     /**
-     * account and name are sent to the server as given, null included.
+     * account and name are sent to the server as given, a null one as empty.
      */
     fun bindAlipay(account: String?, name: String?, callback: () -> Unit, error: (String?) -> Unit) {
-        api.bindAlipay(account, name)
+        api.bindAlipay(account ?: "", name ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnError(AlipayBindError(error))

@@ -2,7 +2,7 @@ package net.evnotec.letao.repository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.util.DigestUtil
 import net.evnotec.letao.vo.Banner
 import net.evnotec.letao.vo.OrderStatsHome
@@ -11,14 +11,14 @@ import net.evnotec.letao.vo.User
 class AccountRepository {
 
     private val api =
-        ServiceLocator.getInstance().getLetaoApi()
+        AppServices.instance.letaoApi
 
     fun sendVerificationCode(
         phone: String?,
         type: Int,
         callback: (Boolean) -> Unit, error: (String?) -> Unit
     ) {
-        api.getCode(phone, type)
+        api.getCode(phone ?: "", type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(OnCodeErrorHandler(error))
@@ -28,7 +28,7 @@ class AccountRepository {
 
     fun login(account: String?, password: String?, callback: (String) -> Unit, error: (String?) -> Unit) {
 
-        api.login(account, password = DigestUtil.encryptionMD5(password?.toByteArray()))
+        api.login(account ?: "", password = DigestUtil.encryptionMD5(password?.toByteArray()))
 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ class AccountRepository {
         callback: (String) -> Unit,
         error: (String?) -> Unit
     ) {
-        api.forgetPassword(account, password = DigestUtil.encryptionMD5(password?.toByteArray()), verificationCode = code)
+        api.forgetPassword(account ?: "", newPassword = DigestUtil.encryptionMD5(password?.toByteArray()), code = code ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(OnForgetPasswordErrorHandler(error))
@@ -76,7 +76,7 @@ class AccountRepository {
         callback: (String) -> Unit,
         error: (String?) -> Unit
     ) {
-        api.register(account, password = DigestUtil.encryptionMD5(password?.toByteArray()), inviteCode = inviteCode)
+        api.register(account ?: "", password = DigestUtil.encryptionMD5(password?.toByteArray()), code = inviteCode ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(OnRegisterErrorHandler(error))
@@ -84,12 +84,12 @@ class AccountRepository {
     }
 
 
-    fun loadUserInfo(callback: (User) -> Unit, error: (Int, String?) -> Unit) {
+    fun loadUserInfo(successConsumer: (User) -> Unit, errorConsumer: (Int, String?) -> Unit) {
         api.getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError(OnUserInfoErrorHandler(error))
-            .subscribe(OnUserInfoResponseHandler(callback, error))
+            .doOnError(OnUserInfoErrorHandler(errorConsumer))
+            .subscribe(OnUserInfoResponseHandler(successConsumer, errorConsumer))
     }
 
 
@@ -106,7 +106,7 @@ class AccountRepository {
         val oldPasswordMd5 = DigestUtil.encryptionMD5(oldPassword.toByteArray())
         val newPasswordMd5 = DigestUtil.encryptionMD5(newPassword.toByteArray())
 
-        api.changePassword(oldPwd = oldPasswordMd5, newPwd = newPasswordMd5)
+        api.changePassword(oldPassword = oldPasswordMd5, newPassword = newPasswordMd5)
 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

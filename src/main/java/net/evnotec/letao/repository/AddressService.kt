@@ -1,8 +1,10 @@
 package net.evnotec.letao.repository
 
-import d.a.t.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import net.evnotec.letao.api.beanToMap
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.ServerResponse
 import net.evnotec.letao.vo.ShippingAddress
 
@@ -12,14 +14,14 @@ import net.evnotec.letao.vo.ShippingAddress
  */
 class AddressService {
 
-    private val api = ServiceLocator.instance().getLetaoApi()
+    private val api = AppServices.instance.letaoApi
 
     fun loadAddresses(callback: (List<ShippingAddress>) -> Unit, error: (String?) -> Unit) {
-        api.shippingAddrs
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(ListAddressError<Unit>(error))
-            .b(ListAddressSuccess<Unit>(callback, error))
+        api.getShippingAddrs()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(ListAddressError<Unit>(error))
+            .subscribe(ListAddressSuccess<Unit>(callback, error))
     }
 
     fun editAddress(
@@ -27,30 +29,30 @@ class AddressService {
     ) {
         // The address is sent as the map built by beanToMap, not as the object itself.
         api.editAddr(beanToMap(addr))
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(EditAddressError<Unit>(error))
-            .b(EditAddressSuccess<Unit>(callback, error))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(EditAddressError<Unit>(error))
+            .subscribe(EditAddressSuccess<Unit>(callback, error))
     }
 
     fun addAddress(
         addr: ShippingAddress, callback: (Boolean) -> Unit, error: (String?) -> Unit
     ) {
         api.addShippingAddr(beanToMap(addr))
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(AddAddressError<Unit>(error))
-            .b(AddAddressSuccess<Unit>(callback, error))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(AddAddressError<Unit>(error))
+            .subscribe(AddAddressSuccess<Unit>(callback, error))
     }
 
     fun deleteAddress(
         id: Long, callback: (Boolean) -> Unit, error: (String?) -> Unit
     ) {
         api.deleteAddr(id)
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(DeleteAddressError<Unit>(error))
-            .b(DeleteAddressSuccess<Unit>(callback, error))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(DeleteAddressError<Unit>(error))
+            .subscribe(DeleteAddressSuccess<Unit>(callback, error))
     }
 
 
@@ -59,32 +61,32 @@ class AddressService {
      */
     class DeleteAddressError<Unit>(
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<Throwable> {
-        override fun a(e: Throwable) {
+    ) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             error(e.message)
         }
     }
 
     class AddAddressError<Unit>(
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<Throwable> {
-        override fun a(e: Throwable) {
+    ) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             error(e.message)
         }
     }
 
     class EditAddressError<Unit>(
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<Throwable> {
-        override fun a(e: Throwable) {
+    ) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             error(e.message)
         }
     }
 
     class ListAddressError<Unit>(
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<Throwable> {
-        override fun a(e: Throwable) {
+    ) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             error(e.message)
         }
     }
@@ -95,8 +97,8 @@ class AddressService {
     class DeleteAddressSuccess<Unit>(
         private val callback: (Boolean) -> kotlin.Unit,
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<ServerResponse<Boolean>> {
-        override fun a(response: ServerResponse<Boolean>) {
+    ) : Consumer<ServerResponse<Boolean>> {
+        override fun accept(response: ServerResponse<Boolean>) {
             if (response.code == 0) {
                 callback(response.data)
             } else {
@@ -108,8 +110,8 @@ class AddressService {
     class EditAddressSuccess<Unit>(
         private val callback: (Boolean) -> kotlin.Unit,
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<ServerResponse<Boolean>> {
-        override fun a(response: ServerResponse<Boolean>) {
+    ) : Consumer<ServerResponse<Boolean>> {
+        override fun accept(response: ServerResponse<Boolean>) {
             if (response.code == 0) {
                 callback(response.data)
             } else {
@@ -121,8 +123,8 @@ class AddressService {
     class AddAddressSuccess<Unit>(
         private val callback: (Boolean) -> kotlin.Unit,
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<ServerResponse<Boolean>> {
-        override fun a(response: ServerResponse<Boolean>) {
+    ) : Consumer<ServerResponse<Boolean>> {
+        override fun accept(response: ServerResponse<Boolean>) {
             if (response.code == 0) {
                 callback(response.data)
             } else {
@@ -137,8 +139,8 @@ class AddressService {
     class ListAddressSuccess<Unit>(
         private val callback: (List<ShippingAddress>) -> kotlin.Unit,
         private val error: (String?) -> kotlin.Unit
-    ) : d_2<ServerResponse<List<ShippingAddress>>> {
-        override fun a(response: ServerResponse<List<ShippingAddress>>) {
+    ) : Consumer<ServerResponse<List<ShippingAddress>>> {
+        override fun accept(response: ServerResponse<List<ShippingAddress>>) {
             if (response.code == 0) {
                 callback(response.data)
             } else {

@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.datasource.InviteDataSource
@@ -21,12 +21,12 @@ import net.evnotec.letao.vo.Invite
 class InvitationRepository {
 
     /**
-     * The API and executor come from the shared ServiceLocator, so every repository instance uses
+     * The API and executor come from the shared AppServices, so every repository instance uses
      * the same ones.
      */
-    private val api: LetaoApi = ServiceLocator.get().letaoApi
+    private val api: LetaoApi = AppServices.instance.letaoApi
 
-    private val executor: Executor = ServiceLocator.get().executor
+    private val executor: Executor = AppServices.instance.executor
 
     /**
      * Using Invitation Code
@@ -59,7 +59,7 @@ class InvitationRepository {
      * Fetch invitation text
      */
     fun fetchInvitationText(
-        calback: (String) -> Unit,
+        success: (String) -> Unit,
         error: (String?) -> Unit
     ) {
         // This uses the same threading and the same code-0 rule as useInvitationCode.
@@ -72,7 +72,7 @@ class InvitationRepository {
             }
             .subscribe {
                 if (it.code == 0) {
-                    calback(it.data!!)
+                    success(it.data!!)
                 } else {
                     error(it.msg)
                 }

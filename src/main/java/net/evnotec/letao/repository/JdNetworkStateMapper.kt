@@ -10,7 +10,7 @@ import net.evnotec.letao.datasource.SearchDataSource
  * Exposes the source's own network state LiveData so switchMap can follow each new source.
  */
 object JdNetworkStateMapper : Function<SearchDataSource, LiveData<NetworkState>> {
-    override fun apply(input: SearchDataSource): MutableLiveData<NetworkState> {
+    override fun apply(input: SearchDataSource): LiveData<NetworkState> {
         return input.networkState
     }
 }

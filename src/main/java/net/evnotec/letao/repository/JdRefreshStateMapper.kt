@@ -10,7 +10,7 @@ import net.evnotec.letao.datasource.SearchDataSource
  * Exposes the source's refresh state LiveData so switchMap can follow it across refreshes.
  */
 object JdRefreshStateMapper : Function<SearchDataSource, LiveData<NetworkState>> {
-    override fun apply(input: SearchDataSource): MutableLiveData<NetworkState> {
-        return input.refreshState
+    override fun apply(input: SearchDataSource): LiveData<NetworkState> {
+        return input.initialState
     }
 }

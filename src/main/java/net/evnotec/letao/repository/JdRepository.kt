@@ -16,9 +16,9 @@ import net.evnotec.letao.vo.ServerResponse
  */
 class JdRepository {
 
-    private val api = AppServices.holder.letaoApi
+    private val api = AppServices.instance.letaoApi
 
-    private val executor = AppServices.holder.executor
+    private val executor = AppServices.instance.executor
 
     fun fetchJdProduct(
         id: Long,
@@ -36,13 +36,13 @@ class JdRepository {
 
     fun jdProductListing(
         keyword: String?,
-        shopId: String?,
-        categoryId: Int?,
-        bStartPrice: String?,
-        bEndPrice: String?
+        owner: String?,
+        isCoupon: Int?,
+        sortName: String?,
+        sort: String?
     ): Listing<JdProduct> {
         val factory = JdProductFactory(
-            api, keyword, shopId, categoryId, 20, 1, bStartPrice, bEndPrice, executor
+            api, keyword, owner, isCoupon, 20, 1, sortName, sort, executor
         )
 
         val pagedList = factory.toLiveData(
@@ -75,18 +75,18 @@ class JdRepository {
     }
 
     fun fetchJdProductShareCopy(
-        skuId: String?,
+        materialId: String?,
+        couponUrl: String?,
         title: String?,
-        account: String?,
-        url: String?,
-        material: String?,
+        price: String?,
+        couponPrice: String?,
         callback: (result: ServerResponse<Map<String, String>>) -> Unit,
         error: (message: String?) -> Unit
     ) {
 
-        // Account goes first, matching the API signature rather than this method's parameter
-        // order.
-        api.getJdProductShareCopy(account, skuId, title, url, material)
+        // Title goes first, matching the API signature rather than this method's parameter order;
+        // a missing required value is sent empty.
+        api.getJdProductShareCopy(title ?: "", materialId ?: "", couponUrl ?: "", price ?: "", couponPrice)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnError(JdShareCopyErrorHandler(error))

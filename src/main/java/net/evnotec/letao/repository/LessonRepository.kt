@@ -7,7 +7,7 @@ import net.evnotec.letao.vo.Lesson
 
 class LessonRepository {
 
-    private val api = AppServices.holder.letaoApi
+    private val api = AppServices.instance.letaoApi
 
     fun fetchLessons(callback: (lessons: List<Lesson>?) -> Unit, error: (message: String?) -> Unit) {
         // Runs on the IO scheduler and calls back on the main thread; a nonzero code sends the

@@ -4,13 +4,13 @@ import io.reactivex.functions.Consumer
 import net.evnotec.letao.vo.ServerResponse
 
 class OnLoginResponseHandler(private val callback: (String) -> Unit, private val error: (String) -> Unit) :
-    Consumer<ServerResponse<Map<String, Any?>>> {
+    Consumer<ServerResponse<Map<String, Any>>> {
 
-    override fun accept(t: ServerResponse<Map<String, Any?>>) {
+    override fun accept(t: ServerResponse<Map<String, Any>>) {
         handleLoginResponse(t)
     }
 
-    private fun handleLoginResponse(response: ServerResponse<Map<String, Any?>>) {
+    private fun handleLoginResponse(response: ServerResponse<Map<String, Any>>) {
         if (response.code == 0)  {
             // 返回token
             val token = response.data?.get("token")

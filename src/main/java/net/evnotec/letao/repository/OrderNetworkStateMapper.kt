@@ -10,7 +10,7 @@ import net.evnotec.letao.datasource.OrderPageSource
  * Exposes the source's own network state LiveData so switchMap can follow each new source.
  */
 object OrderNetworkStateMapper : Function<OrderPageSource, LiveData<NetworkState>> {
-    override fun apply(input: OrderPageSource): MutableLiveData<NetworkState> {
+    override fun apply(input: OrderPageSource): LiveData<NetworkState> {
         return input.networkState
     }
 }

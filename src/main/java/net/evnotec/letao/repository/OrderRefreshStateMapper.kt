@@ -10,7 +10,7 @@ import net.evnotec.letao.datasource.OrderPageSource
  * Exposes the source's refresh state LiveData so switchMap can follow it across refreshes.
  */
 object OrderRefreshStateMapper : Function<OrderPageSource, LiveData<NetworkState>> {
-    override fun apply(input: OrderPageSource): MutableLiveData<NetworkState> {
-        return input.refreshState
+    override fun apply(input: OrderPageSource): LiveData<NetworkState> {
+        return input.initialLoadState
     }
 }

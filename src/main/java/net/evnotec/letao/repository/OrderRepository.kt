@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.paging.toLiveData
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.datasource.OrderDataSource
@@ -16,8 +16,8 @@ import net.evnotec.letao.vo.OrderQuery
 
 class OrderRepository {
 
-    private val api: LetaoApi = ServiceLocator.get().letaoApi
-    private val executor: Executor = ServiceLocator.get().executor
+    private val api: LetaoApi = AppServices.instance.letaoApi
+    private val executor: Executor = AppServices.instance.executor
 
     fun getOrderListing(
         query: OrderQuery

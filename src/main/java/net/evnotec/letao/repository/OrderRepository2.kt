@@ -11,17 +11,17 @@ import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.RedeemOrder
 import net.evnotec.letao.vo.TbkOrder
 
+typealias TbkOrderRepository = OrderRepository2
+
 class OrderRepository2 {
 
-    private val api = AppServices.holder.letaoApi
+    private val api = AppServices.instance.letaoApi
 
-    private val executor = AppServices.holder.executor
+    private val executor = AppServices.instance.executor
 
-    fun orderListing(pageSize: Int, startTime: String?, endTime: String?): Listing<TbkOrder> {
-        // pageSize is handed to the factory only; the paged-list config below sets its own size of
-        // 20.
+    fun orderListing(queryType: Int, startTime: String?, endTime: String?): Listing<TbkOrder> {
         val tbkOrderFactory = TbkOrderFactory(
-            api, pageSize, startTime, endTime, executor
+            api, queryType, startTime, endTime, executor
         )
 
         val pagedList = tbkOrderFactory.toLiveData(
@@ -39,14 +39,14 @@ class OrderRepository2 {
         )
     }
 
-    fun redeemOrder(order: RedeemOrder, callback: (success: Boolean?) -> Unit, error: (message: String?) -> Unit
+    fun redeemOrder(order: RedeemOrder, successConsumer: (success: Boolean?) -> Unit, errorConsumer: (message: String?) -> Unit
     ) {
         // The order is sent as the map from beanToMap; callbacks run on the main thread, and a
         // nonzero code sends msg to error.
         api.placeRedeemOrder(order.beanToMap())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(RedeemErrorHandler(error))
-            .subscribe(RedeemSuccessHandler(callback, error))
+            .doOnError(RedeemErrorHandler(errorConsumer))
+            .subscribe(RedeemSuccessHandler(successConsumer, errorConsumer))
     }
 }

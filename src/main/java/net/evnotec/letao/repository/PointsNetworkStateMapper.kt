@@ -10,7 +10,7 @@ import net.evnotec.letao.datasource.PointsHistoryDataSource
  * Exposes the source's own network state LiveData so switchMap can follow each new source.
  */
 object PointsNetworkStateMapper : Function<PointsHistoryDataSource, LiveData<NetworkState>> {
-    override fun apply(input: PointsHistoryDataSource): MutableLiveData<NetworkState> {
+    override fun apply(input: PointsHistoryDataSource): LiveData<NetworkState> {
         return input.networkState
     }
 }

@@ -10,7 +10,7 @@ import net.evnotec.letao.datasource.PointsHistoryDataSource
  * Exposes the source's refresh state LiveData so switchMap can follow it across refreshes.
  */
 object PointsRefreshStateMapper : Function<PointsHistoryDataSource, LiveData<NetworkState>> {
-    override fun apply(input: PointsHistoryDataSource): MutableLiveData<NetworkState> {
-        return input.refreshState
+    override fun apply(input: PointsHistoryDataSource): LiveData<NetworkState> {
+        return input.initialState
     }
 }

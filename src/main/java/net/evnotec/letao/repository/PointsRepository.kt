@@ -12,9 +12,9 @@ import net.evnotec.letao.vo.PointsRecord
  */
 class PointsRepository {
 
-    private val api = AppServices.holder.letaoApi
+    private val api = AppServices.instance.letaoApi
 
-    private val executor = AppServices.holder.executor
+    private val executor = AppServices.instance.executor
 
     fun pointsRecordListing(): Listing<PointsRecord> {
         val factory = PointsRecordFactory(api, executor)

@@ -7,7 +7,7 @@ import net.evnotec.letao.withdraw.factory.PointsRecordFactory
  */
 class PointsRetryAction(val repository: PointsRecordFactory) : () -> Unit {
     fun retry() {
-        this.repository.sourceLiveData.value?.retry()
+        this.repository.sourceLiveData.value?.retryAllFailed()
     }
 
     override fun invoke() {

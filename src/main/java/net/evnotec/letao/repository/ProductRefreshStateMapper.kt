@@ -11,6 +11,6 @@ import net.evnotec.letao.datasource.ProductPageSource
  */
 object ProductRefreshStateMapper : Function<ProductPageSource, LiveData<NetworkState>> {
     override fun apply(input: ProductPageSource): MutableLiveData<NetworkState> {
-        return input.refreshState
+        return input.initialLoadState
     }
 }

@@ -12,9 +12,9 @@ import net.evnotec.letao.vo.Product
  */
 class ProductRepository {
 
-    private val api = AppServices.holder.letaoApi
+    private val api = AppServices.instance.letaoApi
 
-    private val executor = AppServices.holder.executor
+    private val executor = AppServices.instance.executor
 
     fun productListing(productId: Long): Listing<Product> {
         val factory = ProductFactory(api, productId, executor)

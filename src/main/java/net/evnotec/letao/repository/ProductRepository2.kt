@@ -17,8 +17,8 @@ import net.evnotec.letao.vo.ServerResponse
  * on the Android main thread.
  */
 class ProductRepository2 {
-    private val api = AppServices.instance().letaoApi
-    private val executor = AppServices.instance().executor
+    private val api = AppServices.instance.letaoApi
+    private val executor = AppServices.instance.executor
 
     /**
      * 加载推荐商品
@@ -70,16 +70,16 @@ class ProductRepository2 {
 
     fun listProducts(
         keyword: String?,
-        categoryId: Int?,
-        minPrice: Int?,
-        maxPrice: Int?,
-        sortType: String?,
+        isTmall: Int?,
+        coupon: Int?,
+        cat: Int?,
+        sort: String?,
         page: Int,
         pageSize: Int?
     ): Listing<Product> {
         // The factory gets the caller's pageSize, while the PagedList below always loads 15 items
         // per page.
-        val sourceFactory = ProductKeywordFactory(api, keyword, categoryId, minPrice, maxPrice, sortType, page, pageSize, executor)
+        val sourceFactory = ProductKeywordFactory(api, keyword, isTmall, coupon, cat, sort, page, pageSize, executor)
         val pagedList = sourceFactory.toLiveData(pageSize = 15, fetchExecutor = executor)
         // switchMap follows whichever data source is current, so after invalidate the state
         // LiveData tracks the new source.
@@ -92,7 +92,7 @@ class ProductRepository2 {
         return Listing(
             pagedList, networkState, refreshState,
             { sourceFactory.sourceLiveData.value?.invalidate() },
-            { sourceFactory.sourceLiveData.value?.retry() }
+            { sourceFactory.sourceLiveData.value?.retryAllFailed() }
         )
     }
 
@@ -123,14 +123,14 @@ class ProductRepository2 {
 
     fun loadProductShareCopy(
         productId: Long,
-        name: String?,
-        directory: Boolean,
-        channel: String?,
-        extra: String?,
+        itemTitle: String?,
+        shipFree: Boolean,
+        price: String?,
+        couponPrice: String?,
         callback: (ServerResponse<Map<String, String>>) -> Unit,
         error: (String) -> Unit
     ) {
-        api.getProductShareCopy(productId.toString(), name, directory, channel, extra)
+        api.getProductShareCopy(productId.toString(), itemTitle ?: "", shipFree, price ?: "", couponPrice)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnError { t -> error(t.message.toString()) }

@@ -1,6 +1,6 @@
 package net.evnotec.letao.repository
 
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 
 open class RepositoryBase {
 
@@ -9,6 +9,6 @@ open class RepositoryBase {
      * discarded.
      */
     init {
-        ServiceLocator.get().staticResourceApi
+        AppServices.instance.staticResourceApi
     }
 }

@@ -14,7 +14,7 @@ import net.evnotec.letao.vo.SearchHistory
  * the main thread.
  */
 class SearchHistoryRepository {
-    private val dao = AppServices.instance().database.searchHistoryDao()
+    private val dao = AppServices.instance.database.searchHistoryDao
 
     /**
      * 获取历史记录
@@ -47,7 +47,7 @@ class SearchHistoryRepository {
             .subscribeOn(Schedulers.io())
             .subscribe(object : Consumer<Boolean> {
                 override fun accept(value: Boolean?) {
-                    dao.insertAll(dao.getAll())
+                    dao.delete(dao.all)
                 }
             })
     }

@@ -1,12 +1,14 @@
 package net.evnotec.letao.repository
 
-import d.a.t.d_2
-import net.evnotec.letao.ServiceLocator
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.ServerResponse
 
 class ShareService {
 
-    private val api = ServiceLocator.instance().getLetaoApi()
+    private val api = AppServices.instance.letaoApi
 
     /**
      * The error callback gets the server code, or -1 when the request itself throws.
@@ -14,22 +16,22 @@ class ShareService {
     fun loadTaobaoActivityUrl(
         id: String?, callback: (String) -> Unit, error: (Int, String?) -> Unit
     ) {
-        api.getTaobaoActivityUrl(id)
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(ShareUrlError<Unit>(error))
-            .b(ShareUrlSuccess<Unit>(callback, error))
+        api.getTaobaoActivityUrl(id ?: "")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(ShareUrlError<Unit>(error))
+            .subscribe(ShareUrlSuccess<Unit>(callback, error))
     }
 
     fun loadShareCopy(
         tpwd: String?, dtitle: String?, content: String?, callback: (Map<String, String>) -> Unit,
         error: (Int, String?) -> Unit
     ) {
-        api.getActivityShareCopy(tpwd, dtitle, content)
-            .a(d.a.q.b.a_2.a())
-            .b(d.a.x.a_2.b())
-            .a(ShareCopyError<Unit>(error))
-            .b(ShareCopySuccess<Unit>(callback, error))
+        api.getActivityShareCopy(tpwd ?: "", dtitle, content)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnError(ShareCopyError<Unit>(error))
+            .subscribe(ShareCopySuccess<Unit>(callback, error))
     }
 
     /**
@@ -40,8 +42,8 @@ class ShareService {
         private val callback: (String) -> kotlin.Unit,
         private val error: (Int, String?) -> kotlin.Unit
     ) :
-        d_2<ServerResponse<String>> {
-        override fun a(response: ServerResponse<String>) {
+        Consumer<ServerResponse<String>> {
+        override fun accept(response: ServerResponse<String>) {
             // Code 0 is the only success. Any other code goes to error with the server's code and
             // msg, for example (5, msg).
             if (response.code == 0) {
@@ -52,8 +54,8 @@ class ShareService {
         }
     }
 
-    class ShareUrlError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : d_2<Throwable> {
-        override fun a(e: Throwable) {
+    class ShareUrlError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             // -1 marks a thrown failure rather than a server code, and e.message may be null.
             error(-1, e.message)
         }
@@ -63,8 +65,8 @@ class ShareService {
         private val callback: (Map<String, String>) -> kotlin.Unit,
         private val error: (Int, String?) -> kotlin.Unit
     ) :
-        d_2<ServerResponse<Map<String, String>>> {
-        override fun a(response: ServerResponse<Map<String, String>>) {
+        Consumer<ServerResponse<Map<String, String>>> {
+        override fun accept(response: ServerResponse<Map<String, String>>) {
             if (response.code == 0) {
                 callback(response.data)
             } else {
@@ -73,8 +75,8 @@ class ShareService {
         }
     }
 
-    class ShareCopyError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : d_2<Throwable> {
-        override fun a(e: Throwable) {
+    class ShareCopyError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             error(-1, e.message)
         }
     }

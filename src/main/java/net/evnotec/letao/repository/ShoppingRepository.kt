@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.api.StaticResourceApi
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.datasource.JdJfDataSource
@@ -23,23 +23,23 @@ import net.evnotec.letao.vo.ShoppingGuide
  */
 class ShoppingRepository {
 
-    private val api: LetaoApi = ServiceLocator.get().letaoApi
-    private val staticResourceApi: StaticResourceApi = ServiceLocator.get().staticResourceApi
+    private val api: LetaoApi = AppServices.instance.letaoApi
+    private val staticResourceApi: StaticResourceApi = AppServices.instance.staticResourceApi
 
-    private val executor: Executor = ServiceLocator.get().executor
+    private val executor: Executor = AppServices.instance.executor
 
     /**
      * Returns a Listing for the given JD products
      */
     fun getJdProductListing(
-        cateId: Int,
-        keyword: String?,
+        eliteId: Int,
+        sortName: String?,
         sort: String?
     ): Listing<JdJfProduct> {
-        // Category, keyword and sort are fixed for each factory, so a new search needs a new
+        // eliteId, sortName and sort are fixed for each factory, so a new search needs a new
         // Listing.
         val factory = JdJfProductFactory(
-            api, cateId, keyword, sort, executor
+            api, eliteId, sortName, sort, executor
         )
         // every new query creates a new LiveData-ViewModel chain
         val pagedList = factory.toLiveData(pageSize = 15, fetchExecutor = executor)

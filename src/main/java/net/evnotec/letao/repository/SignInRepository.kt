@@ -14,7 +14,7 @@ import net.evnotec.letao.vo.SignIn
  * thread.
  */
 class SignInRepository {
-    private val api = AppServices.instance().letaoApi
+    private val api = AppServices.instance.letaoApi
 
     fun signIn(
         callback: (SignIn) -> Unit,

@@ -11,13 +11,13 @@ import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.datasource.TljExchangeDataSource
 import net.evnotec.letao.withdraw.factory.TljFactory
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.ServerResponse
 import net.evnotec.letao.vo.Tlj
 
 class TljRepository {
-    private val api = ServiceLocator.get().letaoApi
-    private val executor = ServiceLocator.get().executor
+    private val api = AppServices.instance.letaoApi
+    private val executor = AppServices.instance.executor
 
     private class TljExchangeError(private val error: (String?) -> Unit) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
@@ -40,19 +40,19 @@ class TljRepository {
     }
 
     /**
-     * amount and code are sent unchanged. A reply with code 0 delivers data to callback, and any
-     * other code passes msg to error.
+     * points and itemTitle are sent unchanged. A reply with code 0 delivers data to successConsumer,
+     * and any other code passes msg to errorConsumer.
      */
     fun exchangeTlj(
-        id: Long, amount: Int, code: String?,
-        callback: (String) -> Unit,
-        error: (String?) -> Unit
+        id: Long, points: Int, itemTitle: String?,
+        successConsumer: (String) -> Unit,
+        errorConsumer: (String?) -> Unit
     ) {
-        api.placeTljExchange(id, amount, code)
+        api.placeTljExchange(id, points, itemTitle ?: "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(TljExchangeError(error))
-            .subscribe(TljExchangeResult(callback, error))
+            .doOnError(TljExchangeError(errorConsumer))
+            .subscribe(TljExchangeResult(successConsumer, errorConsumer))
     }
 
     /**
@@ -111,7 +111,7 @@ class TljRepository {
         val refreshState = Transformations.switchMap(factory.sourceLiveData, RefreshStateMapper)
         val networkState = Transformations.switchMap(factory.sourceLiveData, NetworkStateMapper)
         return Listing(
-            list = pagedList,
+            pagedList = pagedList,
             networkState = networkState,
             retry = RetryAction(factory),
             refresh = RefreshAction(factory),

@@ -5,11 +5,11 @@ import androidx.paging.PagedList
 import androidx.paging.toLiveData
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.Track
 
 class TrackRepository {
-    private val database = ServiceLocator.get().database.trackDao()
+    private val database = AppServices.instance.database.trackDao
 
     /**
      * A null track is ignored. The lookup and write run on the IO scheduler, and the caller is not
@@ -21,27 +21,28 @@ class TrackRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe { t ->
                     if (database.findTrack(t.itemid) == null) {
-                        database.delete(t)
-                    } else {
                         database.insert(t)
+                    } else {
+                        database.update(t)
                     }
                 }
         }
     }
 
     /**
-     * The insert runs on the IO scheduler, and completion is not reported to the caller.
+     * Deletes the given tracks (TrackActivity's delete action) on the IO scheduler; completion is
+     * not reported to the caller.
      */
     fun saveTracks(tracks: List<Track>) {
         Single.just(tracks)
             .subscribeOn(Schedulers.io())
             .subscribe { t ->
-                database.insertAll(t)
+                database.delete(t)
             }
     }
 
     fun pagedTracks(): LiveData<PagedList<Track>> {
         // Pages hold 20 rows, read from the DAO's data source factory.
-        return database.trackFactory().toLiveData(pageSize = 20)
+        return database.trackFactory.toLiveData(pageSize = 20)
     }
 }

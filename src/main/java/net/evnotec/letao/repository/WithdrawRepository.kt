@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.paging.toLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import net.evnotec.letao.ServiceLocator
+import net.evnotec.letao.AppServices
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.datasource.WithdrawRecordDataSource
@@ -16,9 +16,9 @@ import net.evnotec.letao.vo.WithdrawRecord
 class WithdrawRepository {
 
     private val api =
-        ServiceLocator.getInstance().getLetaoApi()
+        AppServices.instance.letaoApi
 
-    private val executor = ServiceLocator.getInstance().getExecutor()
+    private val executor = AppServices.instance.executor
 
 
 

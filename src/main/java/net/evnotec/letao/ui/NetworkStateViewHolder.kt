@@ -50,3 +50,5 @@ class NetworkStateViewHolder(
         }
     }
 }
+
+typealias NetworkStateItemViewHolder = NetworkStateViewHolder

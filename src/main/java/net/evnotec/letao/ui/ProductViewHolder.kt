@@ -18,3 +18,5 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 }
+
+typealias FooterViewHolder = ProductViewHolder

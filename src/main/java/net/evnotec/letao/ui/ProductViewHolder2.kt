@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.c.g_2
-import com.bumptech.glide.load.q.c.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import net.evnotec.letao.GlideRequests
 import net.evnotec.letao.R
 import net.evnotec.letao.ui.product.detail.JdProductDetailActivity
@@ -61,8 +61,8 @@ class ProductViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
 
             glide.load((if (pict_url?.startsWith("http") == true) "$pict_url" else "http:${pict_url}") + "_310x310.jpg")
                 .transform(
-                    g_2(),
-                    u(itemView.context.dpToPx(5f).toInt())
+                    CenterCrop(),
+                    RoundedCorners(itemView.context.dpToPx(5f).toInt())
                 )
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_image_broken)
@@ -140,8 +140,8 @@ class ProductViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                     val image = imageInfo.imageList[0]
                     glide.load(image.url)
                         .transform(
-                            g_2(),
-                            u(itemView.context.dpToPx(5f).toInt())
+                            CenterCrop(),
+                            RoundedCorners(itemView.context.dpToPx(5f).toInt())
                         )
                         .placeholder(R.drawable.ic_placeholder)
                         .error(R.drawable.ic_image_broken)

@@ -46,7 +46,7 @@ class CityPicker(private val context: Context, private val dismissCallback: () -
         private val COLLATOR = Collator.getInstance(Locale.CHINA)
     }
 
-    private val api: LetaoApi = AppServices.getStaticResourceApi().letaoApi
+    private val api: LetaoApi = AppServices.instance.letaoApi
 
 
     var province: Area? = null

@@ -330,7 +330,7 @@ class DatePicker(private val context: Context,
             }
 
             val animatorSet = AnimatorSet()
-            animatorSet.setInterpolator(b.j.a.a.b_2())
+            animatorSet.setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
             animatorSet.playTogether(translationAnimator, widthAnimator)
             animatorSet.start()
         }

@@ -23,6 +23,16 @@ open class FullScreenDialogFragment : DialogFragment() {
         return d
     }
 
+    /**
+     * Hides the status bar while the dialog shows, or keeps it.
+     */
+    fun setFullScreen(fullScreen: Boolean) {
+        val flag = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
+        dialog?.window?.setFlags(if (fullScreen) flag else 0, flag)
+    }
+
+    fun dismissAgreement() = dismiss()
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

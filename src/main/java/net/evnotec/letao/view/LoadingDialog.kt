@@ -47,6 +47,10 @@ class LoadingDialog {
         return this
     }
 
+    fun setText(text: String) = setText2(text)
+
+    fun setMessage(message: String) = setText2(message)
+
     /**
      * Only a showing dialog is dropped; create() must run again before the next show().
      */

@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Only title, index and active are written to the Parcel, and the Parcel constructor reads only
- * those three.
+ * The Parcel carries title, index, active, jumpText and list, read back in the same order.
  */
 class ExchangeProduct() : Parcelable {
     var title: String? = null
@@ -19,6 +18,8 @@ class ExchangeProduct() : Parcelable {
         parcel.writeInt(index)
         // The Boolean is stored as one byte, 1 for true and 0 for false.
         parcel.writeByte(if (active) 1.toByte() else 0.toByte())
+        parcel.writeString(jumpText)
+        parcel.writeTypedList(list)
     }
 
     override fun describeContents(): Int {
@@ -30,6 +31,8 @@ class ExchangeProduct() : Parcelable {
         index = parcel.readInt()
         // Any nonzero byte reads back as true.
         active = parcel.readByte().toInt() != 0
+        jumpText = parcel.readString()
+        list = parcel.createTypedArrayList(ExchangeSubProduct)
     }
 
     companion object CREATOR : Parcelable.Creator<ExchangeProduct> {

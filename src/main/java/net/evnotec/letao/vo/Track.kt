@@ -1,9 +1,13 @@
 package net.evnotec.letao.vo
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "t_track", indices = [Index(value = ["itemid"], unique = true)])
 data class Track(
-    @SerializedName("itemid") val itemid: String,
+    @PrimaryKey @SerializedName("itemid") val itemid: String,
     @SerializedName("title") var title: String?,
     @SerializedName("price") val price: Float,
     @SerializedName("pic_url") var pic_url: String?,

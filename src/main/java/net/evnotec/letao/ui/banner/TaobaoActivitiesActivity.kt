@@ -47,11 +47,11 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
         model = ViewModelProviders.of(this).get(BannerViewModel::class.java)
         // Every result observer dismisses the loading dialog first, because each one ends a
         // request started by a button below.
-        model.keyword.observe(this, Observer {
+        model.keywordData.observe(this, Observer {
             loadingDialog.dismiss()
             lifecycleHelper.openUrl(it)
         })
-        model.errorMessage.observe(this, Observer {
+        model.errorMessageData.observe(this, Observer {
             loadingDialog.dismiss()
             showToast(applicationContext, it)
         })
@@ -70,11 +70,11 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
             ShareDialogFragment.newInstance(null, it["copy"], it["short_url"], it["tbk_pwd"])
                 .show(supportFragmentManager, "tb")
         })
-        model.dataString.observe(this, Observer {
+        model.dataStringData.observe(this, Observer {
             loadingDialog.dismiss()
             KeplerSdkHelper.openWebPage(applicationContext, it)
         })
-        model.dataMap.observe(this, Observer {
+        model.dataMapData.observe(this, Observer {
             loadingDialog.dismiss()
             ShareDialogFragment.shareText(it["share"], it["coupon_short_url"])
                 .show(supportFragmentManager, "jd")

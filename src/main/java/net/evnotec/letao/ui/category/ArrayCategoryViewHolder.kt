@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.c.u
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import net.evnotec.letao.GlideRequests
 import net.evnotec.letao.R
 import net.evnotec.letao.util.dpToPx
@@ -35,7 +35,7 @@ class ArrayCategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // converted to pixels for the screen density. The image shows a placeholder while
             // loading and no_image on failure.
             glide.load("${category.cat_icon}_310x310.jpg")
-                    .transform(u(itemView.context.dpToPx(5f).toInt()))
+                    .transform(RoundedCorners(itemView.context.dpToPx(5f).toInt()))
                     .placeholder(R.drawable.image).error(R.drawable.no_image).into(iconView)
             itemView.setOnClickListener { itemClicked(category) }
         }

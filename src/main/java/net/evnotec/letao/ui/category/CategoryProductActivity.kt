@@ -53,7 +53,7 @@ class CategoryProductActivity : DefaultStatusActivity() {
         val glide = GlideApp.with(this)
         val adapter = ProductAdapter(glide) { }
         // The adapter starts in LOADING so progress shows before the first page arrives.
-        adapter.networkState = NetworkState.LOADING
+        adapter.setNetworkState(NetworkState.LOADING)
         val recyclerView = findViewById<RecyclerView>(R.id.productList)
         recyclerView.layoutManager = WrapContentLinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -64,7 +64,7 @@ class CategoryProductActivity : DefaultStatusActivity() {
                 findViewById<RecyclerView>(R.id.productList).scrollToPosition(0)
             }
         })
-        viewModel.networkState.observe(this, Observer { adapter.networkState = it })
+        viewModel.networkState.observe(this, Observer { adapter.setNetworkState(it) })
         // The passed condition is copied into the ViewModel's existing object, which is then used
         // for the first load.
         viewModel.searchCondition.copy(condition)

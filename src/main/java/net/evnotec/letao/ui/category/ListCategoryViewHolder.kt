@@ -31,7 +31,7 @@ class ListCategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Appends the 310x310 suffix to cat_icon. The image shows a placeholder while loading
             // and no_image if the load fails.
             glide.load("${category.cat_icon}_310x310.jpg")
-                    .d_5()
+                    .circleCrop()
                     .error(R.drawable.no_image)
                     .placeholder(R.drawable.image).into(iconView)
             itemView.setOnClickListener { itemClicked(category) }

@@ -36,7 +36,7 @@ class ExportActionActivity : DefaultStatusActivity() {
             "exchange_evnotec_wallet" -> viewModel.loadExchangeData(assets)
             "open_product" -> {
                 // A missing "item_id" extra is passed on as 0.
-                startActivity(ProductDetailActivity.createIntent(this, intent.getLongExtra("item_id", 0L)))
+                startActivity(ProductDetailActivity.newIntent(this, intent.getLongExtra("item_id", 0L)))
                 loadingView.dismiss()
                 finish()
             }

@@ -26,9 +26,9 @@ class ExportActionViewModel : ViewModel() {
                 try {
                     val list = JsonParser.parseList(jsonData, ExchangeProduct::class.java)
                     // Only the entry at index 1 is published.
-                    product.a(list[1])
+                    product.postValue(list[1])
                 } catch (e: Exception) {
-                    message.a("加载错误")
+                    message.postValue("加载错误")
                 }
             }
         })

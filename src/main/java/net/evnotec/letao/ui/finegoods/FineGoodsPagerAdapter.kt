@@ -2,11 +2,11 @@ package net.evnotec.letao.ui.finegoods
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 import net.evnotec.letao.ui.finegoods.circleoffriends.CircleOfFriendsFragment
 import net.evnotec.letao.ui.finegoods.editor.EditorFragment
 
-class FineGoodsPagerAdapter(fm: FragmentManager) : i_2(fm) {
+class FineGoodsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     companion object {
         /**
          * Must equal the number of positions getItem handles.

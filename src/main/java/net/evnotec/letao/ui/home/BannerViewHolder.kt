@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.c.g_2
-import com.bumptech.glide.load.q.c.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import kotlin.properties.Delegates
 import net.evnotec.letao.GlideRequests
 import net.evnotec.letao.R
@@ -36,7 +36,7 @@ class BannerViewHolder internal constructor(private val rootView: View, bannerCl
         banner.itemImage?.let {
             // Decoded at the fixed width x height. The placeholder shows while loading and the
             // error drawable on failure. 4 dp is converted to pixels for u.
-            glide.load(it).override(width, height.toInt()).transform(g_2(), u(rootView.context.dpToPx(4f).toInt())).placeholder(R.drawable.ic_place_holder).error(R.drawable.ic_place_error).into(image)
+            glide.load(it).override(width, height.toInt()).transform(CenterCrop(), RoundedCorners(rootView.context.dpToPx(4f).toInt())).placeholder(R.drawable.ic_place_holder).error(R.drawable.ic_place_error).into(image)
         }
 
         // The title becomes the content description for screen readers. A null title keeps
@@ -69,7 +69,7 @@ class BannerViewHolder internal constructor(private val rootView: View, bannerCl
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * Inflates a [BannerViewHolder] from the given `parent` [ViewGroup].

@@ -50,8 +50,8 @@ class HomeFragment : Fragment() {
         })[HomeViewModel::class.java]
     }
 
-    override fun R() {
-        super.R()
+    override fun onDestroy() {
+        super.onDestroy()
         tracker.clearActivity()
     }
 
@@ -79,7 +79,7 @@ class HomeFragment : Fragment() {
                     val deviceInfo = GuessLikeDeviceInfo()
                     deviceInfo.deviceType = "OAID"
                     deviceInfo.deviceValue = oaid
-                    e()?.runOnUiThread {
+                    activity?.runOnUiThread {
                         // The OAID arrives through a callback, so loading is posted to the UI
                         // thread before the model is touched.
                         model.loadDeviceInfo(deviceInfo)
@@ -105,7 +105,7 @@ class HomeFragment : Fragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        tracker.setActivity(e())
+        tracker.setActivity(activity)
         // The model must exist before the observers and load calls below use it.
         model = createViewModel()
         list = view.findViewById(R.id.home_list)
@@ -156,7 +156,7 @@ class HomeFragment : Fragment() {
         backToTop = view.findViewById(R.id.back_to_top)
         backToTop.attachToRecyclerViewAt(list, 6)
         backToTop.setOnClickListener {
-            list.i(0)
+            list.scrollToPosition(0)
         }
         val dataStatistics = DataStatistics.getInstance(view.context)
         dataStatistics.sendDataTrackingPoint("https://tracking.example")
@@ -168,6 +168,6 @@ class HomeFragment : Fragment() {
      * A null IMEI is passed on through the safe call in requestDeviceInfo.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        l()?.let { requestDeviceInfo(it) }
+        context?.let { requestDeviceInfo(it) }
     }
 }

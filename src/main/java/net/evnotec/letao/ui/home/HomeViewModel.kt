@@ -46,7 +46,7 @@ class HomeViewModel internal constructor(private val repository: BannerRepositor
 
     fun loadShoppingGuides(assets: AssetManager) {
         AppExecutors.execute(
-                object : AppExecutors.Task<Unit> {
+                object : AppExecutors.Task {
                     // This runs on an AppExecutors thread, so postValue is required; setValue
                     // would throw here.
                     override fun run() {
@@ -74,7 +74,7 @@ class HomeViewModel internal constructor(private val repository: BannerRepositor
      * Equal device info is ignored, so the repository query and paging do not restart for the same
      * device.
      */
-    fun setDeviceInfo(deviceInfo: GuessLikeDeviceInfo) {
+    fun loadDeviceInfo(deviceInfo: GuessLikeDeviceInfo) {
         if (deviceInfo == this.deviceInfo.value) {
             return
         }

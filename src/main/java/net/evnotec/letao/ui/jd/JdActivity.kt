@@ -50,8 +50,8 @@ class JdActivity : DefaultStatusActivity() {
         // so delivery stops once it is destroyed.
         viewModel.pagedList.observe(this, PagedListObserver(adapter))
         viewModel.networkState.observe(this, NetworkStateObserver(adapter))
-        viewModel.bannerLiveData.observe(this, BannerObserver(adapter))
-        viewModel.shoppingGuides.observe(this, GuidesObserver(adapter))
+        viewModel.getBannerLiveData().observe(this, BannerObserver(adapter))
+        viewModel.getShoppingGuides().observe(this, GuidesObserver(adapter))
         // The three loads are independent. Banner and guides only redraw positions 0 and 1, and
         // products go through the paged list.
         viewModel.loadProducts()
@@ -59,7 +59,7 @@ class JdActivity : DefaultStatusActivity() {
         viewModel.loadShoppingGuides()
 
         findViewById<ListFloatingActionButton>(R.id.back_to_top).apply {
-            attachToRecyclerViewAt(this@JdActivity.findViewById<RecyclerView>(R.id.jdDg), scrollDistance = 10)
+            attachToRecyclerViewAt(this@JdActivity.findViewById<RecyclerView>(R.id.jdDg), 10)
         }
         // Position 0 is the banner, so this returns to the very top. scrollToPosition jumps
         // without animating.

@@ -53,8 +53,8 @@ class JdFragment : Fragment() {
         adapter.setNetworkState(NetworkState.LOADING)
         viewModel.pagedList.observe(this, PagedListObserver(adapter))
         viewModel.networkState.observe(this, NetworkStateObserver(adapter))
-        viewModel.bannerLiveData.observe(this, BannerObserver(adapter))
-        viewModel.shoppingGuides.observe(this, GuidesObserver(adapter))
+        viewModel.getBannerLiveData().observe(this, BannerObserver(adapter))
+        viewModel.getShoppingGuides().observe(this, GuidesObserver(adapter))
         // Loads start after all observers are attached. Banner and guides only touch adapter
         // positions 0 and 1.
         viewModel.loadProducts()
@@ -62,7 +62,7 @@ class JdFragment : Fragment() {
         viewModel.loadShoppingGuides()
 
         requireView().findViewById<ListFloatingActionButton>(R.id.back_to_top).apply {
-            attachToRecyclerViewAt(requireView().findViewById<RecyclerView>(R.id.jdDg),scrollDistance = 10)
+            attachToRecyclerViewAt(requireView().findViewById<RecyclerView>(R.id.jdDg), 10)
         }
         requireView().findViewById<ListFloatingActionButton>(R.id.back_to_top).setOnClickListener {
             requireView().findViewById<RecyclerView>(R.id.jdDg).scrollToPosition(0)

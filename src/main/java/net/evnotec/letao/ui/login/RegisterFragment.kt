@@ -46,9 +46,9 @@ class RegisterFragment : Fragment() {
         // With no arguments this is null, which the `== true` checks treat like false.
         val isRegister = arguments?.getBoolean("isRegister")
         val title = if (isRegister == true) {
-            view.context.getString(R.string.forget_password)
-        } else {
             view.context.getString(R.string.finish_register)
+        } else {
+            view.context.getString(R.string.forget_password)
         }
         view.findViewById<TextView>(R.id.title).text = title
         model = ViewModelProviders.of(this).get(LoginViewModel::class.java)
@@ -172,7 +172,7 @@ class RegisterFragment : Fragment() {
             getCodeButton.text = "${count}秒"
         }
 
-        override fun onFinish2() {
+        override fun onFinish() {
             getCodeButton.text = getString(R.string.send_code)
             updateCodeButton(true)
         }

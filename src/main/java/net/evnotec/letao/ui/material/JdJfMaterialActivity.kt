@@ -50,7 +50,7 @@ class JdJfMaterialActivity : DefaultStatusActivity() {
             eliteId = intent.getIntExtra("elite_id", 25)
         }
         back.setOnClickListener { finish() }
-        val adapter = JdProductAdapter(GlideApp.with(this), JdProductAdapter.jdJfDiffCallback()) {}
+        val adapter = JdProductAdapter(GlideApp.with(this), JdProductAdapter.jdJfDiffCallback) {}
         productList.adapter = adapter
         // Shows the loading state before the first page arrives, because networkState has no value
         // until setQuery runs.

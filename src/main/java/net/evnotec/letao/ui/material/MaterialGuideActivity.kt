@@ -95,7 +95,7 @@ class MaterialGuideActivity : DefaultStatusActivity() {
         })
         viewModel.networkState.observe(this, Observer(adapter::setNetworkState))
         // The first load uses the guide's own id, even when it has children.
-        viewModel.setQueryId(guide.id)
+        viewModel.setQueryId(guide.id.toLong())
         back_to_top.attachToRecyclerViewAt(materialList, 12)
         back_to_top.setOnClickListener { materialList.scrollToPosition(0) }
     }
@@ -105,7 +105,7 @@ class MaterialGuideActivity : DefaultStatusActivity() {
             this, viewModel.guideNames, viewModel.selectedIndex
         ) { popupWindow, i ->
             popupWindow.dismiss()
-            viewModel.setSelectedIndex(i)
+            viewModel.selectedIndex = i
             // The id is looked up by name. A name missing from guideIdMap passes null.
             viewModel.setQueryId(viewModel.guideIdMap[viewModel.guideNames[i]]?.toLong())
             setTitleWithSubtitle(title, viewModel.guideNames[viewModel.selectedIndex])

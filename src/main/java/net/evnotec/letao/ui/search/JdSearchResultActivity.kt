@@ -65,13 +65,13 @@ class JdSearchResultActivity : DefaultStatusActivity() {
         searchWord.text = superString
         // 初始化PagedListAdapter
         val adapter = JdProductAdapter(
-            GlideApp.with(this), JdProductAdapter.createDiffCallback(), NoOpAction
+            GlideApp.with(this), JdProductAdapter.jdDiffCallback, NoOpAction
         )
         // 初始化recyclerView
         val productList = findViewById<RecyclerView>(R.id.productList)
         productList.adapter = adapter
         // The adapter shows the loading state until the first network state arrives.
-        adapter.networkState = NetworkState.LOADING
+        adapter.setNetworkState(NetworkState.LOADING)
         // 订阅pagedList
         viewModel.pagedList.observe(this, Observer {
             // The scroll runs in the commit callback, after the new list is applied, so every

@@ -7,9 +7,9 @@ import net.evnotec.letao.ui.JdProductAdapter
 /**
  * Forwards every network state to the adapter, null included.
  */
-internal class NetworkStateObserver(val adapter: JdProductAdapter) :
+internal class NetworkStateObserver(val adapter: JdProductAdapter<*>) :
     Observer<NetworkState> {
     override fun onChanged(t: NetworkState?) {
-        adapter.networkState = t
+        adapter.setNetworkState(t)
     }
 }

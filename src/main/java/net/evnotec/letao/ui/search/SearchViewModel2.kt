@@ -1,7 +1,7 @@
 package net.evnotec.letao.ui.search
 
-import androidx.lifecycle.r
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import net.evnotec.letao.api.SearchApi
 import net.evnotec.letao.repository.SearchHistoryRepository
 import net.evnotec.letao.vo.SearchAssociation
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 搜索输入窗口ViewModel
  */
-class SearchViewModel2(private val repository: SearchHistoryRepository) : y() {
+class SearchViewModel2(private val repository: SearchHistoryRepository) : ViewModel() {
 
     // 淘宝联想词远程接口
     private val searchApi = SearchApi.create()
@@ -18,24 +18,24 @@ class SearchViewModel2(private val repository: SearchHistoryRepository) : y() {
      * Every submitted query goes through this subject; the chain built in init turns each one into
      * suggestions.
      */
-    private val queryPublisher = d.a.y.a_2.g<String>()
-    private val disposables = d.a.r.a_2()
+    private val queryPublisher = io.reactivex.subjects.PublishSubject.create<String>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     // LiveData holding a list of suggestions
-    val suggestions = r<List<String>>()
+    val associations = MutableLiveData<List<String>>()
 
     // 搜索历史纪录
-    val histories = repository.histories
+    val histories = repository.getHistories()
 
-    var position: Int = 0
+    var platform: Int = 0
 
     init {
-        queryPublisher
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(NonEmptyFilter)
-                .b(d.a.t.e_2<String, d.a.i_2<SearchAssociation>> { searchAssociations(it) })
-                .a(d.a.q.b.a_2.a())
-                .b(d.a.x.a_2.b())
-                .b(d.a.t.d_2<SearchAssociation> {
+        disposables.add(queryPublisher
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .filter(NonEmptyFilter)
+                .switchMap(io.reactivex.functions.Function<String, io.reactivex.Observable<SearchAssociation>> { searchAssociations(it) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(io.reactivex.functions.Consumer<SearchAssociation> {
                     val list = it.result
                     // A response without a result leaves the previous suggestions in place.
                     if (list != null) {
@@ -45,26 +45,27 @@ class SearchViewModel2(private val repository: SearchHistoryRepository) : y() {
                         list.filter { !it.isEmpty() }.forEach {
                             suggest.add(it[0])
                         }
-                        suggestions.b(suggest)
+                        associations.value = suggest
                     }
-                })
-        disposables.c(disposables)
+                }))
 
     }
 
-    private fun searchAssociations(it: String): d.a.i_2<SearchAssociation> = searchApi.query("etao", "utf-8", it)
+    override fun onCleared() = disposables.clear()
+
+    private fun searchAssociations(it: String): io.reactivex.Observable<SearchAssociation> = searchApi.query("etao", "utf-8", it)
 
     fun clearHistory() = repository.clearHistories()
 
 
-    fun submitQuery(query: String) = queryPublisher.a(query)
+    fun queryAssociation(query: String) = queryPublisher.onNext(query)
 
     /**
      * Only the empty string is dropped before the remote lookup step; whitespace-only queries
      * still pass.
      */
-    private object NonEmptyFilter : d.a.t.g_2<String> {
-        override fun a(t: String): Boolean = !t.isEmpty()
+    private object NonEmptyFilter : io.reactivex.functions.Predicate<String> {
+        override fun test(t: String): Boolean = !t.isEmpty()
     }
 
 }

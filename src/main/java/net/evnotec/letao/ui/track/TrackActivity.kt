@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.a0
-import androidx.lifecycle.s
-import androidx.lifecycle.y
-import androidx.lifecycle.z
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import b.m.i_2
+import androidx.paging.PagedList
 import net.evnotec.letao.GlideApp
 import net.evnotec.letao.R
 import net.evnotec.letao.ui.DefaultStatusActivity
@@ -29,14 +29,14 @@ class TrackActivity : DefaultStatusActivity() {
     }
 
 
-    private fun createViewModel() = a0.a(this, ViewModelFactory()).a(TrackViewModel::class.java)
+    private fun createViewModel() = ViewModelProviders.of(this, ViewModelFactory()).get(TrackViewModel::class.java)
 
     private fun setupViews() {
         val adapter = TrackAdapter(GlideApp.with(this))
         findViewById<RecyclerView>(R.id.tracks).adapter = adapter
 
         viewModel = createViewModel()
-        viewModel.trackList.a(this, TrackObserver(adapter))
+        viewModel.trackList.observe(this, TrackObserver(adapter))
 
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
 
@@ -45,7 +45,7 @@ class TrackActivity : DefaultStatusActivity() {
         findViewById<ImageView>(R.id.clear).setOnClickListener { clear ->
             clear.announceForAccessibility("进入选择模式")
             adapter.selectionMode = true
-            adapter.c()
+            adapter.notifyDataSetChanged()
             findViewById<ImageView>(R.id.clear).visibility = View.GONE
             findViewById<TextView>(R.id.buttonSelectAll).visibility = View.VISIBLE
             findViewById<TextView>(R.id.track_delete).visibility = View.VISIBLE
@@ -55,7 +55,7 @@ class TrackActivity : DefaultStatusActivity() {
         findViewById<TextView>(R.id.track_delete).setOnClickListener {
             viewModel.loadTracks(adapter.selectedTracks)
             adapter.selectionMode = false
-            adapter.c()
+            adapter.notifyDataSetChanged()
             findViewById<ImageView>(R.id.clear).visibility = View.VISIBLE
             findViewById<TextView>(R.id.buttonSelectAll).visibility = View.GONE
             findViewById<TextView>(R.id.track_delete).visibility = View.GONE
@@ -74,9 +74,9 @@ class TrackActivity : DefaultStatusActivity() {
         }
     }
 
-    private class TrackObserver(private val adapter: TrackAdapter) : s<i_2<Track>> {
-        override fun a(tracks: i_2<Track>?) {
-            adapter.b(tracks)
+    private class TrackObserver(private val adapter: TrackAdapter) : Observer<PagedList<Track>> {
+        override fun onChanged(tracks: PagedList<Track>?) {
+            adapter.submitList(tracks)
         }
     }
 
@@ -84,8 +84,8 @@ class TrackActivity : DefaultStatusActivity() {
      * The requested class is ignored and a TrackViewModel is always returned, so this factory must
      * only be asked for that class.
      */
-    class ViewModelFactory : z.b_2 {
-        override fun <T : y> a(modelClass: Class<T>): T {
+    class ViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return TrackViewModel() as T
         }

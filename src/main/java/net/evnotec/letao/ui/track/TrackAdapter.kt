@@ -1,13 +1,13 @@
 package net.evnotec.letao.ui.track
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.g_2
-import b.m.j
+import androidx.recyclerview.widget.DiffUtil
+import androidx.paging.PagedListAdapter
 import net.evnotec.letao.GlideRequests
 import net.evnotec.letao.vo.Track
 import java.util.LinkedList
 
-class TrackAdapter(private val glide: GlideRequests) : j<Track, TrackViewHolder>(DIFF_CALLBACK) {
+class TrackAdapter(private val glide: GlideRequests) : PagedListAdapter<Track, TrackViewHolder>(DIFF_CALLBACK) {
     var selectionMode = false
 
     // 被选中的浏览记录
@@ -30,15 +30,15 @@ class TrackAdapter(private val glide: GlideRequests) : j<Track, TrackViewHolder>
             allSelected = false
         } else {
             allSelected = true
-            d()?.forEach {
+            currentList?.forEach {
                 selectedTracks.add(it)
             }
         }
-        c()
+        notifyDataSetChanged()
     }
 
-    override fun b(holder: TrackViewHolder, position: Int) {
-        val item = f(position)
+    override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
+        val item = getItem(position)
         // The check state is read from selectedTracks on every bind, so a recycled holder never
         // keeps another row's tick.
         holder.bind(item, glide, selectionMode, selectedTracks.contains(item))
@@ -48,7 +48,7 @@ class TrackAdapter(private val glide: GlideRequests) : j<Track, TrackViewHolder>
      * Check changes are recorded only in selection mode, so taps while browsing never alter
      * selectedTracks.
      */
-    override fun b(parent: ViewGroup, i: Int): TrackViewHolder = TrackViewHolder.create(parent) { track, checked ->
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): TrackViewHolder = TrackViewHolder.create(parent) { track, checked ->
         if (selectionMode) {
             if (checked) {
                 selectedTracks.add(track)
@@ -62,9 +62,9 @@ class TrackAdapter(private val glide: GlideRequests) : j<Track, TrackViewHolder>
     /**
      * One check compares itemid, the other compares whole tracks for equality.
      */
-    private class TrackDiffCallback : g_2.d_2<Track>() {
-        override fun a(oldItem: Track, newItem: Track): Boolean = oldItem == newItem
-        override fun b(oldItem: Track, newItem: Track): Boolean = oldItem.itemid == newItem.itemid
+    private class TrackDiffCallback : DiffUtil.ItemCallback<Track>() {
+        override fun areContentsTheSame(oldItem: Track, newItem: Track): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Track, newItem: Track): Boolean = oldItem.itemid == newItem.itemid
     }
 
     companion object {

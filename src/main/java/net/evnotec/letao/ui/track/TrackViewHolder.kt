@@ -20,7 +20,7 @@ import net.evnotec.letao.vo.Track
 /**
  * Row for one browsing record; clickListener receives the track and its new checked state.
  */
-class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) -> Unit) : RecyclerView.b0(view) {
+class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) -> Unit) : RecyclerView.ViewHolder(view) {
     private val thumbnail: RoundImageView = view.findViewById(R.id.item_image)
     private val title: TextView = view.findViewById(R.id.item_text)
     private val trackDate: TextView = view.findViewById(R.id.track_date)
@@ -58,21 +58,21 @@ class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) ->
         if (track != null) {
             // The prefix names the platform; unknown platforms get an empty prefix.
             val prefix = when (track.platform) {
-                1 -> a_5.context.getString(R.string.platform_taobao)
-                2 -> a_5.context.getString(R.string.platform_jd)
+                1 -> itemView.context.getString(R.string.platform_taobao)
+                2 -> itemView.context.getString(R.string.platform_jd)
                 else -> ""
             }
-            glide.a_6(when (track.platform) {
+            glide.load(when (track.platform) {
                 // Platform 1 URLs get a size suffix, e.g. "x/a.png" becomes "x/a.png_310x310.jpg";
                 // other platforms load the URL unchanged.
                 1 -> track.pic_url + "_310x310.jpg"
                 2 -> track.pic_url
                 else -> track.pic_url
             })
-                    .b(2131230876)
-                    .a(2131230887)
-                    .b_5()
-                    .a(thumbnail)
+                    .placeholder(2131230876)
+                    .error(2131230887)
+                    .centerCrop()
+                    .into(thumbnail)
             // The prefix starts the text, so range 0 to prefix.length highlights only the label:
             // with a 2-character prefix, characters 0 and 1, not the space or title.
             val string = SpannableString("$prefix ${track.title}")

@@ -27,7 +27,7 @@ class ShortcutViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // its own.
         itemView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         itemView.findViewById<View>(R.id.btn_my_earnings).setOnClickListener {
-            it.context.startActivity(EarningsActivity.createIntent(it.context))
+            it.context.startActivity(EarningsActivity.newIntent(it.context))
         }
 
         itemView.findViewById<View>(R.id.btn_my_orders).setOnClickListener {

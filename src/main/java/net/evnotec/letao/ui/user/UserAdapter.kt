@@ -45,9 +45,9 @@ class UserAdapter(
             // These indexes must match the order in the getItemCount comment and the positions
             // used in onBindViewHolder and the setters.
             0 -> UserInfoViewHolder.factory.create(parent, fragmentManager)
-            1 -> OrderStatsViewHolder.factory.create(parent)
+            1 -> OrderStatsViewHolder.create(parent)
             2 -> BannerViewHolder.FACTORY.create(parent, bannerClickedListener)
-            3 -> ShortcutViewHolder.factory.create(parent)
+            3 -> ShortcutViewHolder.create(parent)
             4 -> UserMenuViewHolder.factory.create(parent)
             5 -> BannerViewHolder.FACTORY.create(parent, bannerClickedListener)
             else -> throw IllegalArgumentException("unknown view type $viewType")

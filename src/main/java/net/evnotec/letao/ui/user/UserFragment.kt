@@ -42,7 +42,7 @@ class UserFragment : Fragment() {
      * cancelled or failed login from request 101, a HomeActivity host falls back to its home tab.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        model.setLoading(false)
+        model.isLoading = false
         if (requestCode == 101 && resultCode == RESULT_OK) {
             model.loadUser()
         } else if (activity is HomeActivity) {
@@ -68,9 +68,9 @@ class UserFragment : Fragment() {
         model.user.observe(this, Observer {
             // The invitation dialog shows at most once per fragment instance, because
             // invitationFragment stays non-null afterwards. It needs an expired token, a user with
-            // no invitation yet, and no stored login flag.
+            // no invitation yet, and no stored "don't remind" flag.
             if (model.tokenExpired.value == true && !it.invitedFlag && !checkLogin() && invitationFragment == null) {
-                invitationFragment = InvitationCodeFragment.newInstance()
+                invitationFragment = InvitationCodeFragment.create()
                 // The user's inviteCode is passed as the fragment tag.
                 invitationFragment!!.show(fragmentManager!!, it.inviteCode)
             }
@@ -88,7 +88,7 @@ class UserFragment : Fragment() {
                                 LoginOrRegisterActivity::class.java
                         ), 101
                 )
-                model.setLoading(true)
+                model.isLoading = true
             }
         })
         model.bottomBanner.observe(this, Observer {
@@ -142,7 +142,7 @@ class UserFragment : Fragment() {
     private fun checkLogin(): Boolean {
         return PrefsUtils.getBoolean(
             PrefsUtils.getPrefs(context),
-            resources, R.string.key_islogin, false
+            resources, R.string.key_invitation_code_ignore, false
         )
     }
 }

@@ -70,7 +70,7 @@ class UserInfoViewHolder(itemView: View, private val fragmentManager: FragmentMa
         // The fragmentManager null check runs on each click, not at bind time.
         itemView.findViewById<View>(R.id.textView7).setOnClickListener {
             if (fragmentManager != null)
-                SettlementRecordFragment.newInstance().show(fragmentManager, "")
+                SettlementRecordFragment.create().show(fragmentManager, "")
         }
         itemView.findViewById<View>(R.id.inviteClickArea).setOnClickListener(
             CopyInviteCodeListener(user)

@@ -8,12 +8,12 @@ import net.evnotec.letao.datasource.InviteDataSource
 import net.evnotec.letao.vo.Invite
 
 /**
- * userId is fixed for this factory's lifetime, so every recreated source queries the same user.
+ * type is fixed for this factory's lifetime, so every recreated source queries the same list.
  */
-class InviteFactory(private val api: LetaoApi,private val userId: Int, private val retryExecutor: Executor) :DataSource.Factory<Int, Invite>(){
+class InviteFactory(private val api: LetaoApi,private val type: Int, private val retryExecutor: Executor) :DataSource.Factory<Int, Invite>(){
     val sourceLiveData = MutableLiveData<InviteDataSource>()
     override fun create(): DataSource<Int, Invite> {
-        val source = InviteDataSource(api, userId, 20, 1, retryExecutor)
+        val source = InviteDataSource(api, type, 20, 1, retryExecutor)
         sourceLiveData.postValue(source)
         return source
     }

@@ -8,14 +8,14 @@ import net.evnotec.letao.datasource.JdJfDataSource
 import net.evnotec.letao.vo.JdJfProduct
 
 /**
- * keyword and sortOrder may be null and are passed through unchanged. Every source built after
+ * sortName and sort may be null and are passed through unchanged. Every source built after
  * invalidation shares the same filters.
  */
 class JdJfProductFactory(
     private val api: LetaoApi,
-    private val shopId: Int,
-    private val keyword: String?,
-    private val sortOrder: String?,
+    private val eliteId: Int,
+    private val sortName: String?,
+    private val sort: String?,
     private val retryExecutor: Executor
 ) : DataSource.Factory<Int, JdJfProduct>() {
 
@@ -24,11 +24,11 @@ class JdJfProductFactory(
     override fun create(): DataSource<Int, JdJfProduct> {
         val source = JdJfDataSource(
             api,
-            shopId,
+            eliteId,
             20,
             1,
-            keyword,
-            sortOrder,
+            sortName,
+            sort,
             retryExecutor
         )
         // The newest source is posted so callers can retry it or observe its state.

@@ -13,11 +13,11 @@ import net.evnotec.letao.vo.JdOrder
  */
 class JdOrderFactory(
     private val api: LetaoApi,
-    private val shopId: Int,
-    private val orderStatus: String?,
-    private val orderNo: String?,
-    private val startTime: Int,
-    private val endTime: Int,
+    private val queryType: Int,
+    private val startTime: String?,
+    private val endTime: String?,
+    private val startPage: Int,
+    private val pageSize: Int,
     private val retryExecutor: Executor
 ) : DataSource.Factory<Int, JdOrder>() {
 
@@ -26,11 +26,11 @@ class JdOrderFactory(
     override fun create(): DataSource<Int, JdOrder> {
         val source = OrderDataSource(
             api,
-            shopId,
-            orderStatus,
-            orderNo,
+            queryType,
             startTime,
             endTime,
+            startPage,
+            pageSize,
             retryExecutor
         )
         // postValue lets create() run on a background thread.

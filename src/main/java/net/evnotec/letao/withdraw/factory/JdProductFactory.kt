@@ -13,11 +13,11 @@ import net.evnotec.letao.vo.JdProduct
  */
 class JdProductFactory(
     private val api: LetaoApi
-    , private val keyword: String?, private val sortField: String?
-    , private val categoryId: Int?
-    , private val pageSize: Int, private val sortType: Int,
-    private val startPrice: String?
-    , private val endPrice: String?,
+    , private val keyword: String?, private val owner: String?
+    , private val isCoupon: Int?
+    , private val pageSize: Int, private val startPage: Int,
+    private val sortName: String?
+    , private val sort: String?,
     private val retryExecutor: Executor
 ) : DataSource.Factory<Int, JdProduct>() {
 
@@ -27,12 +27,12 @@ class JdProductFactory(
         val source = SearchDataSource(
             api,
             keyword,
-            sortField,
-            categoryId,
+            owner,
+            isCoupon,
             pageSize,
-            sortType,
-            startPrice,
-            endPrice,
+            startPage,
+            sortName,
+            sort,
             retryExecutor
         )
         // Each invalidation creates a new source with identical filters. Posting it keeps retry

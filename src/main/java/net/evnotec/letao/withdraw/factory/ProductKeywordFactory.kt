@@ -14,12 +14,12 @@ import net.evnotec.letao.vo.Product
 class ProductKeywordFactory(
     private val api: LetaoApi,
     private val keyword: String?,
-    private val minPrice: Int?,
-    private val maxPrice: Int?,
-    private val sortType: Int?,
-    private val sortField: String?,
-    private val pageSize: Int,
-    private val categoryId: Int?,
+    private val isTmall: Int?,
+    private val coupon: Int?,
+    private val cat: Int?,
+    private val sort: String?,
+    private val page: Int,
+    private val pageSize: Int?,
     private val retryExecutor: Executor
 ) : DataSource.Factory<String, Product>() {
     val sourceLiveData = MutableLiveData<SearchProductDataSource>()
@@ -28,12 +28,12 @@ class ProductKeywordFactory(
         val source = SearchProductDataSource(
             api,
             keyword,
-            minPrice,
-            maxPrice,
-            sortType,
-            sortField,
+            isTmall,
+            coupon,
+            cat,
+            sort,
+            page,
             pageSize,
-            categoryId,
             retryExecutor
         )
         // The newest source is posted so observers can retry it or read its state.

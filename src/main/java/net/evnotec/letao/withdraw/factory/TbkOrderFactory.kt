@@ -8,12 +8,12 @@ import net.evnotec.letao.datasource.OrderPageSource
 import net.evnotec.letao.vo.TbkOrder
 
 /**
- * The caller's pageSize is passed alongside the fixed 20 and 1. Nullable time bounds are passed
+ * The caller's queryType is passed alongside the fixed pageSize 20 and start page 1. Nullable time bounds are passed
  * through unchanged.
  */
 class TbkOrderFactory(
     private val api: LetaoApi,
-    private val pageSize: Int,
+    private val queryType: Int,
     private val startTime: String?
     , private val endTime: String?,
     private val retryExecutor: Executor
@@ -23,7 +23,7 @@ class TbkOrderFactory(
     override fun create(): DataSource<Int, TbkOrder> {
         val source = OrderPageSource(
             api,
-            pageSize,
+            queryType,
             startTime,
             endTime,
             20,

@@ -50,13 +50,13 @@ class CircleOfFriendsFragment : Fragment() {
         }
         recyclerView.adapter = adapter
         // Shows the loading state until the first networkState value arrives.
-        adapter.networkState = NetworkState.LOADING
+        adapter.setNetworkState(NetworkState.LOADING)
         val fab = view.findViewById<ListFloatingActionButton>(R.id.fab)
         fab.attachToRecyclerView(recyclerView)
         // 回到列表顶部
-        fab.setOnClickListener { recyclerView.i(0) }
+        fab.setOnClickListener { recyclerView.scrollToPosition(0) }
         viewModel.pagedList.observe(this, Observer { adapter.submitList(it) })
-        viewModel.networkState.observe(this, Observer { adapter.networkState = it })
+        viewModel.networkState.observe(this, Observer { adapter.setNetworkState(it) })
         // tbk_pwd is copied to the clipboard before the other app is launched, so it can be pasted
         // there.
         viewModel.resultData.observe(this, Observer {

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.c.g_2
-import com.bumptech.glide.load.q.c.u
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -54,7 +54,7 @@ class CircleOfFriendsViewHolder(
             setMessage(r.getString(R.string.paste_to_wechat_hint))
             setOkButton(r.getString(R.string.action_ok)) {
                 dismiss()
-                WeChatLauncher.openWeChat(itemView.context)
+                openWeChat(itemView.context)
             }
         }.show()
     }
@@ -226,7 +226,7 @@ class CircleOfFriendsViewHolder(
                     // get() waits for Glide to deliver the bitmap. A failed load throws here, and
                     // Observable.create routes it to doOnError.
                     val bitmap = future.get()
-                    context.saveBitmap(bitmap, saveImageName + "-商品图片${index + 1}")
+                    saveBitmap(context, bitmap, saveImageName + "-商品图片${index + 1}")
                 }
                 return true
             } else {
@@ -284,7 +284,7 @@ class CircleOfFriendsViewHolder(
             if (itemView is ImageView) {
                 // The suffix is appended to the raw URL: "a.jpg" becomes "a.jpg_310x310.jpg".
                 glide.load(image + "_310x310.jpg").transform(
-                    g_2(), u(itemView.context.dpToPx(5F).toInt())
+                    CenterCrop(), RoundedCorners(itemView.context.dpToPx(5F).toInt())
                 ).placeholder(R.drawable.ic_refresh_black_24dp)
                     .error(R.drawable.ic_error_24dp).into(itemView as ImageView)
             }

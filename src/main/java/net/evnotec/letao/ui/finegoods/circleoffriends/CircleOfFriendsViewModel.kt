@@ -46,7 +46,7 @@ class CircleOfFriendsViewModel : ViewModel() {
         // Once the trigger holds true, later calls return here, so a second refresh never creates
         // a new listing.
         if (refreshTrigger.value == true) return
-        refreshTrigger.b(true)
+        refreshTrigger.value = true
     }
 
     /**
@@ -56,23 +56,23 @@ class CircleOfFriendsViewModel : ViewModel() {
         remoteSource.loadHc(itemId, { it ->
             when (it?.code) {
                 403 -> {
-                    forbiddenEvent.b(true)
+                    forbiddenEvent.value = true
                 }
                 2 -> {
-                    loginEvent.b(true)
+                    loginEvent.value = true
                 }
                 0 -> {
-                    resultData.b(it?.data)
+                    resultData.value = it?.data
                 }
                 else -> {
-                    messageData.b(it?.msg)
+                    messageData.value = it?.msg
                 }
             }
         }, {
             // Failure messages are published only when non-empty. Null or empty strings are
             // dropped.
             if (it?.isNotEmpty() == true) {
-                messageData.b(it)
+                messageData.value = it
             }
         })
     }

@@ -125,7 +125,7 @@ class EditorFragment : Fragment() {
 
     private class ScrollToTopListener(private val recyclerView: RecyclerView) : View.OnClickListener {
         override fun onClick(it: View?) {
-            recyclerView.i(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 }

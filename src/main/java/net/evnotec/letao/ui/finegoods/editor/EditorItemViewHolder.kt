@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.q.c.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import net.evnotec.letao.GlideApp
 import net.evnotec.letao.GlideRequests
@@ -94,7 +94,7 @@ class EditorItemViewHolder(view: View, private val sharedClickedListener: (Edito
             itemView.findViewById<TextView>(R.id.editor_content).text = decodeHtml
             glide
                     .load("${URLDecoder.decode(item.itempic, "UTF-8")}_310x310.jpg")
-                    .transform(g_2(), RoundedCorners(dpToPx(itemView.context, 5f).toInt()))
+                    .transform(CenterCrop(), RoundedCorners(dpToPx(itemView.context, 5f).toInt()))
                     .placeholder(R.drawable.ic_img_placeholder)
                     .error(R.drawable.ic_broken_img)
                     .into(itemView.findViewById<ImageView>(R.id.item_pic))

@@ -43,7 +43,7 @@ class EditorViewModel : ViewModel() {
     val showCouponDialog = MutableLiveData<Boolean>()
     val showLoginDialog = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String?>()
-    val couponResult = MutableLiveData<Map<String, String>?>()
+    val couponResult = MutableLiveData<Map<String, String>>()
 
     /**
      * Only the first call loads. Later calls return early because the trigger never goes back to

@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * is overwritten.
  */
 fun saveBitmap(context: Context, bm: Bitmap, name: String?): String? {
-    val saveDirectory = HomeActivity.saveDirectory(context)
+    val saveDirectory = HomeActivity.getAppDir(context)
     // A null or empty name falls back to the current time.
     val actuallyName = if (TextUtils.isEmpty(name)) {
         //如果名字为空，则用时间命名

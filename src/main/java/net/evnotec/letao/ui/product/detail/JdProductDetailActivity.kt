@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.kepler.a_2
+import app.kepler.KeplerSdkHelper
 
 import jd.union.open.goods.query.response.Coupon
 
@@ -59,29 +59,29 @@ class JdProductDetailActivity : StatisticsActivity() {
         viewModel = ViewModelProviders.of(this).get(JdProductViewModel::class.java)
         // Each of these results ends the pending request, so every observer dismisses the loading
         // dialog.
-        viewModel.productData.observe(this) { product ->
+        viewModel.getProductData().observe(this) { product ->
             loadingDialog.dismiss()
             adapter.setProduct(product)
             renderCoupon(product)
             viewModel.recordTrack(product)
         }
-        viewModel.couponData.observe(this) {
+        viewModel.getCouponData().observe(this) {
             loadingDialog.dismiss()
-            a_2.a(applicationContext, it)
+            KeplerSdkHelper.openWebPage(applicationContext, it)
         }
-        viewModel.extraData.observe(this) {
+        viewModel.getExtraData().observe(this) {
             loadingDialog.dismiss()
             ShareDialogFragment.shareText(
                 it["share"],
                 it["coupon_short_url"]
             ).show(supportFragmentManager, "")
         }
-        viewModel.authRequired.observe(this) {
+        viewModel.getAuthRequired().observe(this) {
             loadingDialog.dismiss()
             val intent = Intent(this, LoginOrRegisterActivity::class.java)
             startActivity(intent)
         }
-        viewModel.messageData.observe(this) {
+        viewModel.getMessageData().observe(this) {
             loadingDialog.dismiss()
             applicationContext.showToast(it)
         }

@@ -80,35 +80,35 @@ class ProductDetailActivity : StatisticsActivity() {
                 model.recordTrack(product)
             }
         }
-        model.productData.observe(this, Observer {
+        model.getProductData().observe(this, Observer {
             loadingDialog.dismiss()
             bindProduct(it)
             model.recordTrack(it)
         })
-        model.messageData.observe(this, Observer {
+        model.getMessageData().observe(this, Observer {
             loadingDialog.dismiss()
             showToast(applicationContext, it)
         })
-        model.letaoHcData.observe(this, Observer {
+        model.getLetaoHcData().observe(this, Observer {
             loadingDialog.dismiss()
             actionHandler.openUrl(it?.coupon_short_url)
         })
-        model.accessDeniedData.observe(this, Observer {
+        model.getAccessDeniedData().observe(this, Observer {
             loadingDialog.dismiss()
             val intent = Intent(this, LoginOrRegisterActivity::class.java)
             startActivity(intent)
         })
-        model.needAuthData.observe(this, Observer {
+        model.getNeedAuthData().observe(this, Observer {
             loadingDialog.dismiss()
             buildAuthDialog()
         })
-        model.extraData.observe(this, Observer {
+        model.getExtraData().observe(this, Observer {
             loadingDialog.dismiss()
             // The share sheet takes the product from productData. This reads the "share",
             // "coupon_short_url" and "tbk_pwd" keys of the extra map.
-            ShareDialogFragment.newInstance(model.productData.value, it["share"], it["coupon_short_url"], it["tbk_pwd"]).show(supportFragmentManager, "")
+            ShareDialogFragment.newInstance(model.getProductData().value, it["share"], it["coupon_short_url"], it["tbk_pwd"]).show(supportFragmentManager, "")
         })
-        model.authMessageData.observe(this, Observer {
+        model.getAuthMessageData().observe(this, Observer {
             loadingDialog.dismiss()
             showAuthPrompt(it)
         })
@@ -202,13 +202,13 @@ class ProductDetailActivity : StatisticsActivity() {
         buyBtn.setOnClickListener({
             // The first tap fetches the link, and the letaoHcData observer opens it. Later taps
             // reuse the cached value.
-            if (model.letaoHcData.value == null) {
+            if (model.getLetaoHcData().value == null) {
                 loadingDialog.create(it.context)
                 loadingDialog.setText2("正在跳转前往手机淘宝...")
                 loadingDialog.show()
                 model.loadLetaoHc()
             } else {
-                actionHandler.openUrl(model.letaoHcData.value!!.coupon_short_url)
+                actionHandler.openUrl(model.getLetaoHcData().value!!.coupon_short_url)
             }
         })
         val share: TextView = findViewById(R.id.share)
@@ -236,7 +236,7 @@ class ProductDetailActivity : StatisticsActivity() {
                 model.loadProductList(id, title)
             }
         }
-        model.productListData.observe(this, RelatedProductsObserver(product, adapter))
+        model.getProductListData().observe(this, RelatedProductsObserver(product, adapter))
     }
 
     private fun updateTitleBar(recyclerView: RecyclerView) {

@@ -9,7 +9,7 @@ internal class ViewModelFactory : ViewModelProvider.Factory {
      * Always builds LetaoProductViewModel whatever modelClass asks for; the cast to T is
      * unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LetaoProductViewModel(
                 ProductRepository2()) as T
     }

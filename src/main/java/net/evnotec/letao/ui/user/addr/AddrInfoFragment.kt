@@ -160,8 +160,8 @@ class AddrInfoFragment : Fragment() {
         // This callback runs when the picker closes. An empty selection restores the hint text and
         // colour, and the dim is always removed.
         cityPicker = CityPicker(view.context) {
-            if (!TextUtils.isEmpty(cityPicker.address)) {
-                addrView.text = cityPicker.address
+            if (!TextUtils.isEmpty(cityPicker.getAddress())) {
+                addrView.text = cityPicker.getAddress()
                 addrView.setTextColor(Color.WHITE)
             } else {
                 addrView.setText(R.string.select_ddr)
@@ -182,7 +182,7 @@ class AddrInfoFragment : Fragment() {
             saveAddress()
             loadingDialog.create(it.context)
             val msg = getString(R.string.committing)
-            loadingDialog.setText(msg)
+            loadingDialog.setText2(msg)
             loadingDialog.show()
         }
         view.findViewById<View>(R.id.viewAddr).setOnClickListener {
@@ -220,7 +220,7 @@ class AddrInfoFragment : Fragment() {
             street = Area(address.streetCode ?: "", address.street ?: "")
         }
         defaultAddrBox.isChecked = address.defaultAddr
-        addrView.text = cityPicker.address
+        addrView.text = cityPicker.getAddress()
         addrView.setTextColor(Color.WHITE)
         deleteButton.visibility = View.VISIBLE
         title.text = "编辑收货地址"

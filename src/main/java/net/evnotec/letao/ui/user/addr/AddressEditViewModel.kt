@@ -17,21 +17,21 @@ class AddressEditViewModel : ViewModel() {
     val saveResult = MutableLiveData<Boolean>()
 
     var currentAddress: ShippingAddress? = null
-    val loading = MutableLiveData<Boolean>()
+    val deleteResult = MutableLiveData<Boolean>()
 
     val errorMessage = MutableLiveData<String>()
 
     fun saveAddress(addr: ShippingAddress) =
-        repository.addAddress(addr, { saveResult.b(it) }, { errorMessage.b(it) })
+        repository.addAddress(addr, { saveResult.setValue(it) }, { errorMessage.setValue(it) })
 
-    fun deleteAddress(addr: ShippingAddress) =
-        repository.editAddress(addr, { saveResult.b(it) }, { errorMessage.b(it) })
+    fun updateAddress(addr: ShippingAddress) =
+        repository.editAddress(addr, { saveResult.setValue(it) }, { errorMessage.setValue(it) })
 
-    fun fetchCurrentAddress() {
+    fun deleteAddress() {
         // Does nothing while currentAddress is null; the !! below depends on this check.
         currentAddress ?: return
         repository.deleteAddress(currentAddress!!.id, {
-            loading.b(it)
-        }, { errorMessage.b(it) })
+            deleteResult.setValue(it)
+        }, { errorMessage.setValue(it) })
     }
 }

@@ -23,10 +23,10 @@ class AddressListViewModel : ViewModel() {
      */
     fun loadAddresses() = repository.loadAddresses({ result ->
         if (result?.isNotEmpty() == true) {
-            addresses.b(result)
-            loading.b(false)
+            addresses.setValue(result)
+            loading.setValue(false)
         } else {
-            loading.b(true)
+            loading.setValue(true)
         }
-    }, { error.b(it) })
+    }, { error.setValue(it) })
 }

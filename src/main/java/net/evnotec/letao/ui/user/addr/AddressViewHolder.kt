@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b.l.u
+import androidx.navigation.Navigation
 import net.evnotec.letao.R
 import net.evnotec.letao.vo.ShippingAddress
 
@@ -30,7 +30,7 @@ class AddressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         // Navigates with this address under the key "address". This is separate from the row tap,
         // which goes to the adapter callback.
-        editButton.setOnClickListener { u.a(itemView).a(R.id.action_nav_set2add, b.g.h.a_2.a(Pair("address", address))) }
+        editButton.setOnClickListener { Navigation.findNavController(itemView).navigate(R.id.action_nav_set2add, androidx.core.os.bundleOf(Pair("address", address))) }
         // A new listener on every bind replaces the old one, so a recycled row reports its current
         // address.
         itemView.setOnClickListener(AddressClickListener(clickListener, address))

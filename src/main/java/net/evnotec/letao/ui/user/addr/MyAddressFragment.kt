@@ -24,11 +24,11 @@ class MyAddressFragment : Fragment() {
     private lateinit var viewModel: AddressListViewModel
 
     /**
-     * Relies on viewModel being set in onViewCreated; each W() call fetches the list again instead
+     * Relies on viewModel being set in onViewCreated; each onResume() call fetches the list again instead
      * of keeping the previous load.
      */
-    override fun W() {
-        super.W()
+    override fun onResume() {
+        super.onResume()
         viewModel.loadAddresses()
     }
 
@@ -47,23 +47,23 @@ class MyAddressFragment : Fragment() {
         loadingView.create(context)
         loadingView.show()
         view.findViewById<View>(R.id.btn_back1).setOnClickListener { 
-            if (j() == null) {
+            if (arguments == null) {
                 activity?.finish()
             } else {
-                androidx.navigation.fragment.a_2.a(this).h()
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack()
             }
         }
-        view.findViewById<View>(R.id.btn_add).setOnClickListener { androidx.navigation.fragment.a_2.a(this).b(R.id.action_nav_set2add) }
+        view.findViewById<View>(R.id.btn_add).setOnClickListener { androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.action_nav_set2add) }
 
         addressList = view.findViewById(R.id.addr_list)
 
         // Scoped to this fragment, so the LiveData values outlive configuration changes.
         viewModel = ViewModelProviders.of(this)[AddressListViewModel::class.java]
         viewModel.addresses.observe(this) {
-            // A picked address is returned only when j() is null; otherwise a row tap does nothing
+            // A picked address is returned only when arguments is null; otherwise a row tap does nothing
             // here.
             val adapter = AddressAdapter(it) { address ->
-                if (j() == null) {
+                if (arguments == null) {
                     finishWithAddress(address)
                 }
             }

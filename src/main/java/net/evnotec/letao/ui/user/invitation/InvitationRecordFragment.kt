@@ -38,11 +38,11 @@ class InvitationRecordFragment : Fragment() {
         val adapter = InvitationAdapter()
         list.adapter = adapter
         // Shows loading before the first network state arrives.
-        adapter.networkState = NetworkState.LOADING
+        adapter.setNetworkState(NetworkState.LOADING)
         model.pagedList.observe(this, PagedListObserver(adapter))
         model.networkState.observe(this, NetworkStateObserver(adapter))
         // True only for type 1; missing arguments count as not type 1.
-        model.refreshing = arguments != null && arguments!!.getInt("type") == 1
+        model.setRefreshing(arguments != null && arguments!!.getInt("type") == 1)
         if (arguments != null && arguments!!.getInt("type") == 1) {
             view.findViewById<View>(R.id.latent_fqa).visibility = View.VISIBLE
         }

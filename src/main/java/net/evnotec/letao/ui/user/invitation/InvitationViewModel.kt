@@ -7,7 +7,7 @@ import net.evnotec.letao.repository.InvitationRepository
 
 class InvitationViewModel : ViewModel() {
     private val repository = InvitationRepository()
-    val inviteCode = MutableLiveData<String>()
+    val invitationText = MutableLiveData<String>()
     val submitSuccess = MutableLiveData<Boolean>()
     val message = MutableLiveData<String>()
     private val refreshTrigger = MutableLiveData<Boolean>()
@@ -30,7 +30,7 @@ class InvitationViewModel : ViewModel() {
         repository.fetchInvitationText(
                 success = { text ->
                     if (text != null && text.isNotEmpty()) {
-                        inviteCode.value = text
+                        invitationText.value = text
                     }
                 },
                 error = { msg -> message.value = msg })

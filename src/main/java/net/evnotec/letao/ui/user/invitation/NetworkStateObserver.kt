@@ -9,6 +9,6 @@ class NetworkStateObserver(private val adapter: InvitationAdapter) :
      * Forwards every network state to the adapter unchanged.
      */
     override fun onChanged(networkState: NetworkState) {
-        adapter.networkState = networkState
+        adapter.setNetworkState(networkState)
     }
 }

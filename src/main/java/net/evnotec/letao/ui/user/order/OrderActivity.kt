@@ -98,7 +98,7 @@ class OrderActivity : DefaultStatusActivity() {
                 // A copy is edited and set back, so the model receives it as a new query. Tab 0
                 // maps to platform 1 and tab 1 to platform 2. Any other position leaves the
                 // platform as copied.
-                val query = model.queryCopy
+                val query = model.getQueryCopy()
                 when (tab?.position) {
                     0 -> query.platform = 1
                     1 -> query.platform = 2

@@ -103,7 +103,7 @@ class OrderFragment : Fragment() {
         override fun onChanged(t: PagedList<TbkOrder>?) {
             // The Runnable runs only after the new list has been diffed and committed to the
             // adapter.
-            adapter.submitList(t, Runnable { recyclerView.i(0) })
+            adapter.submitList(t, Runnable { recyclerView.scrollToPosition(0) })
         }
 
     }
@@ -118,7 +118,7 @@ class OrderFragment : Fragment() {
     private class JdOrderListObserver(private val adapter: JdOrderAdapter, private val recyclerView: RecyclerView) : Observer<PagedList<JdOrder>?> {
 
         override fun onChanged(t: PagedList<JdOrder>?) {
-            adapter.submitList(t, Runnable { recyclerView.i(0) })
+            adapter.submitList(t, Runnable { recyclerView.scrollToPosition(0) })
         }
 
     }

@@ -48,13 +48,13 @@ class OrderModel : ViewModel() {
         // Queries for another platform are dropped. A query equal to the current one is also
         // dropped, so no fresh listing is built; equality comes from OrderQuery's equals.
         if (orderQuery.platform == 2 && jdQuery.value != orderQuery) {
-            jdQuery.b(orderQuery)
+            jdQuery.setValue(orderQuery)
         }
     }
 
     fun loadTbkOrders(orderQuery: OrderQuery) {
         if (orderQuery.platform == 1 && tbkQuery.value != orderQuery) {
-            tbkQuery.b(orderQuery)
+            tbkQuery.setValue(orderQuery)
         }
     }
 

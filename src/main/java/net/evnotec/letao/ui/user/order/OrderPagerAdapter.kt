@@ -2,9 +2,9 @@ package net.evnotec.letao.ui.user.order
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class OrderPagerAdapter(fm: FragmentManager) : i_2(fm) {
+class OrderPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * Three tabs, each an OrderFragment with its own query type.
      */

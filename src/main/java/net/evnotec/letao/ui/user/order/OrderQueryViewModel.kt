@@ -13,7 +13,7 @@ class OrderQueryViewModel : ViewModel() {
      */
     fun setQuery(query: OrderQuery) {
         if (queryLiveData.value == query) return
-        queryLiveData.b(query)
+        queryLiveData.setValue(query)
     }
 
     fun getQueryCopy(): OrderQuery {

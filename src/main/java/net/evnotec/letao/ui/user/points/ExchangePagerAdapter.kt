@@ -14,9 +14,9 @@ class ExchangePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> PointsExchangeFragment.factory()
-            1 -> PointsHistoryFragment.factory()
-            2 -> RedeemOrderFragment.factory()
+            0 -> PointsExchangeFragment.newInstance()
+            1 -> PointsHistoryFragment.newInstance()
+            2 -> RedeemOrderFragment.newInstance()
             else -> throw IndexOutOfBoundsException("item count is 3,current position is $position")
         }
     }

@@ -55,7 +55,7 @@ class ExchangeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     view.context.startActivity(intent)
                 }
                 2 -> {
-                    ExchangeEvnotecWalletFragment.factory(product).show(fm, "")
+                    ExchangeEvnotecWalletFragment.newInstance(product).show(fm, "")
                 }
                 3 -> {
                     ExchangeAmountFragment().show(fm, "")

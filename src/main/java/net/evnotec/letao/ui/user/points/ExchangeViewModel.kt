@@ -81,8 +81,8 @@ class ExchangeViewModel : ViewModel() {
                     user.value = it
                 }
             },
-            object : (Int, String) -> Unit {
-                override fun invoke(p1: Int, p2: String) {
+            object : (Int, String?) -> Unit {
+                override fun invoke(p1: Int, p2: String?) {
                 }
             }
         )

@@ -29,7 +29,7 @@ class PointsHistoryFragment : Fragment() {
         val list = view.findViewById<RecyclerView>(R.id.pointsRecords)
         val adapter = PointsRecordAdapter(NoOpCallback)
         // Starts in LOADING so the loading row appears before the first network state arrives.
-        adapter.networkState = NetworkState.LOADING
+        adapter.setNetworkState(NetworkState.LOADING)
         list.adapter = adapter
         viewModel.pagedList.observe(this, PagedListObserver(adapter, list))
         viewModel.networkState.observe(this, NetworkStateObserver(adapter))
@@ -44,7 +44,7 @@ class PointsHistoryFragment : Fragment() {
             Observer<NetworkState?> {
         override fun onChanged(value: NetworkState?) {
             // null is passed through unchanged.
-            adapter.networkState = value
+            adapter.setNetworkState(value)
         }
     }
 

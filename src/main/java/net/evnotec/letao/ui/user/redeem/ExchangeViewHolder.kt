@@ -30,7 +30,7 @@ class ExchangeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         loadingDialog.show()
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // dialog and toasts can touch views.
-        AppServices.holder.getLetaoApi().getTljDetail(id)
+        AppServices.instance.letaoApi.getTljDetail(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnError {

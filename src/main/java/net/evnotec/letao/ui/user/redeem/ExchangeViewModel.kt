@@ -26,15 +26,15 @@ class ExchangeViewModel : ViewModel() {
     fun loadUser() {
         userRepository.loadUserInfo(successConsumer = {
             if (it != null) {
-                user.b(it)
+                user.setValue(it)
             } else {
-                errorMessage.b("用户信息获取失败")
+                errorMessage.setValue("用户信息获取失败")
             }
         }, errorConsumer = { code, message ->
             if (code == 403) {
-                needLogin.b(true)
+                needLogin.setValue(true)
             } else {
-                errorMessage.b(message)
+                errorMessage.setValue(message)
 
             }
         })
@@ -46,24 +46,24 @@ class ExchangeViewModel : ViewModel() {
      */
     fun exchange(id: Long, title: String?) {
         if (user.value == null) {
-            needLogin.b(true)
+            needLogin.setValue(true)
             return
         }
         if (user.value!!.points < price) {
-            errorMessage.b("账户积分不足")
+            errorMessage.setValue("账户积分不足")
             return
         }
         if (price < 100) {
-            errorMessage.b("兑换商品不得低于1元")
+            errorMessage.setValue("兑换商品不得低于1元")
             return
         }
         exchangeRepository.exchangeTlj(id, price, title, successConsumer = {
             if (it != null && it.isNotEmpty()) {
-                exchangeSuccess.b(it)
+                exchangeSuccess.setValue(it)
             }
         }, errorConsumer = {
             if (it != null && it.isNotEmpty()) {
-                errorMessage.b(it)
+                errorMessage.setValue(it)
             }
         })
     }

@@ -12,7 +12,7 @@ import net.evnotec.letao.vo.ShippingAddress
 class OrderViewModel : ViewModel() {
     val selectedAddress = MutableLiveData<ShippingAddress>()
     val errorMessage = MutableLiveData<String>()
-    val submitSuccess = MutableLiveData<Boolean>()
+    val submitSuccess = MutableLiveData<RedeemOrder>()
     private val addressRepository = AddressService()
     private val orderRepository = OrderRepository2()
     private var product: Product? = null
@@ -23,7 +23,7 @@ class OrderViewModel : ViewModel() {
         if (selectedAddress.value == address) {
             return
         }
-        selectedAddress.b(address)
+        selectedAddress.setValue(address)
     }
 
     fun setProduct(product: Product?) {
@@ -37,11 +37,11 @@ class OrderViewModel : ViewModel() {
             if (addresses != null && addresses.isNotEmpty()) {
                 addresses.forEach {
                     if (it.defaultAddr) {
-                        selectedAddress.b(it)
+                        selectedAddress.setValue(it)
                         return@loadAddresses
                     }
                 }
-                selectedAddress.b(addresses[0])
+                selectedAddress.setValue(addresses[0])
             }
         }, NoopStringConsumer::ignore)
     }
@@ -63,10 +63,12 @@ class OrderViewModel : ViewModel() {
         }
         orderRepository.redeemOrder(order, successConsumer = {
             if (it == true) {
-                submitSuccess.b(it)
+                // A just-placed order is in state 1, "submitted, awaiting order".
+                order.state = 1
+                submitSuccess.setValue(order)
             }
         }, errorConsumer = {
-            errorMessage.b(it)
+            errorMessage.setValue(it)
         })
     }
 
@@ -90,6 +92,6 @@ class OrderViewModel : ViewModel() {
      * Error callback for address loading that discards the message.
      */
     private object NoopStringConsumer {
-        fun ignore(s: String) {}
+        fun ignore(s: String?) {}
     }
 }

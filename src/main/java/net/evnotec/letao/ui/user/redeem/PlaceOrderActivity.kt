@@ -1,6 +1,7 @@
 package net.evnotec.letao.ui.user.redeem
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -83,7 +84,7 @@ class PlaceOrderActivity : DefaultStatusActivity() {
         model.submitSuccess.observe(this, Observer {
             loadingDialog.dismiss()
             showToast(applicationContext, "提交成功")
-            finish()
+            RedeemOrderDetailFragment.newInstance(it).show(supportFragmentManager, "")
         })
         model.loadDefaultAddress()
 
@@ -119,5 +120,7 @@ class PlaceOrderActivity : DefaultStatusActivity() {
 
     companion object {
         const val PRODUCT_PARAM = "product"
+
+        fun newIntent(context: Context, product: Product) = Intent(context, PlaceOrderActivity::class.java).putExtra(PRODUCT_PARAM, product)
     }
 }

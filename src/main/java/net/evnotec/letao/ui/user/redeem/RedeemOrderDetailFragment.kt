@@ -1,6 +1,7 @@
 package net.evnotec.letao.ui.user.redeem
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -13,6 +14,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -44,6 +46,12 @@ class RedeemOrderDetailFragment : DialogFragment() {
         dialog.window!!.setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT)
         return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Closing the detail of an order just placed also closes the order screen.
+        (activity as? PlaceOrderActivity)?.finish()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,5 +101,7 @@ class RedeemOrderDetailFragment : DialogFragment() {
          * Argument key under which the RedeemOrder is read in onViewCreated.
          */
         private const val ARG_ORDER = "order"
+
+        fun newInstance(order: RedeemOrder) = RedeemOrderDetailFragment().apply { arguments = bundleOf(ARG_ORDER to order) }
     }
 }

@@ -9,14 +9,14 @@ import net.evnotec.letao.vo.Tlj
 class TljAdapter() : NetworkStateAdapter<Tlj, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ExchangeViewHolder.FACTORY.create(parent)
+        return ExchangeViewHolder.create(parent)
     }
 
     /**
      * The cast holds because createItemViewHolder always returns an ExchangeViewHolder.
      */
     override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        ((holder) as ExchangeViewHolder).bind(f(position))
+        ((holder) as ExchangeViewHolder).bind(getItem(position))
     }
 
     companion object {
@@ -24,7 +24,7 @@ class TljAdapter() : NetworkStateAdapter<Tlj, RecyclerView.ViewHolder>(DIFF_CALL
          * Rows count as the same item when their ids match.
          */
         private val DIFF_CALLBACK = object : ItemDiffCallback<Tlj>() {
-            override fun compareItems(oldItem: Tlj, newItem: Tlj): Boolean {
+            override fun compareContents(oldItem: Tlj, newItem: Tlj): Boolean {
                 return oldItem.id == newItem.id
             }
         }

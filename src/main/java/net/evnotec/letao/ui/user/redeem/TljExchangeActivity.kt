@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.bumptech.glide.load.q.c.u
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import net.evnotec.letao.AlibcOpener
 import net.evnotec.letao.GlideApp
 import net.evnotec.letao.R
@@ -73,7 +73,7 @@ class TljExchangeActivity : DefaultStatusActivity() {
         findViewById<TextView>(R.id.product_points).text =
             "合计共${intPrice}积分，兑换淘礼金${formatTwoDecimals(price)}元".toString()
         GlideApp.with(this).load("${product.pict_url}_310x310.jpg").centerCrop()
-            .transform(u(dpToPx(applicationContext, 5f).toInt()))
+            .transform(RoundedCorners(dpToPx(applicationContext, 5f).toInt()))
             .placeholder(R.drawable.ic_product_loading_small_24dp).error(R.drawable.ic_broken_image_24dp)
             .into(findViewById<RoundImageView>(R.id.product_img))
         // Each observer dismisses the loading dialog, because any of these outcomes ends the
@@ -112,7 +112,7 @@ class TljExchangeActivity : DefaultStatusActivity() {
         prefs.clearActivity()
     }
 
-    private fun showExchangeDialog(id: Long, name: String) {
+    private fun showExchangeDialog(id: Long, name: String?) {
         AlertDialog.Builder(this, R.style.AlertDialogTheme).setTitle(R.string.tlj_exchange)
             .setMessage(R.string.exchange_agreement)
             .setPositiveButton(android.R.string.ok, DialogInterface.OnClickListener { dialog, which ->

@@ -53,7 +53,7 @@ class AliPayBindFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.title_bar_back).setOnClickListener {
-            this@AliPayBindFragment.findNavController().h()
+            this@AliPayBindFragment.findNavController().popBackStack()
         }
         // The ViewModel is scoped to this fragment, not shared with other screens.
         model = ViewModelProviders.of(this)[SettingsViewModel::class.java]
@@ -83,7 +83,7 @@ class AliPayBindFragment : Fragment() {
         }
         view.findViewById<View>(R.id.btn_submit).setOnClickListener {
             loadingDialog.create(it.context)
-            loadingDialog.text2 = getString(R.string.committing)
+            loadingDialog.setText2(getString(R.string.committing))
             loadingDialog.show()
             // Account comes first and name second. Input is sent as typed, with no empty check
             // here.
@@ -91,11 +91,11 @@ class AliPayBindFragment : Fragment() {
         }
         // The success value is unused. Any emission dismisses the loading dialog and shows the
         // success dialog.
-        model.successLiveData.observe(this) {
+        model.getSuccessLiveData().observe(this) {
             loadingDialog.dismiss()
             showSuccessDialog(view.context)
         }
-        model.messageLiveData.observe(this) {
+        model.getMessageLiveData().observe(this) {
             loadingDialog.dismiss()
             showErrorDialog(view.context, it)
         }
@@ -104,7 +104,7 @@ class AliPayBindFragment : Fragment() {
     /**
      * The close control is hidden, so OK is the only button that dismisses the dialog.
      */
-    private fun showErrorDialog(context: Context, message: String) {
+    private fun showErrorDialog(context: Context, message: String?) {
         MessageDialog(context).apply {
             setCloseVisible(false)
             setTitle(getString(R.string.title_error_dialog))
@@ -122,7 +122,7 @@ class AliPayBindFragment : Fragment() {
             // OK dismisses the dialog before the nav controller call.
             setOkButton(getString(android.R.string.ok)) {
                 it.dismiss()
-                this@AliPayBindFragment.findNavController().h()
+                this@AliPayBindFragment.findNavController().popBackStack()
             }
         }.show()
     }

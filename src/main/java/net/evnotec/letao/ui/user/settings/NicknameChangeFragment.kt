@@ -23,7 +23,7 @@ class NicknameChangeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.title_bar_back).setOnClickListener {
-            this@NicknameChangeFragment.findNavController().h()
+            this@NicknameChangeFragment.findNavController().popBackStack()
         }
         model = ViewModelProviders.of(this)[SettingsViewModel::class.java]
         val inputEdit = view.findViewById<TextInputEditText>(R.id.edit_nickname)
@@ -38,22 +38,22 @@ class NicknameChangeFragment : Fragment() {
             if (editable.isEmpty()) {
                 it.context.showToast("输入不能为空")
             } else if (nickname != null && nickname == inputEdit.editableText.toString()) {
-                this@NicknameChangeFragment.findNavController().h()
+                this@NicknameChangeFragment.findNavController().popBackStack()
             } else {
                 loadingDialog.create(it.context)
-                loadingDialog.text2 = getString(R.string.committing)
+                loadingDialog.setText2(getString(R.string.committing))
                 loadingDialog.show()
                 model.updateNickname(inputEdit.editableText.toString())
             }
         }
         // The server's success text is shown as a toast before the nav controller call.
-        model.successLiveData.observe(this) {
+        model.getSuccessLiveData().observe(this) {
             loadingDialog.dismiss()
             view.context.showToast(it)
-            this@NicknameChangeFragment.findNavController().h()
+            this@NicknameChangeFragment.findNavController().popBackStack()
         }
         // On failure the screen stays open with the input intact, so the user can retry.
-        model.messageLiveData.observe(this) {
+        model.getMessageLiveData().observe(this) {
             loadingDialog.dismiss()
             view.context.showToast(it)
         }

@@ -69,12 +69,12 @@ class PasswordChangeFragment : Fragment() {
         }
         // Success closes the screen. A message from messageLiveData keeps it open so the user can
         // correct the input and retry.
-        model.successLiveData.observe(this) { successMessage ->
+        model.getSuccessLiveData().observe(this) { successMessage ->
             loadingDialog.dismiss()
             showToast(view.context, successMessage)
             findNavController().navigateUp()
         }
-        model.messageLiveData.observe(this) {
+        model.getMessageLiveData().observe(this) {
             loadingDialog.dismiss()
             showToast(view.context, it)
         }

@@ -41,7 +41,7 @@ class SettingsViewModel : ViewModel() {
                 { messageLiveData.value = it })
     }
 
-    fun getAliPayBind(): MutableLiveData<AliPayBind?> = aliPayBindLiveData
+    val aliPayBind: MutableLiveData<AliPayBind?> get() = aliPayBindLiveData
 
     fun loadAliPayBind() {
         aliPayRepository.fetchAlipayBindInfo({
@@ -57,7 +57,7 @@ class SettingsViewModel : ViewModel() {
     /**
      * Returns an empty string until loadUser has delivered a user.
      */
-    fun getNickname() = userLiveData.value?.nickname ?: ""
+    val nickname get() = userLiveData.value?.nickname ?: ""
 
     fun getSuccessLiveData(): MutableLiveData<String?> = successLiveData
 
@@ -90,7 +90,7 @@ class SettingsViewModel : ViewModel() {
         }
     }
 
-    fun getUser(): MutableLiveData<User> = userLiveData
+    val user: MutableLiveData<User> get() = userLiveData
 
     fun loadUser() {
         accountRepository.loadUserInfo({
@@ -98,7 +98,7 @@ class SettingsViewModel : ViewModel() {
         }) { _, _ -> }
     }
 
-    fun getAuthorized(): MutableLiveData<Boolean> = authorizedLiveData
+    val authorized: MutableLiveData<Boolean> get() = authorizedLiveData
 
     /**
      * Stays false until checkAuthorized or a successful poll sets a value.

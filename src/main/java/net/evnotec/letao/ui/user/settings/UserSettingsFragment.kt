@@ -25,7 +25,7 @@ class UserSettingsFragment : Fragment() {
     private lateinit var model: SettingsViewModel
     private val loadingDialog = LoadingDialog()
 
-    private fun showAuthDialog(errorMsg: String) {
+    private fun showAuthDialog(errorMsg: String?) {
         val dialog = MessageDialog(context)
         dialog.setIcon(R.drawable.ic_alert)
         dialog.setTitle(getString(R.string.tips))
@@ -68,7 +68,7 @@ class UserSettingsFragment : Fragment() {
      * The binding is dropped through the model first, then the local Taobao login is cleared.
      */
     private fun logout2() {
-        model.unbindTaobao()
+        model.revokeAuthorization()
         logoutTaobao()
     }
 
@@ -151,7 +151,7 @@ class UserSettingsFragment : Fragment() {
             UserSession.getInstance().token = ""
             val context = it.context
             val intent = Intent(context, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             it.context.startActivity(intent)
         }
         model.user.observe(this) {
@@ -168,16 +168,16 @@ class UserSettingsFragment : Fragment() {
             }
         }
         model.aliPayBind.observe(this) {
-            view.findViewById<TextView>(R.id.alipay_account).text = it.zfbAccount
+            view.findViewById<TextView>(R.id.alipay_account).text = it?.zfbAccount
             view.findViewById<TextView>(R.id.tv_setting_alipay_desc).setText(R.string.alipay_edit)
         }
-        model.messageLiveData.observe(this) {
+        model.getMessageLiveData().observe(this) {
             loadingDialog.dismiss()
             showToast(view.context, it)
         }
         // On an auth error the local Taobao login is cleared before the dialog offers to authorize
         // again.
-        model.errorLiveData.observe(this) {
+        model.getErrorLiveData().observe(this) {
             loadingDialog.dismiss()
             logoutTaobao()
             showAuthDialog(it)

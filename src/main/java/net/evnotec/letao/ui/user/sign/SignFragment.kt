@@ -58,21 +58,21 @@ class SignFragment : Fragment() {
             signPresenter.openUrl(it.itemUrl)
         }
         container.adapter = adapter
-        viewModel.getErrorMessage().observe(this, Observer {
+        viewModel.errorMessage.observe(this, Observer {
             // Null or empty errors produce no toast.
             if (!it.isNullOrEmpty()) showToast(view.context, it)
         })
-        viewModel.getProductsLiveData().observe(this, Observer<List<Product>> { products ->
+        viewModel.productsLiveData.observe(this, Observer<List<Product>> { products ->
             adapter.setProducts(products)
         })
-        viewModel.getSignInStatus().observe(this, Observer { signIn ->
+        viewModel.signInStatus.observe(this, Observer { signIn ->
             adapter.setSignIn(signIn)
         })
-        viewModel.getBannerLiveData().observe(this, Observer { info ->
+        viewModel.bannerLiveData.observe(this, Observer { info ->
             adapter.setBanner(info)
         })
         // Only a result whose signFlag is set shows the reward dialog.
-        viewModel.getSignInInfo().observe(this, Observer { signIn ->
+        viewModel.signInInfo.observe(this, Observer { signIn ->
             if (signIn.signFlag) {
                 showSignInDialog(signIn)
             }

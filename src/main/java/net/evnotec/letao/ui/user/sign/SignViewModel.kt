@@ -1,7 +1,7 @@
 package net.evnotec.letao.ui.user.sign
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import net.evnotec.letao.repository.SignInRepository
 import net.evnotec.letao.vo.Banner
 import net.evnotec.letao.vo.Product
@@ -15,12 +15,12 @@ class SignViewModel : ViewModel() {
 
     private val repository = SignInRepository()
 
-    val productsLiveData = r<List<Product>>()
+    val productsLiveData = MutableLiveData<List<Product>>()
 
-    val signInStatus = r<SignIn>()
-    val bannerLiveData = r<Banner>()
-    val errorMessage = r<String>()
-    val signInInfo = r<SignIn>()
+    val signInStatus = MutableLiveData<SignIn>()
+    val bannerLiveData = MutableLiveData<Banner>()
+    val errorMessage = MutableLiveData<String>()
+    val signInInfo = MutableLiveData<SignIn>()
 
     fun signIn() {
         // A successful sign-in updates both signInStatus and signInInfo, while loadSignInStatus
@@ -28,25 +28,25 @@ class SignViewModel : ViewModel() {
         // sign-in.
         repository.signIn({ info ->
             if (info != null) {
-                signInStatus.b(info)
-                signInInfo.b(info)
+                signInStatus.setValue(info)
+                signInInfo.setValue(info)
             } else {
-                errorMessage.b("签到信息获取失败")
+                errorMessage.setValue("签到信息获取失败")
             }
         }, {
-            errorMessage.b(it)
+            errorMessage.setValue(it)
         })
     }
 
     fun loadSignInStatus() {
         repository.loadSignInfo({ info ->
             if (info != null) {
-                signInStatus.b(info)
+                signInStatus.setValue(info)
             } else {
-                errorMessage.b("签到信息获取失败")
+                errorMessage.setValue("签到信息获取失败")
             }
         }, {
-            errorMessage.b(it)
+            errorMessage.setValue(it)
         })
     }
 
@@ -54,7 +54,7 @@ class SignViewModel : ViewModel() {
         // Banner failures are dropped, so bannerLiveData keeps its last value and no error is
         // shown.
         repository.loadBanners({
-            bannerLiveData.b(it)
+            bannerLiveData.setValue(it)
         }, {})
     }
 
@@ -62,12 +62,12 @@ class SignViewModel : ViewModel() {
 
         repository.loadRecommendSignIn({ products ->
             if (products != null && !products.isEmpty()) {
-                productsLiveData.b(products)
+                productsLiveData.setValue(products)
             } else {
-                errorMessage.b("推荐列表获取失败")
+                errorMessage.setValue("推荐列表获取失败")
             }
         }, {
-            errorMessage.b(it)
+            errorMessage.setValue(it)
         })
     }
 

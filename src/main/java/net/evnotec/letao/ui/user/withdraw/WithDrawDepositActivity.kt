@@ -13,8 +13,8 @@ class WithDrawDepositActivity : DefaultStatusActivity() {
         setContentView(R.layout.activity_wi_withdraw_deposit)
         // The extras carry the "amount" key that WithdrawDepositFragment reads from its arguments,
         // so the key names must stay in step.
-        val controller = b.l.a_2.a(this, R.id.nav_host_fragment_container)
-        controller.b(R.navigation.withdraw_deposit_graph, intent.extras)
+        val controller = androidx.navigation.Navigation.findNavController(this, R.id.nav_host_fragment_container)
+        controller.setGraph(R.navigation.withdraw_deposit_graph, intent.extras)
     }
 
     companion object {

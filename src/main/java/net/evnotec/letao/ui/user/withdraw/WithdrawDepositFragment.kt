@@ -25,8 +25,8 @@ class WithdrawDepositFragment : Fragment() {
 
     private val loadingDialog = LoadingDialog()
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         // Resetting gives an empty error and a false success flag. The error observer skips empty
         // text, and the empty value lets withdraw post a message equal to the last one again.
         model.reset()
@@ -69,10 +69,10 @@ class WithdrawDepositFragment : Fragment() {
         bindButton.setOnClickListener {
             val bundle = Bundle()
             // If no binding has loaded, the bind screen gets a bundle without "info".
-            model.aliPayBindLiveData.a()?.let {
+            model.aliPayBindLiveData.value?.let {
                 bundle.putParcelable("info", it)
             }
-            androidx.navigation.fragment.a_2.a(this).a(R.id.bind_fragment, bundle)
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.bind_fragment, bundle)
         }
         view.findViewById<View>(R.id.total_amount_button).setOnClickListener(
             AmountFillListener(editAmount, amount)
@@ -96,13 +96,13 @@ class WithdrawDepositFragment : Fragment() {
                 return@setOnClickListener
             }
             loadingDialog.create(it.context)
-            loadingDialog.setText(getString(R.string.requesting))
+            loadingDialog.setText2(getString(R.string.requesting))
             loadingDialog.show()
             // amount in cents, rounded to avoid floating point truncation
             model.withdraw(Math.round(money * 100))
         }
-        model.aliPayBindLiveData.a(this, AliPayBindObserver(view, bindButton))
-        model.successLiveData.a(this, object : Observer<Boolean> {
+        model.aliPayBindLiveData.observe(this, AliPayBindObserver(view, bindButton))
+        model.successLiveData.observe(this, object : Observer<Boolean> {
             override fun onChanged(it: Boolean) {
                 if (it) {
                     loadingDialog.dismiss()
@@ -112,7 +112,7 @@ class WithdrawDepositFragment : Fragment() {
             }
         })
 
-        model.errorMessage.a(this, object : Observer<String> {
+        model.errorMessage.observe(this, object : Observer<String> {
             override fun onChanged(it: String) {
 
                 loadingDialog.dismiss()

@@ -2,7 +2,7 @@ package net.evnotec.letao.ui.user.withdraw
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import net.evnotec.letao.repository.AccountBindRepository
 import net.evnotec.letao.repository.AccountRepository
 import net.evnotec.letao.repository.WithdrawRepository
@@ -16,23 +16,23 @@ class WithdrawDepositModel : ViewModel() {
 
     private val withdrawRepository = WithdrawRepository()
 
-    val aliPayBindLiveData = r<AliPayBind>()
+    val aliPayBindLiveData = MutableLiveData<AliPayBind>()
 
-    val successLiveData = r<Boolean>()
+    val successLiveData = MutableLiveData<Boolean>()
 
-    val errorMessage = r<String>()
+    val errorMessage = MutableLiveData<String>()
 
     /**
      * The amount is in cents, as rounded by the deposit fragment.
      */
     fun withdraw(amount: Long) {
         withdrawRepository.withdraw(amount, {
-            successLiveData.b(true)
+            successLiveData.setValue(true)
         }, {
             // A null or empty failure text is not posted, and neither is a message equal to the
             // current one. reset clears the current message so it can be posted again.
-            if (it != null && it.isNotEmpty() && !TextUtils.equals(errorMessage.a(), it)) {
-                errorMessage.b(it)
+            if (it != null && it.isNotEmpty() && !TextUtils.equals(errorMessage.value, it)) {
+                errorMessage.setValue(it)
             }
         })
     }
@@ -40,12 +40,12 @@ class WithdrawDepositModel : ViewModel() {
     fun loadAliPayBind() {
         repository.fetchAlipayBindInfo({
             // A null result, like a failure, leaves aliPayBindLiveData unchanged.
-            it?.let { aliPayBindLiveData.b(it) }
+            it?.let { aliPayBindLiveData.setValue(it) }
         }, {})
     }
 
     fun reset(){
-        errorMessage.b("")
-        successLiveData.b(false)
+        errorMessage.setValue("")
+        successLiveData.setValue(false)
     }
 }

@@ -22,7 +22,7 @@ class WithdrawDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.back_button).setOnClickListener {
-            androidx.navigation.fragment.a_2.a(this).h()
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack()
         }
 
         arguments?.let {

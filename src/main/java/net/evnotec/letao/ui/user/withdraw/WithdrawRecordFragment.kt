@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import b.m.i_2
+import androidx.paging.PagedList
 import net.evnotec.letao.R
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.vo.WithdrawRecord
@@ -36,8 +36,8 @@ class WithdrawRecordFragment : Fragment() {
         // The adapter shows the loading state before the first network state arrives. refresh runs
         // only after both observers are attached.
         adapter.setNetworkState(NetworkState.LOADING)
-        model.pagedList.a(this, RecordsObserver(adapter))
-        model.networkState.a(this, StateObserver(adapter))
+        model.pagedList.observe(this, RecordsObserver(adapter))
+        model.networkState.observe(this, StateObserver(adapter))
         model.refresh()
     }
 
@@ -45,8 +45,8 @@ class WithdrawRecordFragment : Fragment() {
      * The observers hold only the adapter, and each one forwards every new value straight to it.
      */
     private class RecordsObserver(private val adapter: WithdrawRecordAdapter) :
-        Observer<i_2<WithdrawRecord>> {
-        override fun onChanged(it: i_2<WithdrawRecord>) {
+        Observer<PagedList<WithdrawRecord>> {
+        override fun onChanged(it: PagedList<WithdrawRecord>) {
             adapter.submitList(it)
         }
     }

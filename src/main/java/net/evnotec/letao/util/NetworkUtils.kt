@@ -1,0 +1,14 @@
+package net.evnotec.letao.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkUtils {
+    /**
+     * True when the active network is connected.
+     */
+    fun isNetworkAvailable(context: Context): Boolean? {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+}

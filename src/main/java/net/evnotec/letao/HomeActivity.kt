@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.NavController
 import com.baidu.mobstat.StatService
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.xuexiang.xupdate.XUpdate
 import java.io.File
 import net.evnotec.letao.ui.AgreementActivity
 import net.evnotec.letao.ui.DefaultStatusActivity
@@ -126,6 +127,9 @@ class HomeActivity : DefaultStatusActivity() {
             val intent = Intent(Intent(this, AgreementActivity::class.java))
             startActivityForResult(intent, 1101)
         }
+
+        // 检查版本更新: UpdateChecker answers the check from app/latest, whatever the URL says
+        XUpdate.newBuild(this).updateUrl("app/latest").update()
 
 
 

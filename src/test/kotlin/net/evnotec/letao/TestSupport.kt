@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import net.evnotec.letao.stub.LetaoServer
+import java.util.concurrent.TimeUnit
 import org.junit.BeforeClass
 import org.robolectric.shadows.ShadowLooper
 
@@ -30,11 +31,14 @@ abstract class AppTest {
     }
 }
 
-/** Runs the main looper until [done] holds (network answers arrive on other threads). */
+/**
+ * Runs the main looper until [done] holds (network answers arrive on other threads); the looper's
+ * clock moves on with the real time waited, so delayed posts run as they would on a device.
+ */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)

@@ -46,6 +46,7 @@ import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -58,7 +59,7 @@ import retrofit2.http.Query
 interface LetaoApi {
 
     @POST("user/logout")
-    fun logout(): Observable<ServerResponse<Any>>
+    fun logout(@Header(HeaderParamsAddInterceptor.EVNOTEC_TOKEN) token: String?): Observable<ServerResponse<Any>>
 
     @FormUrlEncoded
     @POST("user/getCode")

@@ -139,8 +139,10 @@ class AccountRepository {
      * 客户端退出登录
      */
     fun logout() {
-        api.logout()
+        // The token goes with the request itself: the caller clears the session right after.
+        api.logout(net.evnotec.letao.UserSession.getInstance().token)
             .subscribeOn(Schedulers.io())
+            .subscribe({}, {})
 
     }
 

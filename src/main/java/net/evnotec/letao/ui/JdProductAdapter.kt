@@ -56,13 +56,9 @@ class JdProductAdapter<T : JdProduct>(
         this.networkState = newNetworkState
         val hasExtraRow = showsFooter()
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                // super.getItemCount() is the index just past the loaded items, which is the
-                // footer slot.
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != newNetworkState) {
             // The footer stays but its state differs, so only that row is rebound.
             notifyItemChanged(itemCount - 1)

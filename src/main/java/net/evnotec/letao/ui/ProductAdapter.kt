@@ -44,11 +44,9 @@ class ProductAdapter(
         this.networkState = networkState
         val hasExtraRow = hasFooter()
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != networkState) {
             notifyItemChanged(itemCount - 1)
         }

@@ -63,12 +63,9 @@ abstract class NetworkStateAdapter<T, VH : RecyclerView.ViewHolder>(
         this.networkState = newNetworkState
         val hasFooter = hasFooter()
         if (hadFooter != hasFooter) {
-            if (hadFooter) {
-                // The footer slot is the paged item count, e.g. index 20 after 20 items.
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasFooter && previousState != newNetworkState) {
             // Footer stays but its state changed, e.g. loading to error, so it is rebound in
             // place.

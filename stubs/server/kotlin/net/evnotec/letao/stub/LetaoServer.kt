@@ -168,6 +168,8 @@ class LetaoServer {
             "total" to list.size.toLong(), "result" to items, "size" to items.size)
     }
 
+    private fun nextPage(page: Map<String, Any?>) = page + ("pageNum" to (page["pageNum"] as Int) + 1)
+
     private fun <T> slice(list: List<T>, pageNum: Int?, pageSize: Int?): List<T> {
         val num = maxOf(pageNum ?: 1, 1); val size = maxOf(pageSize ?: 20, 1)
         return list.drop((num - 1) * size).take(size)
@@ -225,10 +227,11 @@ class LetaoServer {
             "product/info" -> c.product(r.long("itemId") ?: 0)?.let { ok(c.productJson(it)) } ?: fail("商品不存在")
             "product/material" -> c.material(r.long("materialId") ?: 0)
                 ?.let { ok(slice(it, r.int("pageNum"), r.int("pageSize")).map { p -> c.productJson(p) }) } ?: fail("物料不存在")
-            "product/editor" -> ok(page(c.products.filter { it.q > 0 }.sortedByDescending { it.q / it.z }
-                .mapIndexed { i, p -> c.editorJson(p, i) }, r.int("pageNum"), r.int("pageSize")))
-            "product/editor2" -> ok(page(c.products.sortedByDescending { it.v }
-                .mapIndexed { i, p -> c.circleJson(p, i) }, r.int("pageNum"), r.int("pageSize")))
+            // The editor feeds answer in pageNum the page to ask for next (the app pages on with it).
+            "product/editor" -> ok(nextPage(page(c.products.filter { it.q > 0 }.sortedByDescending { it.q / it.z }
+                .mapIndexed { i, p -> c.editorJson(p, i) }, r.int("pageNum"), r.int("pageSize"))))
+            "product/editor2" -> ok(nextPage(page(c.products.sortedByDescending { it.v }
+                .mapIndexed { i, p -> c.circleJson(p, i) }, r.int("pageNum"), r.int("pageSize"))))
             "jproduct/get" -> c.jd(r.long("id") ?: 0)?.let { ok(c.jdJson(it)) } ?: fail("商品不存在")
             "jproduct/list" -> ok(slice(c.jdSearch(r.param("keyword"), r.param("owner"), r.int("isCoupon"), null,
                 r.param("sortName"), r.param("sort")), r.int("pageIndex"), r.int("pageSize")).map { c.jdJson(it) })

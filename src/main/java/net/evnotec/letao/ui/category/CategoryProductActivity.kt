@@ -51,7 +51,7 @@ class CategoryProductActivity : DefaultStatusActivity() {
         backButton.setOnClickListener { finish() }
         viewModel = ViewModelProviders.of(this).get(ProductListViewModel::class.java)
         val glide = GlideApp.with(this)
-        val adapter = ProductAdapter(glide) { }
+        val adapter = ProductAdapter(glide) { viewModel.retry() }
         // The adapter starts in LOADING so progress shows before the first page arrives.
         adapter.setNetworkState(NetworkState.LOADING)
         val recyclerView = findViewById<RecyclerView>(R.id.productList)

@@ -56,6 +56,8 @@ class ProductListViewModel : ViewModel() {
         }
     }
 
+    fun retry() = listing.value?.retry?.invoke()
+
     private object NetworkStateMapper {
         fun toNetworkState(listing: Listing<Product>): LiveData<NetworkState> {
             return listing.networkState

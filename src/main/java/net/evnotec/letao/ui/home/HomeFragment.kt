@@ -109,9 +109,9 @@ class HomeFragment : Fragment() {
         // The model must exist before the observers and load calls below use it.
         model = createViewModel()
         list = view.findViewById(R.id.home_list)
-        val adapter = ProductPagedAdapter(GlideApp.with(this)) { banner ->
+        val adapter = ProductPagedAdapter(GlideApp.with(this), { banner ->
             tracker.openUrl(banner.itemUrl)
-        }
+        }) { model.retry() }
         list.adapter = adapter
 
         model.secondBanner.observe(this, Observer { banner ->

@@ -83,6 +83,11 @@ class HomeViewModel internal constructor(private val repository: BannerRepositor
 
     private val refreshState: LiveData<NetworkState>
 
+    /** Runs the failed page load of the current listing again. */
+    fun retry() {
+        listing.value?.retry?.invoke()
+    }
+
     init {
         // Each new device info builds a fresh Listing from the repository.
         listing = Transformations.map(deviceInfo, object : Function<GuessLikeDeviceInfo, Listing<Product>> {

@@ -5,7 +5,9 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.letao.GlideRequests
+import net.evnotec.letao.R
 import net.evnotec.letao.paging.NetworkState
+import net.evnotec.letao.ui.NetworkStateViewHolder
 import net.evnotec.letao.ui.ProductViewHolder2
 import net.evnotec.letao.ui.TitleViewHolder
 import net.evnotec.letao.vo.Banner
@@ -15,7 +17,8 @@ import net.evnotec.letao.vo.ShoppingGuide
 /**
  * Home page adapter: banner, guide and title rows followed by the paged products.
  */
-class ProductPagedAdapter(private val glide: GlideRequests,private val bannerClickListener: Function1<Banner, Unit>) :
+class ProductPagedAdapter(private val glide: GlideRequests,private val bannerClickListener: Function1<Banner, Unit>,
+        private val retryCallback: () -> Unit) :
         PagedListAdapter<Product, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     private var networkState: NetworkState? = null
@@ -89,6 +92,7 @@ class ProductPagedAdapter(private val glide: GlideRequests,private val bannerCli
                 secondBanner?.let { (holder as BannerViewHolder).bind(it,glide) }
             }
             5 -> (holder as ProductViewHolder2).bindProduct(getItem(position),glide)
+            R.layout.network_state_item -> (holder as NetworkStateViewHolder).bind(networkState)
         }
     }
 
@@ -117,6 +121,8 @@ class ProductPagedAdapter(private val glide: GlideRequests,private val bannerCli
      * Position 5 and beyond are products.
      */
     override fun getItemViewType(position: Int): Int {
+        // The loading or error row is the last one while it shows.
+        if (hasExtraRow() && position == itemCount - 1) return R.layout.network_state_item
         return when(position){
             0->0
             1->1
@@ -141,6 +147,7 @@ class ProductPagedAdapter(private val glide: GlideRequests,private val bannerCli
             3->BannerListHolder.create(parent,bannerClickListener)
             2->BannerViewHolder.create(parent,bannerClickListener)
             4->TitleViewHolder.create(parent)
+            R.layout.network_state_item -> NetworkStateViewHolder.create(parent, retryCallback)
             else -> throw IllegalArgumentException("unknown view type $viewType")
         }
     }

@@ -33,11 +33,9 @@ class CircleOfFriendsAdapter(
         this.networkState = newNetworkState
         val hasExtraRow = shouldShowFooter()
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != newNetworkState) {
             notifyItemChanged(itemCount - 1)
         }

@@ -68,11 +68,9 @@ class EditorAdapter(private val sharedClickedListener: (EditorItem) -> Unit) : P
         // super.getItemCount(), just past the last item. A state row that stays is redrawn only if
         // the state differs from the previous one.
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != newNetworkState) {
             notifyItemChanged(itemCount - 1)
         }

@@ -52,11 +52,11 @@ class LetaoProductViewModel(
         id?.run {
             //保证非空
             letaoRepository.loadHc(this, {
-                // 403 asks for authorization, 2 means access denied and 0 delivers data. Any other
+                // 2 asks for authorization, 403 means access denied and 0 delivers data. Any other
                 // code, or a null response, posts the msg, which may be null.
                 when (it?.code) {
-                    403 -> getNeedAuthData().value = true
-                    2 -> getAccessDeniedData().value =
+                    2 -> getNeedAuthData().value = true
+                    403 -> getAccessDeniedData().value =
                         true
                     0 -> getLetaoHcData().value = it.data
                     else -> messageData.value = it?.msg
@@ -187,11 +187,11 @@ class LetaoProductViewModel(
                 tpwd,
                 text,
                 {
-                    // Same response codes as loadLetaoHc: 403 needs auth, 2 denied, 0 delivers the
+                    // Same response codes as loadLetaoHc: 2 needs auth, 403 denied, 0 delivers the
                     // extra details.
                     when (it?.code) {
-                        403 -> getNeedAuthData().value = true
-                        2 -> getAccessDeniedData().value =
+                        2 -> getNeedAuthData().value = true
+                        403 -> getAccessDeniedData().value =
                             true
                         0 -> getExtraData().value = it.data
                         else -> messageData.value = it?.msg

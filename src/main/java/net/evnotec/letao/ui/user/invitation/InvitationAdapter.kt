@@ -66,13 +66,9 @@ class InvitationAdapter : PagedListAdapter<Invite, RecyclerView.ViewHolder>(DIFF
         this.networkState = newNetworkState
         val hasExtraRow = hasExtraRow()
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                // The status row sits right after the paged items. With 20 invites it is at index
-                // 20.
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != newNetworkState) {
             // The row stays but shows a different state, so only that last position is rebound.
             notifyItemChanged(itemCount - 1)

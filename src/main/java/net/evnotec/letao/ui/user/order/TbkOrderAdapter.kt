@@ -56,11 +56,9 @@ class TbkOrderAdapter(
         this.networkState = newNetworkState
         val hasExtraRow = hasExtraRow()
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != newNetworkState) {
             // The state row stays, only its state differs, so that one row is rebound.
             notifyItemChanged(itemCount - 1)

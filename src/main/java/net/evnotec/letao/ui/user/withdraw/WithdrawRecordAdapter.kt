@@ -59,13 +59,9 @@ class WithdrawRecordAdapter : PagedListAdapter<WithdrawRecord, RecyclerView.View
         this.networkState = new
         val hasExtraRow = hasExtraRow()
         if (hadExtraRow != hasExtraRow) {
-            if (hadExtraRow) {
-                // super.getItemCount() is the data size, which is the position of the row after
-                // the last record.
-                notifyItemRemoved(super.getItemCount())
-            } else {
-                notifyItemInserted(super.getItemCount())
-            }
+            // The footer and the state row share the last position: that row is swapped, the count stays.
+            notifyItemRemoved(super.getItemCount())
+            notifyItemInserted(super.getItemCount())
         } else if (hasExtraRow && previousState != new) {
             // Same row kept, only its state changed, so it is rebound in place.
             notifyItemChanged(itemCount - 1)

@@ -1,0 +1,73 @@
+package net.evnotec.letao.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import net.evnotec.letao.AppTest
+import net.evnotec.letao.Backend
+import net.evnotec.letao.HomeActivity
+import net.evnotec.letao.R
+import net.evnotec.letao.idleUntil
+import net.evnotec.letao.ui.jd.JdActivity
+import net.evnotec.letao.ui.material.JdJfMaterialActivity
+import net.evnotec.letao.ui.product.detail.JdProductDetailActivity
+import net.evnotec.letao.ui.search.SearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** F1: the JD tab and JdActivity. */
+@RunWith(RobolectricTestRunner::class)
+class JdChannelTest : AppTest() {
+    private val jingfen23 get() = Backend.server.catalogue.jdSearch(null, null, null, 23, null, null)
+
+    private fun loaded(list: RecyclerView) = idleUntil {
+        list.adapter!!.itemCount > 2 && list.row(0).findViewById<View>(R.id.topBannerView).contentDescription != null &&
+            list.row(1).findViewById<RecyclerView>(R.id.guide_grid_view).adapter != null
+    }
+
+    @Test
+    fun jdTabShowsBannerGuidesAndJingfenProducts() {
+        acceptAgreement()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.jd
+        frames()
+        val list = home.findViewById<RecyclerView>(R.id.jdDg)
+        loaded(list)
+        assertEquals("京东超市日", list.row(0).findViewById<View>(R.id.topBannerView).contentDescription)
+        assertEquals(Backend.server.catalogue.seed.jd_shopping_guide.size(),
+            list.row(1).findViewById<RecyclerView>(R.id.guide_grid_view).adapter!!.itemCount)
+        val first = jingfen23.first()
+        assertEquals(first.t, list.row(2).findViewById<TextView>(R.id.product_title).text.toString().removePrefix("京东自营 "))
+        list.row(2).performClick()
+        nextStarted()!!.let {
+            assertEquals(JdProductDetailActivity::class.java.name, it.component!!.className)
+            assertEquals(first.id, it.getLongExtra("sku_id", 0))
+        }
+        home.findViewById<View>(R.id.buttonSearch).performClick()
+        nextStarted()!!.let {
+            assertEquals(SearchActivity::class.java.name, it.component!!.className)
+            assertEquals(1, it.getIntExtra("from", 0))
+        }
+    }
+
+    @Test
+    fun jdActivityOpensItsGuidesAndGoesBack() {
+        val page = Robolectric.buildActivity(JdActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.jdDg)
+        loaded(list)
+        val guides = list.row(1).findViewById<RecyclerView>(R.id.guide_grid_view)
+        frames()
+        guides.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        nextStarted()!!.let {
+            assertEquals(JdJfMaterialActivity::class.java.name, it.component!!.className)
+            assertEquals(22, it.getIntExtra("elite_id", 0))
+        }
+        page.findViewById<View>(R.id.back).performClick()
+        assertTrue(page.isFinishing)
+    }
+}

@@ -1,0 +1,47 @@
+package net.evnotec.letao.product
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import net.evnotec.letao.AppTest
+import net.evnotec.letao.Backend
+import net.evnotec.letao.R
+import net.evnotec.letao.idleUntil
+import net.evnotec.letao.ui.WebActivity
+import net.evnotec.letao.ui.lessons.LessonsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The lessons tab (H1). */
+@RunWith(RobolectricTestRunner::class)
+class LessonsTest : AppTest() {
+    private val seed get() = Backend.server.catalogue.seed
+
+    @Test
+    fun lessonsAreListedAndOpenTheirPage() {
+        val home = openTab(R.id.lessons)
+        val list = fragment<LessonsFragment>(home).requireView().findViewById<RecyclerView>(R.id.list)
+        idleUntil { list.childCount > 0 }
+        assertEquals(seed.lessons.size, list.adapter!!.itemCount)
+        assertEquals(seed.lessons[0].title, list.getChildAt(0).findViewById<TextView>(R.id.lesson_title).text.toString())
+        list.getChildAt(0).performClick()
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals(Backend.server.baseUrl + "/page/" + seed.lessons[0].page, page.getStringExtra("url"))
+    }
+
+    @Test
+    fun noLessonsShowsItsToast() {
+        val lessons = seed.lessons
+        seed.lessons = emptyList()
+        try {
+            openTab(R.id.lessons)
+            idleUntil { ShadowToast.getTextOfLatestToast() == "无结果" }
+        } finally {
+            seed.lessons = lessons
+        }
+    }
+}

@@ -57,6 +57,21 @@ class SettingsTest : AppTest() {
         assertTrue(a.isFinishing)
     }
 
+    @Test fun shippingAddressesFromSettings() {
+        Accounts.loggedIn()
+        val a = settings()
+        a.click(R.id.layout_address)
+        assertEquals(R.id.my_addr, a.destination())
+        idleUntil { a.findViewById<android.view.View>(R.id.no_addr).isShown }
+        a.click(R.id.btn_add)
+        assertEquals(R.id.addr_info, a.destination())
+        Navigation.findNavController(a, R.id.nav_host_fragment).popBackStack()
+        idleUntil { a.findViewById<android.view.View>(R.id.btn_back1) != null }
+        a.click(R.id.btn_back1)
+        assertEquals(R.id.userSettingsFragment, a.destination())
+        assertFalse(a.isFinishing)
+    }
+
     @Test fun changeNickname() {
         val phone = Accounts.loggedIn()
         Accounts.post("user/changeNickname", mapOf("nickname" to "旧名"), token())

@@ -144,6 +144,10 @@ class UserSettingsFragment : Fragment() {
         view.findViewById<View>(R.id.layout_password).setOnClickListener {
             findNavController().navigate(R.id.action_user_settings_to_change_password)
         }
+        // Arguments tell MyAddressFragment it manages the list here rather than picking an address.
+        view.findViewById<View>(R.id.layout_address).setOnClickListener {
+            findNavController().navigate(R.id.action_my_addr, Bundle())
+        }
         view.findViewById<View>(R.id.btn_setting_logout).setOnClickListener {
             model.logout()
             // The session token is reset to an empty string after model.logout(). CLEAR_TASK

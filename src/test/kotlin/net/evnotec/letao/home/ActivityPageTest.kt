@@ -1,5 +1,6 @@
 package net.evnotec.letao.home
 
+import net.evnotec.letao.logInNewUser
 import android.content.Intent
 import android.widget.TextView
 import net.evnotec.letao.AppTest

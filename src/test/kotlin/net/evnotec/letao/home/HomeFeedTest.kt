@@ -1,5 +1,8 @@
 package net.evnotec.letao.home
 
+import net.evnotec.letao.acceptAgreement
+import net.evnotec.letao.frames
+import net.evnotec.letao.row
 import android.Manifest
 import android.content.Context
 import android.os.Build

@@ -1,5 +1,7 @@
 package net.evnotec.letao.home
 
+import net.evnotec.letao.frames
+import net.evnotec.letao.row
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

@@ -1,5 +1,7 @@
 package net.evnotec.letao.product
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.openTab
 import android.Manifest
 import android.app.Application
 import android.view.View
@@ -72,7 +74,7 @@ class FineGoodsTest : AppTest() {
         val (home, list) = tab()
         list.getChildAt(0).click(R.id.item_share)
         assertEquals(LoginOrRegisterActivity::class.java.name, nextStarted(home).component!!.className)
-        val phone = loginNewUser()
+        val phone = logInNewUser().first
         list.getChildAt(0).click(R.id.item_share)
         assertEquals(TaokeAuthActivity::class.java.name, nextStarted(home).component!!.className)
         Backend.server.authorizeTaobao(phone)
@@ -138,7 +140,7 @@ class FineGoodsTest : AppTest() {
         val (home, _, list) = tab()
         list.getChildAt(0).click(R.id.button_copy_comment)
         assertEquals(LoginOrRegisterActivity::class.java.name, nextStarted(home).component!!.className)
-        val phone = loginNewUser()
+        val phone = logInNewUser().first
         list.getChildAt(0).click(R.id.button_copy_comment)
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.ok_button)?.text == app.getString(R.string.dialog_yes) }
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.ok_button).performClick()

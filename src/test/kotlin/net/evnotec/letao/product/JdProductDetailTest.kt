@@ -1,5 +1,6 @@
 package net.evnotec.letao.product
 
+import net.evnotec.letao.logInNewUser
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -72,7 +73,7 @@ class JdProductDetailTest : AppTest() {
         var page = open()
         page.findViewById<TextView>(R.id.coupon_and_buy).performClick()
         assertEquals(LoginOrRegisterActivity::class.java.name, nextStarted(page).component!!.className)
-        loginNewUser()
+        logInNewUser().first
         page = open()
         page.findViewById<TextView>(R.id.coupon_and_buy).performClick()
         val link = nextStarted(page)
@@ -82,7 +83,7 @@ class JdProductDetailTest : AppTest() {
 
     @Test
     fun shareShowsTheJdShareText() {
-        loginNewUser()
+        logInNewUser().first
         val page = open()
         page.findViewById<TextView>(R.id.share).performClick()
         var dialog: ShareDialogFragment? = null

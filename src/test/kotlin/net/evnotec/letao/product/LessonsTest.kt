@@ -1,5 +1,6 @@
 package net.evnotec.letao.product
 
+import net.evnotec.letao.openTab
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.letao.AppTest

@@ -1,5 +1,6 @@
 package net.evnotec.letao.product
 
+import net.evnotec.letao.logInNewUser
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -95,7 +96,7 @@ class ProductDetailTest : AppTest() {
         page.findViewById<TextView>(R.id.coupon_and_buy).performClick()
         assertEquals(LoginOrRegisterActivity::class.java.name, nextStarted(page).component!!.className)
 
-        val phone = loginNewUser()
+        val phone = logInNewUser().first
         page = open()
         val auth = acceptAuthorization(page)
         Backend.server.authorizeTaobao(phone)
@@ -110,7 +111,7 @@ class ProductDetailTest : AppTest() {
 
     @Test
     fun authorizationCancelledOrNeverBoundEndsWithAToast() {
-        loginNewUser()
+        logInNewUser().first
         val page = open()
         shadowOf(page).receiveResult(acceptAuthorization(page), Activity.RESULT_CANCELED, null)
         assertEquals(app.getString(R.string.prompt), ShadowToast.getTextOfLatestToast())
@@ -129,7 +130,7 @@ class ProductDetailTest : AppTest() {
 
     @Test
     fun shareShowsTheShareTextToCopy() {
-        loginNewUser(bindTaobao = true)
+        logInNewUser(taobao = true)
         val page = open()
         page.findViewById<TextView>(R.id.share).performClick()
         var dialog: ShareDialogFragment? = null

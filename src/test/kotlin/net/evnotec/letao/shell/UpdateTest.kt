@@ -1,6 +1,5 @@
 package net.evnotec.letao.shell
 
-import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -9,10 +8,9 @@ import android.net.NetworkInfo
 import androidx.test.core.app.ApplicationProvider
 import net.evnotec.letao.AppTest
 import net.evnotec.letao.Backend
+import net.evnotec.letao.acceptAgreement
 import net.evnotec.letao.HomeActivity
-import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
-import net.evnotec.letao.util.PrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,7 +34,7 @@ class UpdateTest : AppTest() {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
             0, true, NetworkInfo.State.CONNECTED)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
-        PrefsUtils.putBoolean(PrefsUtils.getPreferences(app), app.resources, R.string.key_user_agreement, true)
+        acceptAgreement()
     }
 
     private fun launch() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -1,5 +1,7 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.frames
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -45,7 +47,7 @@ class AddressTest : AppTest() {
 
     @Test
     fun addEditDeleteAndChooseAnAddress() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         val select = start(AddressSelectActivity::class.java)
         idleUntil { select.list().findViewById<View>(R.id.no_addr).visibility == View.VISIBLE }
 
@@ -83,7 +85,7 @@ class AddressTest : AppTest() {
 
     @Test
     fun deleteAfterConfirmation() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         synchronized(Backend.server.store) {
             Backend.server.store.saveAddress(Backend.server.account(phone)!!, mapOf("name" to "王五", "phone" to "13900000001", "addrDetail" to "某路1号"), false)
         }

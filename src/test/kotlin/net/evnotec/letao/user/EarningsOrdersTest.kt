@@ -1,5 +1,7 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.frames
 import android.content.Intent
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +34,7 @@ import java.time.LocalDate
 class EarningsOrdersTest : AppTest() {
     @Test
     fun earningsShowTotalsPlatformStatsAndLinks() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         Backend.server.addOrder(phone, 600000004, 3)
         Backend.server.addJdOrder(phone, 100002, 17)
         Backend.server.addOrder(phone, 600000005, 12)
@@ -70,7 +72,7 @@ class EarningsOrdersTest : AppTest() {
 
     @Test
     fun ordersByTypePlatformAndDateOpenTheirProducts() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         val paid = Backend.server.addOrder(phone, 600000006, 12)
         Backend.server.addOrder(phone, 600000007, 3, daysAgo = 40)
         Backend.server.addJdOrder(phone, 100003, 16)

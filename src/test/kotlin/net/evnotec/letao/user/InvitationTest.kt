@@ -1,5 +1,7 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.frames
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 class InvitationTest : AppTest() {
     @Test
     fun copyAndShareMyInvitationText() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         val text = synchronized(Backend.server.store) { Backend.server.store.inviteText(Backend.server.account(phone)!!) }
         val page = start(InvitationActivity::class.java)
         // no app takes a shared text
@@ -50,11 +52,11 @@ class InvitationTest : AppTest() {
 
     @Test
     fun recordsListInviteesWhoOrderedAndLatentOnes() {
-        val (_, inviterToken) = logIn()
+        val (_, inviterToken) = logInNewUser()
         val s = Backend.server
         val code = synchronized(s.store) { s.store.session(inviterToken)!!.inviteCode }
-        val (buyer, _) = logIn()
-        val (latent, _) = logIn()
+        val (buyer, _) = logInNewUser()
+        val (latent, _) = logInNewUser()
         synchronized(s.store) { listOf(buyer, latent).forEach { s.store.useInvite(s.account(it)!!, code) } }
         s.addOrder(buyer, 600000008, 12)
         net.evnotec.letao.UserSession.getInstance().login(inviterToken)

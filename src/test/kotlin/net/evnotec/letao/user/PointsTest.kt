@@ -1,5 +1,7 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.frames
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -52,7 +54,7 @@ class PointsTest : AppTest() {
 
     @Test
     fun historyAndExchangeOptions() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         Backend.server.addPoints(phone, 3000, "测试奖励")
         val points = start(PointsManageActivity::class.java)
         assertEquals(1, points.findViewById<ViewPager>(R.id.pointsPager).currentItem)
@@ -111,7 +113,7 @@ class PointsTest : AppTest() {
 
     @Test
     fun tljRedemptionAndRecords() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         Backend.server.addPoints(phone, 1000)
         PrefsUtils.setFlag(PrefsUtils.getPrefs(app), app.resources, R.string.hasAgreeTljExchangeKey, false)
         val app0 = start(TljExchangeActivity::class.java, TljExchangeActivity.newIntent(app, product(600000009, 5f)))
@@ -164,7 +166,7 @@ class PointsTest : AppTest() {
 
     @Test
     fun tljNeedsLoginWithAStaleToken() {
-        val (_, token) = logIn()
+        val (_, token) = logInNewUser()
         Backend.server.expireToken(token)
         PrefsUtils.setFlag(PrefsUtils.getPrefs(app), app.resources, R.string.hasAgreeTljExchangeKey, true)
         val page = start(TljExchangeActivity::class.java, TljExchangeActivity.newIntent(app, product(600000011, 5f)))

@@ -1,5 +1,7 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.frames
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class RedeemOrderTest : AppTest() {
     @Test
     fun placeOrderWithDefaultThenChosenAddressAndSeeItsDetail() {
-        val (user, _) = logIn()
+        val (user, _) = logInNewUser()
         val phone = user
         Backend.server.addPoints(phone, 2000)
         synchronized(Backend.server.store) {
@@ -66,7 +68,7 @@ class RedeemOrderTest : AppTest() {
 
     @Test
     fun orderWithoutAnAddressIsRefused() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         Backend.server.addPoints(phone, 2000)
         val product = Product().apply { item_id = 600000013; short_title = "无地址"; zk_final_price = 3f }
         val order = start(PlaceOrderActivity::class.java, PlaceOrderActivity.newIntent(app, product))

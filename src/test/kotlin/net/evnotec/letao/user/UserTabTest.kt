@@ -1,5 +1,8 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.logInNewUser
+import net.evnotec.letao.frames
+import net.evnotec.letao.row
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -39,7 +42,7 @@ class UserTabTest : AppTest() {
 
     @Test
     fun summaryShowsUserEarningsAndBanners() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         Backend.server.addOrder(phone, 600000001, 12)
         Backend.server.addJdOrder(phone, 100001, 16)
         val s = Backend.server.store
@@ -57,7 +60,7 @@ class UserTabTest : AppTest() {
 
     @Test
     fun staleTokenOpensLoginOnceThenInvitationCodeAndCancelGoesHome() {
-        val (phone, token) = logIn()
+        val (phone, token) = logInNewUser()
         Backend.server.expireToken(token)
         val home = meTab()
         var login: android.content.Intent? = null
@@ -99,7 +102,7 @@ class UserTabTest : AppTest() {
 
     @Test
     fun copyCodeAndSettlementRecords() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         val trade = Backend.server.addOrder(phone, 600000002, 3)
         val home = meTab()
         val code = Backend.server.account(phone)!!.inviteCode
@@ -118,7 +121,7 @@ class UserTabTest : AppTest() {
 
     @Test
     fun messagesEntryOpensDailySignIn() {
-        val (phone, _) = logIn()
+        val (phone, _) = logInNewUser()
         val home = meTab()
         waitText({ list(home) }, "邀请码：")
         list(home).row(0).click(R.id.textView5)

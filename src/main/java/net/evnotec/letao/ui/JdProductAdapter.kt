@@ -47,8 +47,8 @@ class JdProductAdapter<T : JdProduct>(
     }
 
     /**
-     * Compares footer visibility before and after the change, so RecyclerView gets one exact
-     * insert, remove or change notification.
+     * Compares footer visibility before and after the change: a flip swaps the last row, a new
+     * state on a footer that stays rebinds it.
      */
     fun setNetworkState(newNetworkState: NetworkState?) {
         val previousState = this.networkState

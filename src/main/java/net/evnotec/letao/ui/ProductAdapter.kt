@@ -35,8 +35,8 @@ class ProductAdapter(
     }
 
     /**
-     * Sends one exact notification: a remove or insert at index super.getItemCount() when the
-     * footer toggles, or a change when it stays but the state differs.
+     * Swaps the row at index super.getItemCount() when the footer toggles, or sends a change when
+     * it stays but the state differs.
      */
     fun setNetworkState(networkState: NetworkState?) {
         val previousState = this.networkState

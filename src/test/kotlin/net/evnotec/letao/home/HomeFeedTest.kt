@@ -79,8 +79,10 @@ class HomeFeedTest : AppTest() {
         home.findViewById<android.view.View>(R.id.search_icon).performClick()
         assertEquals(SearchActivity::class.java.name, nextStarted()!!.component!!.className)
 
+        val guessed = catalogue.guess(oaid)
+        idleUntil { list.row(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == guessed.size + 5 }
+        assertEquals(guessed.last().t, productTitle(list, guessed.size + 4))
         val toTop = home.findViewById<ListFloatingActionButton>(R.id.back_to_top)
-        list.row(12)
         toTop.performClick()
         frames()
         assertEquals(0, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())

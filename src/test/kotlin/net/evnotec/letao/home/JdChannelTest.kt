@@ -33,6 +33,8 @@ class JdChannelTest : AppTest() {
             list.row(1).findViewById<RecyclerView>(R.id.guide_grid_view).adapter != null
     }
 
+    private fun title(row: View) = row.findViewById<TextView>(R.id.product_title).text.toString().removePrefix("京东自营 ")
+
     @Test
     fun jdTabShowsBannerGuidesAndJingfenProducts() {
         acceptAgreement()
@@ -44,8 +46,10 @@ class JdChannelTest : AppTest() {
         assertEquals("京东超市日", list.row(0).findViewById<View>(R.id.topBannerView).contentDescription)
         assertEquals(Backend.server.catalogue.seed.jd_shopping_guide.size(),
             list.row(1).findViewById<RecyclerView>(R.id.guide_grid_view).adapter!!.itemCount)
+        idleUntil { list.adapter!!.itemCount == jingfen23.size + 2 }
+        assertEquals(jingfen23.last().t, title(list.row(jingfen23.size + 1)))
         val first = jingfen23.first()
-        assertEquals(first.t, list.row(2).findViewById<TextView>(R.id.product_title).text.toString().removePrefix("京东自营 "))
+        assertEquals(first.t, title(list.row(2)))
         list.row(2).performClick()
         nextStarted()!!.let {
             assertEquals(JdProductDetailActivity::class.java.name, it.component!!.className)
@@ -70,6 +74,13 @@ class JdChannelTest : AppTest() {
             assertEquals(JdJfMaterialActivity::class.java.name, it.component!!.className)
             assertEquals(22, it.getIntExtra("elite_id", 0))
         }
+        guides.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val recommended = nextStarted()!!
+        val products = Robolectric.buildActivity(JdJfMaterialActivity::class.java, recommended).setup().get()
+            .findViewById<RecyclerView>(R.id.productList)
+        val expected = Backend.server.catalogue.jdSearch(null, null, null, recommended.getIntExtra("elite_id", 0), null, null)
+        idleUntil { products.adapter!!.itemCount >= expected.size }
+        assertEquals(expected.first().t, title(products.row(0)))
         page.findViewById<View>(R.id.back).performClick()
         assertTrue(page.isFinishing)
     }

@@ -2,8 +2,11 @@ package net.evnotec.letao.home
 
 import net.evnotec.letao.frames
 import net.evnotec.letao.row
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.InsetDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import net.evnotec.letao.AppTest
 import net.evnotec.letao.Backend
@@ -75,7 +78,12 @@ class MaterialListTest : AppTest() {
 
         page.findViewById<View>(R.id.sortBy).performClick()
         val values = page.resources.getStringArray(R.array.goods_sort_values_jd)
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(values.indexOf("price_asc"))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        idleUntil { dialog.listView.childCount == values.size }
+        val background = ((dialog.window!!.decorView.background as InsetDrawable).drawable as GradientDrawable).color!!.defaultColor
+        val option = (dialog.listView.getChildAt(0) as TextView).currentTextColor
+        assertTrue(ColorUtils.calculateContrast(option, background) >= 4.5)
+        shadowOf(dialog).clickOnItem(values.indexOf("price_asc"))
         val cheapest = catalogue.jdSearch(null, null, null, 25, "price", "asc").first()
         list.showsFirst(cheapest.t)
         assertEquals(page.resources.getStringArray(R.array.goods_sort_options)[values.indexOf("price_asc")],

@@ -80,7 +80,8 @@ class FineGoodsTest : AppTest() {
         Backend.server.authorizeTaobao(phone)
         list.getChildAt(0).click(R.id.item_share)
         val text = fragment<ShareDialogFragment>(home).requireView().findViewById<TextView>(R.id.share_text).text.toString()
-        assertTrue(text, text.startsWith(editorSeed[0].s + "\n") && text.contains("打开手机淘宝"))
+        val (url, pwd) = Backend.server.store.shareCodes(editorSeed[0].id)
+        assertTrue(text, text.startsWith(editorSeed[0].s + "\n") && text.endsWith("\n$pwd\n$url") && text.split(pwd).size == 2)
     }
 
     @Test

@@ -89,6 +89,6 @@ class JdProductDetailTest : AppTest() {
         var dialog: ShareDialogFragment? = null
         idleUntil { (page.supportFragmentManager.fragments.firstOrNull { it is ShareDialogFragment } as ShareDialogFragment?).also { dialog = it } != null }
         val text = dialog!!.requireView().findViewById<TextView>(R.id.share_text).text.toString()
-        assertTrue(text, text.startsWith(seed.t + "\n【京东价】229.00元\n【券后价】209.00元\n【下单链接】" + Backend.server.baseUrl + "/j/"))
+        assertTrue(text, text.startsWith(seed.t + "\n【京东价】229.00元\n【券后价】209.00元\n" + Backend.server.baseUrl + "/j/") && text.split("/j/").size == 2)
     }
 }

@@ -136,7 +136,8 @@ class ProductDetailTest : AppTest() {
         var dialog: ShareDialogFragment? = null
         idleUntil { (page.supportFragmentManager.fragments.firstOrNull { it is ShareDialogFragment } as ShareDialogFragment?).also { dialog = it } != null }
         val text = dialog!!.requireView().findViewById<TextView>(R.id.share_text).text.toString()
-        assertTrue(text, text.contains("打开手机淘宝") && text.contains(Backend.server.baseUrl + "/s/"))
+        val (url, pwd) = Backend.server.store.shareCodes(id)
+        assertTrue(text, text.endsWith("\n$pwd\n$url") && text.split(url).size == 2)
         dialog!!.requireView().findViewById<TextView>(R.id.share_copy).performClick()
         assertEquals(text, clipboardText())
     }

@@ -50,6 +50,7 @@ class UserTabTest : AppTest() {
         val home = meTab()
         val a = Backend.server.account(phone)!!
         waitText({ list(home) }, "邀请码：${a.inviteCode}")
+        assertEquals(1, shownTexts(list(home)).count { it.contains("邀请码") })
         waitText({ list(home) }, "￥${formatTwoDecimals(month)}\n\n本月预估")
         val texts = shownTexts(list(home))
         assertTrue(texts.toString(), texts.contains("我的积分：0") && texts.contains("余额：0.00元"))

@@ -289,22 +289,18 @@ class LetaoServer {
             val price = r.str("price").ifBlank { money(it.z) }
             val text = "$title\n" + (if (r.param("couponPrice").isNullOrBlank()) "【价格】${price}元" else
                 "【原价】${price}元\n【券后价】${r.str("couponPrice")}元") +
-                (if (r.str("shipFree") == "true") "\n【包邮】" else "") + "\n【下单链接】$url\n复制这条信息$pwd，打开手机淘宝即可领券购买"
+                (if (r.str("shipFree") == "true") "\n【包邮】" else "")
             ok(linkedMapOf("share" to text, "coupon_short_url" to url, "tbk_pwd" to pwd)) } ?: fail("商品不存在")
         "share/activity" -> seed.banners.firstOrNull { it.param == r.str("activityId") }?.let { b ->
-            val code = md5("act" + b.param).take(11)
-            val url = urls.page(b.page)
-            ok(linkedMapOf("copy" to "${r.param("itemTitle") ?: b.title}\n活动链接：$url\n复制$code 打开手机淘宝参与活动",
-                "short_url" to url, "tbk_pwd" to "￥$code￥")) } ?: fail("活动不存在")
+            ok(linkedMapOf("copy" to (r.param("itemTitle") ?: b.title), "short_url" to urls.page(b.page),
+                "tbk_pwd" to "￥${md5("act" + b.param).take(11)}￥")) } ?: fail("活动不存在")
         "activity/openUrl" -> seed.banners.firstOrNull { it.param == r.str("activityId") }?.let { ok(urls.page(it.page)) } ?: fail("活动不存在")
         "jshare/promotion" -> r.param("materialId")?.takeIf { it.isNotBlank() }
             ?.let { ok(store.jdLink(it, r.param("couponUrl"))) } ?: fail("找不到商品信息")
         "jshare/share" -> r.param("materialId")?.takeIf { it.isNotBlank() }?.let { m ->
-            val url = store.jdLink(m, r.param("couponUrl"))
-            val price = r.str("price")
-            val text = "${r.str("itemTitle")}\n【京东价】${price}元" +
-                (r.param("couponPrice")?.let { "\n【券后价】${it}元" } ?: "") + "\n【下单链接】$url"
-            ok(linkedMapOf("share" to text, "coupon_short_url" to url)) } ?: fail("找不到商品信息")
+            val text = r.str("itemTitle") + (r.param("price")?.takeIf { it.isNotBlank() }?.let { "\n【京东价】${it}元" } ?: "") +
+                (r.param("couponPrice")?.let { "\n【券后价】${it}元" } ?: "")
+            ok(linkedMapOf("share" to text, "coupon_short_url" to store.jdLink(m, r.param("couponUrl")))) } ?: fail("找不到商品信息")
         else -> null
     }
 

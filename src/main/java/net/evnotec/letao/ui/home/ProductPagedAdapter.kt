@@ -135,8 +135,8 @@ class ProductPagedAdapter(private val glide: GlideRequests,private val bannerCli
     }
 
     override fun getItemCount(): Int {
-        // With 20 paged products, this gives 21 while the extra row shows and 16 otherwise.
-        return super.getItemCount() + if (hasExtraRow()) 1 else -4
+        // The paged list holds the 5 fixed rows in front: 20 products give 26 rows while the extra row shows and 25 otherwise.
+        return super.getItemCount() + if (hasExtraRow()) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

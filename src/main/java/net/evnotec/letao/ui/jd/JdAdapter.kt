@@ -23,7 +23,7 @@ class JdAdapter(private val glide: GlideRequests) :
     private var banner: Banner? = null
 
     override fun getItemCount(): Int {
-        return super.getItemCount() + if (hasExtraRow()) 1 else -1
+        return super.getItemCount() + if (hasExtraRow()) 1 else 0
     }
 
     /**

@@ -23,8 +23,8 @@ class CircleOfFriendsAdapter(
     private var networkState: NetworkState? = null
 
     /**
-     * Only the last row is notified. It is inserted or removed when footer visibility flips, and
-     * changed when the footer stays visible but the state differs. hadExtraRow must be read before
+     * Only the last row is notified. It is swapped when footer visibility flips, and changed when
+     * the footer stays visible but the state differs. hadExtraRow must be read before
      * the new state is assigned.
      */
     fun setNetworkState(newNetworkState: NetworkState?) {

@@ -64,9 +64,7 @@ class EditorAdapter(private val sharedClickedListener: (EditorItem) -> Unit) : P
         val hadExtraRow = hasExtraRow()
         this.networkState = newNetworkState
         val hasExtraRow = hasExtraRow()
-        // A switch between footer and state row is reported as a removal or insertion at
-        // super.getItemCount(), just past the last item. A state row that stays is redrawn only if
-        // the state differs from the previous one.
+        // A state row that stays is redrawn only if the state differs from the previous one.
         if (hadExtraRow != hasExtraRow) {
             // The footer and the state row share the last position: that row is swapped, the count stays.
             notifyItemRemoved(super.getItemCount())

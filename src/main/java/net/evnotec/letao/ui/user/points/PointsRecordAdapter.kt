@@ -31,8 +31,8 @@ class PointsRecordAdapter(
     }
 
     /**
-     * Compares the extra-row condition before and after the change, so the last row gets a
-     * matching insert, remove or change event.
+     * Compares the extra-row condition before and after the change: a flip swaps the last row,
+     * a new state on a state row that stays rebinds it.
      */
     fun setNetworkState(newNetworkState: NetworkState?) {
         val previousState = this.networkState

@@ -1,7 +1,6 @@
 package net.evnotec.letao.ui.user.redeem
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -120,7 +119,5 @@ class PlaceOrderActivity : DefaultStatusActivity() {
 
     companion object {
         const val PRODUCT_PARAM = "product"
-
-        fun newIntent(context: Context, product: Product) = Intent(context, PlaceOrderActivity::class.java).putExtra(PRODUCT_PARAM, product)
     }
 }

@@ -92,8 +92,8 @@ class ActivityPageTest : AppTest() {
             return dialog.requireView().findViewById<TextView>(R.id.share_text).text.toString()
         }
         val taobao = sharedText(banner(2))
-        assertTrue(taobao, Regex("数码狂欢\n￥\\w+￥\n" + Backend.server.baseUrl + "/page/digital").matches(taobao))
+        assertTrue(taobao, Regex("数码狂欢\n￥\\w+￥\n" + Regex.escape(Backend.server.baseUrl + "/page/digital")).matches(taobao))
         val jd = sharedText(banner(10))
-        assertTrue(jd, Regex("京东超市日\n" + Backend.server.baseUrl + "/j/\\w+").matches(jd))
+        assertTrue(jd, Regex(Regex.escape("京东超市日\n" + Backend.server.baseUrl + "/j/") + "\\w+").matches(jd))
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 /** A points order for a physical item (M7) and its detail after ordering (M8). */
 @RunWith(RobolectricTestRunner::class)
 class RedeemOrderTest : AppTest() {
+    private fun placeOrder(product: Product) =
+        start(PlaceOrderActivity::class.java, Intent(app, PlaceOrderActivity::class.java).putExtra(PlaceOrderActivity.PRODUCT_PARAM, product))
+
     @Test
     fun placeOrderWithDefaultThenChosenAddressAndSeeItsDetail() {
         val (user, _) = logInNewUser()
@@ -37,7 +40,7 @@ class RedeemOrderTest : AppTest() {
             Backend.server.store.saveAddress(a, mapOf("name" to "乙", "phone" to "13900000003", "addrDetail" to "二路2号", "defaultAddr" to "true"), false)
         }
         val product = Product().apply { item_id = 600000012; num_iid = 600000012; short_title = "积分好物"; zk_final_price = 12.5f; coupon_amount = 2.5f }
-        val order = start(PlaceOrderActivity::class.java, Intent(app, PlaceOrderActivity::class.java).putExtra(PlaceOrderActivity.PRODUCT_PARAM, product))
+        val order = placeOrder(product)
         val root = order.window.decorView
         assertTrue(shownTexts(root).contains("共1件，合计1000个积分"))
         waitText({ root }, "乙")
@@ -71,7 +74,7 @@ class RedeemOrderTest : AppTest() {
         val (phone, _) = logInNewUser()
         Backend.server.addPoints(phone, 2000)
         val product = Product().apply { item_id = 600000013; short_title = "无地址"; zk_final_price = 3f }
-        val order = start(PlaceOrderActivity::class.java, Intent(app, PlaceOrderActivity::class.java).putExtra(PlaceOrderActivity.PRODUCT_PARAM, product))
+        val order = placeOrder(product)
         assertTrue(shownTexts(order.window.decorView).contains("请选择收货地址"))
         try { idleUntil(1_000) { false } } catch (e: IllegalStateException) { }
         order.findViewById<View>(R.id.submit_order).performClick()

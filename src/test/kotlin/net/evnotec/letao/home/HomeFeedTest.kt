@@ -80,7 +80,7 @@ class HomeFeedTest : AppTest() {
         assertEquals(SearchActivity::class.java.name, nextStarted()!!.component!!.className)
 
         val guessed = catalogue.guess(oaid)
-        idleUntil { list.row(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == guessed.size + 5 }
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == guessed.size + 5 }
         assertEquals(guessed.last().t, productTitle(list, guessed.size + 4))
         val toTop = home.findViewById<ListFloatingActionButton>(R.id.back_to_top)
         toTop.performClick()

@@ -26,7 +26,7 @@ class WebActivity : DefaultStatusActivity() {
         setContentView(R.layout.activity_web)
         val url = intent.getStringExtra("url")
         // There is nothing to show without a URL, so close before setting up the WebView.
-        if (url.isEmpty()) {
+        if (url.isNullOrEmpty()) {
             finish()
             return
         }

@@ -5,6 +5,8 @@ import net.evnotec.letao.frames
 import net.evnotec.letao.row
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import net.evnotec.letao.AppTest
@@ -12,11 +14,14 @@ import net.evnotec.letao.Backend
 import net.evnotec.letao.HomeActivity
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
+import net.evnotec.letao.ui.home.HomeViewModel
 import net.evnotec.letao.ui.jd.JdActivity
+import net.evnotec.letao.ui.jd.JdViewModel
 import net.evnotec.letao.ui.material.JdJfMaterialActivity
 import net.evnotec.letao.ui.product.detail.JdProductDetailActivity
 import net.evnotec.letao.ui.search.SearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,14 +38,20 @@ class JdChannelTest : AppTest() {
             list.row(1).findViewById<RecyclerView>(R.id.guide_grid_view).adapter != null
     }
 
+    /** The view model of the shown tab's fragment (it made it already). */
+    private inline fun <reified T : ViewModel> tabModel(home: HomeActivity) =
+        ViewModelProviders.of(home.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single())[T::class.java]
+
     private fun title(row: View) = row.findViewById<TextView>(R.id.product_title).text.toString().removePrefix("京东自营 ")
 
     @Test
     fun jdTabShowsBannerGuidesAndJingfenProducts() {
         acceptAgreement()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val homeModel = tabModel<HomeViewModel>(home)
         home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.jd
         frames()
+        assertFalse(homeModel.pagedList.hasObservers()) // a tab left lets go of its list
         val list = home.findViewById<RecyclerView>(R.id.jdDg)
         loaded(list)
         assertEquals("京东超市日", list.row(0).findViewById<View>(R.id.topBannerView).contentDescription)
@@ -60,6 +71,10 @@ class JdChannelTest : AppTest() {
             assertEquals(SearchActivity::class.java.name, it.component!!.className)
             assertEquals(1, it.getIntExtra("from", 0))
         }
+        val jdModel = tabModel<JdViewModel>(home)
+        home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.home
+        frames()
+        assertFalse(jdModel.pagedList.hasObservers())
     }
 
     @Test

@@ -24,6 +24,7 @@ import net.evnotec.letao.ui.user.auth.TaokeAuthWebActivity
 import net.evnotec.letao.ui.user.redeem.TljExchangeActivity
 import net.evnotec.letao.vo.Product
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Locale
 
 /** The Taobao product page (E1-E5). */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,8 @@ class ProductDetailTest : AppTest() {
         idleUntil { list(page).findViewHolderForAdapterPosition(ProductListAdapter.INCLUDED_COUNT) != null }
         val related = row(page, ProductListAdapter.INCLUDED_COUNT).findViewById<TextView>(R.id.product_title).text.toString()
         assertTrue(related, related.isNotEmpty() && related != seed.t)
+        (list(page).adapter as ProductListAdapter).setProducts(emptyList()) // a shorter list: its rows past the end go
+        idleUntil { list(page).findViewHolderForAdapterPosition(ProductListAdapter.INCLUDED_COUNT) == null }
         val dao = AppServices.instance.database.trackDao
         idleUntil { offMain { dao.findTrack(id.toString()) } != null }
         assertEquals(1, offMain { dao.findTrack(id.toString()) }!!.platform)
@@ -111,16 +115,22 @@ class ProductDetailTest : AppTest() {
 
     @Test
     fun authorizationCancelledOrNeverBoundEndsWithAToast() {
-        logInNewUser().first
+        val phone = logInNewUser().first
         val page = open()
         shadowOf(page).receiveResult(acceptAuthorization(page), Activity.RESULT_CANCELED, null)
         assertEquals(app.getString(R.string.prompt), ShadowToast.getTextOfLatestToast())
         shadowOf(page).receiveResult(acceptAuthorization(page), Activity.RESULT_OK, null)
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); ShadowToast.getTextOfLatestToast() == "授权请求超时" }
+        val again = acceptAuthorization(page) // a new run polls afresh
+        Backend.server.authorizeTaobao(phone)
+        shadowOf(page).receiveResult(again, Activity.RESULT_OK, null)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "授权成功" }
     }
 
     @Test
     fun unknownProductsShowTheServersMessage() {
+        Robolectric.buildActivity(ProductDetailActivity::class.java, ProductDetailActivity.newIntent(app, 0L)).setup()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // no id: nothing to load, no loading dialog left
         Robolectric.buildActivity(ProductDetailActivity::class.java, ProductDetailActivity.newIntent(app, 1L)).setup()
         idleUntil { ShadowToast.getTextOfLatestToast() == "商品不存在" }
         ShadowToast.reset()
@@ -144,7 +154,9 @@ class ProductDetailTest : AppTest() {
 
     @Test
     fun buyWithPointsOpensTheExchangeWithTheProduct() {
-        val page = open()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // a decimal comma
+        val page = try { open() } finally { Locale.setDefault(locale) }
         val button = page.findViewById<TextView>(R.id.buy_points)
         assertTrue(button.text.toString().endsWith("${Math.round((seed.z - seed.q) * 100)}积分"))
         button.performClick()

@@ -9,6 +9,7 @@ import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
 import net.evnotec.letao.stub.LetaoServer
 import net.evnotec.letao.ui.category.CategoryActivity
+import net.evnotec.letao.ui.category.CategoryFragment
 import net.evnotec.letao.ui.category.CategoryProductActivity
 import net.evnotec.letao.ui.category.SecondaryCategoryFragment
 import net.evnotec.letao.ui.product.detail.ProductDetailActivity
@@ -42,6 +43,8 @@ class CategoryTest : AppTest() {
         assertFalse(loading().isShowing)
         val names = (0 until 5).map { activity.list().rowTexts(it).single() }
         assertEquals(setOf("女装", "数码", "美食", "家居", "美妆"), names.toSet())
+        val rotated = Robolectric.buildActivity(CategoryActivity::class.java).setup().recreate().get()
+        assertEquals(1, rotated.supportFragmentManager.fragments.count { it is CategoryFragment })
     }
 
     @Test

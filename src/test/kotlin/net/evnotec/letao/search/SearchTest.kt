@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import jd.union.open.goods.query.response.GoodsResp
 import net.evnotec.letao.AppTest
+import net.evnotec.letao.Backend
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
 import net.evnotec.letao.ui.category.CategoryProductActivity
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** Search: the search screen (D1), suggestions (D2), history (D3), Taobao (D4) and JD (D5) results. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,11 @@ class SearchTest : AppTest() {
     fun typingShowsSuggestionsAndEmptyTextTheHistory() {
         val search = openSearch()
         val suggestions = search.findViewById<RecyclerView>(R.id.associationList)
+        val port = Backend.server.port
+        Backend.server.stop()
+        search.input().setText("蓝") // offline: this lookup fails, the next one still runs
+        Thread.sleep(1000); ShadowLooper.idleMainLooper()
+        Backend.server.start(port)
         search.input().setText("蓝牙")
         idleUntil { suggestions.visibility == View.VISIBLE && suggestions.adapter!!.itemCount > 0 }
         assertEquals(View.INVISIBLE, search.findViewById<View>(R.id.searchHistory).visibility)

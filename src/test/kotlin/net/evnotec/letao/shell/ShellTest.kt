@@ -80,6 +80,7 @@ class ShellTest : AppTest() {
         assertFalse(page.isFinishing)
         val empty = Robolectric.buildActivity(WebActivity::class.java, WebActivity.createIntent(app, "", "")).setup().get()
         assertTrue(empty.isFinishing)
+        assertTrue(Robolectric.buildActivity(WebActivity::class.java, WebActivity.createIntent(app, "", null)).setup().get().isFinishing)
     }
 
     @Test

@@ -9,7 +9,8 @@ class CategoryActivity : DefaultStatusActivity() {
         super.onCreate(savedInstanceState)
         // Enables the Up arrow so its clicks reach android.R.id.home below.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportFragmentManager.beginTransaction()
+        // After a configuration change the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(android.R.id.content, CategoryFragment())
             .commit()
     }

@@ -114,31 +114,31 @@ class HomeFragment : Fragment() {
         }) { model.retry() }
         list.adapter = adapter
 
-        model.secondBanner.observe(this, Observer { banner ->
+        model.secondBanner.observe(viewLifecycleOwner, Observer { banner ->
             adapter.setTopBanner(banner)
         })
 
-        model.topBanner.observe(this, Observer { banner ->
+        model.topBanner.observe(viewLifecycleOwner, Observer { banner ->
             adapter.setSecondBanner(banner)
         })
 
-        model.shoppingGuides.observe(this, Observer { guides ->
+        model.shoppingGuides.observe(viewLifecycleOwner, Observer { guides ->
             adapter.setShoppingGuides(guides)
         })
 
-        model.banners.observe(this, Observer { banners ->
+        model.banners.observe(viewLifecycleOwner, Observer { banners ->
             adapter.setBanners(banners)
         })
 
-        model.products.observe(this, Observer { products ->
+        model.products.observe(viewLifecycleOwner, Observer { products ->
             adapter.setProducts(products)
         })
 
-        model.pagedList.observe(this, Observer { products ->
+        model.pagedList.observe(viewLifecycleOwner, Observer { products ->
             adapter.submitList(products)
         })
 
-        model.networkState.observe(this, Observer { networkState ->
+        model.networkState.observe(viewLifecycleOwner, Observer { networkState ->
             adapter.setNetworkState(networkState)
         })
 

@@ -51,10 +51,10 @@ class JdFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.jdDg).adapter = adapter
         // Set LOADING before observing so the status row shows before the first page arrives.
         adapter.setNetworkState(NetworkState.LOADING)
-        viewModel.pagedList.observe(this, PagedListObserver(adapter))
-        viewModel.networkState.observe(this, NetworkStateObserver(adapter))
-        viewModel.getBannerLiveData().observe(this, BannerObserver(adapter))
-        viewModel.getShoppingGuides().observe(this, GuidesObserver(adapter))
+        viewModel.pagedList.observe(viewLifecycleOwner, PagedListObserver(adapter))
+        viewModel.networkState.observe(viewLifecycleOwner, NetworkStateObserver(adapter))
+        viewModel.getBannerLiveData().observe(viewLifecycleOwner, BannerObserver(adapter))
+        viewModel.getShoppingGuides().observe(viewLifecycleOwner, GuidesObserver(adapter))
         // Loads start after all observers are attached. Banner and guides only touch adapter
         // positions 0 and 1.
         viewModel.loadProducts()

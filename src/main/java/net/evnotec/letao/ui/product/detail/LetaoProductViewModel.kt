@@ -20,7 +20,8 @@ class LetaoProductViewModel(
 ) :
     ViewModel() {
     /**
-     * Counts authorization polls. requestAuthorization stops once this reaches 10.
+     * Counts authorization polls. requestAuthorization stops once this reaches 10; each run that
+     * ends starts the count again.
      */
     private var retryCount = 0
     private val trackRepository = TrackRepository()
@@ -98,6 +99,7 @@ class LetaoProductViewModel(
      */
     fun requestAuthorization() {
         if (retryCount >= 10) {
+            retryCount = 0
             messageData.value = "授权请求超时"
             return
         }
@@ -107,16 +109,19 @@ class LetaoProductViewModel(
             override fun invoke(response: ServerResponse<Boolean>?) {
                 if (response?.code == 0) {
                     if (response.data == true) {
+                        retryCount = 0
                         messageData.value = "授权成功"
                     } else {
                         //增加一次重试
                         retryHandler.scheduleRetry()
                     }
                 } else {
+                    retryCount = 0
                     authMessageData.value = response?.msg
                 }
             }
         }, {
+            retryCount = 0
             authMessageData.value = it
         })
     }

@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import net.evnotec.letao.AlibcOpener
 import net.evnotec.letao.GlideApp
 import net.evnotec.letao.R
@@ -60,8 +62,8 @@ class ProductDetailActivity : StatisticsActivity() {
     }
 
     /**
-     * Only the observers below dismiss the loading dialog shown here, each one answering some
-     * request that showed it.
+     * The observers below dismiss the loading dialog shown here, each one answering some request
+     * that showed it; without an item id no request is made and it is dismissed at once.
      */
     private fun initObservers() {
         loadingDialog = LoadingDialog()
@@ -74,6 +76,7 @@ class ProductDetailActivity : StatisticsActivity() {
         if (item_id != 0L) {
             model.loadProduct(item_id)
         } else {
+            loadingDialog.dismiss()
             val product = intent.getParcelableExtra<Product>("product")
             if (product != null) {
                 bindProduct(product)
@@ -173,8 +176,8 @@ class ProductDetailActivity : StatisticsActivity() {
             }
         })
 
-        val dfH = DecimalFormat("######0.00")
-        val dfZ = DecimalFormat("######0")
+        val dfH = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.US))
+        val dfZ = DecimalFormat("######0", DecimalFormatSymbols(Locale.US))
         // Price after coupon, kept to two decimals, e.g. 19.9 - 5.0 gives "14.90".
         val coupon = dfH.format(product.zk_final_price - product.coupon_amount)
         // Points are the post-coupon price times 100, so "14.90" gives 1490.

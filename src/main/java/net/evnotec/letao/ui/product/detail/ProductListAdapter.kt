@@ -34,10 +34,13 @@ class ProductListAdapter(
     }
 
     fun setProducts(products: List<Product>) {
+        val previousCount = this.products?.size ?: 0
         this.products = products
         val includedCount = INCLUDED_COUNT
-        // Only rows from INCLUDED_COUNT onward are notified, so the fixed rows keep their binding.
-        notifyItemRangeChanged(includedCount, products.size)
+        // Only rows from INCLUDED_COUNT onward are notified, so the fixed rows keep their binding:
+        // the previous products go and the new ones come in, so the count always matches.
+        notifyItemRangeRemoved(includedCount, previousCount)
+        notifyItemRangeInserted(includedCount, products.size)
     }
 
 

@@ -75,9 +75,12 @@ class SearchTest : AppTest() {
         val suggestions = search.findViewById<RecyclerView>(R.id.associationList)
         val port = Backend.server.port
         Backend.server.stop()
-        search.input().setText("蓝") // offline: this lookup fails, the next one still runs
-        Thread.sleep(1000); ShadowLooper.idleMainLooper()
-        Backend.server.start(port)
+        try {
+            search.input().setText("蓝") // offline: this lookup fails, the next one still runs
+            Thread.sleep(1000); ShadowLooper.idleMainLooper()
+        } finally {
+            Backend.server.start(port)
+        }
         search.input().setText("蓝牙")
         idleUntil { suggestions.visibility == View.VISIBLE && suggestions.adapter!!.itemCount > 0 }
         assertEquals(View.INVISIBLE, search.findViewById<View>(R.id.searchHistory).visibility)

@@ -38,7 +38,7 @@ class ProductListAdapter(
         this.products = products
         val includedCount = INCLUDED_COUNT
         // Only rows from INCLUDED_COUNT onward are notified, so the fixed rows keep their binding:
-        // the previous products go and the new ones come in, so the count always matches.
+        // the previous products go and the new ones come in, keeping the count in step.
         notifyItemRangeRemoved(includedCount, previousCount)
         notifyItemRangeInserted(includedCount, products.size)
     }

@@ -4,7 +4,7 @@ package net.evnotec.letao.util
  * 密码验证(6-16位，不能是纯数字或纯字母)
  */
 fun String?.isValidPassword(): Boolean {
-    if (this?.isEmpty() == true) {
+    if (this.isNullOrEmpty()) {
         return false
     }
     // All-digit or all-letter strings are rejected, so abc123 passes and 123456 does not.

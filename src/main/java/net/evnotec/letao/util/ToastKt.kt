@@ -4,9 +4,10 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * The nullable receiver is passed straight to Toast.makeText as the context.
+ * A null receiver shows nothing.
  */
 fun Context?.showToast(message: String?) {
+    if (this == null) return
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
 

@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -71,6 +72,7 @@ class CityPicker(private val context: Context, private val dismissCallback: () -
     private var adapter: ArrayAdapter<String>? = null
     private val names = ArrayList<String>()
     private var currentLevel: Int = 0
+    private var areaRequest: Disposable? = null
 
     private val areaComparator = AreaCodeComparator
 
@@ -348,46 +350,47 @@ class CityPicker(private val context: Context, private val dismissCallback: () -
     /**
      * names is cleared at once, but levels 2 to 4 fill it only when the server replies. Each reply
      * asks for the children of the parent chosen one level up. A missing parent code is sent as an
-     * empty string.
+     * empty string. A reply still pending for the level shown before is dropped.
      */
     private fun loadCurrentLevel() {
         names.clear()
+        areaRequest?.dispose()
         when (currentLevel) {
             0, 1 -> {
                 provinces.forEach { names.add(it.name) }
                 refreshAdapter()
             }
-            2 -> api.areaListByPcode(province?.code ?: "")
+            2 -> areaRequest = api.areaListByPcode(province?.code ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     if (it.code == 0) {
                         setCities(it.data!!)
                     } else {
                         context.showToast(it.msg!!)
                     }
-                }
+                }, { context.showToast(it.message) })
             3 ->
-                api.areaListByPcode(city?.code ?: "")
+                areaRequest = api.areaListByPcode(city?.code ?: "")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe {
+                    .subscribe({
                         if (it.code == 0) {
                             setDistricts(it.data!!)
                         } else {
                             context.showToast(it.msg!!)
                         }
-                    }
-            4 -> api.areaListByPcode(district?.code ?: "")
+                    }, { context.showToast(it.message) })
+            4 -> areaRequest = api.areaListByPcode(district?.code ?: "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     if (it.code == 0) {
                         setStreets(it.data!!)
                     } else {
                         context.showToast(it.msg!!)
                     }
-                }
+                }, { context.showToast(it.message) })
         }
     }
 

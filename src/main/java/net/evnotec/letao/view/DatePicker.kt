@@ -62,10 +62,11 @@ class DatePicker(private val context: Context,
 
         // buildDate must run before clearFrom(1), which nulls all three values. This runs on every
         // dismiss, including cancel, so the callback gets null unless year, month and day are all
-        // set.
+        // set. The next show() starts from the first tab again, as the first one does.
         popupWindow.setOnDismissListener {
             dismissCallback(buildDate())
             clearFrom(1)
+            currentTab = 0
         }
     }
 

@@ -54,6 +54,9 @@ class ListPopupWindow(
             if (isSelected) {
                 textView.setTextColor(itemView.context.resources.getColor(R.color.colorAccent))
                 textView.contentDescription = "已选择 $text"
+            } else {
+                textView.setTextColor(itemView.context.resources.getColor(R.color.text_dark))
+                textView.contentDescription = null
             }
             itemView.setOnClickListener {
                 // Reports the position captured at bind time; data is a fixed list, so it stays

@@ -28,7 +28,7 @@ class LoadingDialog {
     }
 
     fun show() {
-        if (dialog?.isShowing == true) dismiss()
+        if (dialog?.isShowing == true) dialog!!.dismiss()
         dialog?.let {
             it.show()
             val attributes = it.window.attributes

@@ -2,6 +2,9 @@ package net.evnotec.letao.product
 
 import net.evnotec.letao.logInNewUser
 import net.evnotec.letao.openTab
+import net.evnotec.letao.frames
+import net.evnotec.letao.row
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.Manifest
 import android.app.Application
 import android.view.View
@@ -15,6 +18,7 @@ import net.evnotec.letao.HomeActivity
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
 import net.evnotec.letao.ui.PermissionRequestActivity
+import net.evnotec.letao.ui.finegoods.circleoffriends.CircleOfFriendsAdapter
 import net.evnotec.letao.ui.finegoods.circleoffriends.CircleOfFriendsFragment
 import net.evnotec.letao.ui.finegoods.editor.EditorAdapter
 import net.evnotec.letao.ui.finegoods.editor.EditorFragment
@@ -82,6 +86,10 @@ class FineGoodsTest : AppTest() {
         val text = fragment<ShareDialogFragment>(home).requireView().findViewById<TextView>(R.id.share_text).text.toString()
         val (url, pwd) = Backend.server.store.shareCodes(editorSeed[0].id)
         assertTrue(text, text.startsWith(editorSeed[0].s + "\n") && text.endsWith("\n$pwd\n$url") && text.split(pwd).size == 2)
+        // the tab's view made anew acts on none of the results it has already handled
+        listOf(R.id.home, R.id.fine_goods).forEach { home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = it; frames() }
+        fragment<EditorFragment>(home)
+        assertNull(shadowOf(home).nextStartedActivity)
     }
 
     @Test
@@ -98,6 +106,9 @@ class FineGoodsTest : AppTest() {
         assertEquals(3, viewer.getStringArrayExtra("banner_items")!!.size)
         row.performClick()
         assertEquals(post.id, shadowOf(home).nextStartedActivity.getLongExtra("item_id", 0))
+        // a row once bound to a post without coupon shows the coupon of the next post it holds
+        val posts = (list.adapter as CircleOfFriendsAdapter).currentList!!
+        for (i in 0 until 20) assertEquals(!posts[i]!!.couponmoney.isNullOrEmpty(), list.row(i).findViewById<View>(R.id.text_couponmoney).visibility == View.VISIBLE)
     }
 
     @Test
@@ -115,6 +126,7 @@ class FineGoodsTest : AppTest() {
         list.getChildAt(0).click(R.id.button_share)
         assertTrue(clipboardText()!!.startsWith(post.s + "\n" + post.t))
         assertEquals(PermissionRequestActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.loading_text) != null })
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         list.getChildAt(0).click(R.id.button_share)
         idleUntil(20_000) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.ok_button)?.text == app.getString(R.string.action_ok) }

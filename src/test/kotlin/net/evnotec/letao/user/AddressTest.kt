@@ -32,11 +32,13 @@ class AddressTest : AppTest() {
     private fun AddressSelectActivity.list() = allFragments(supportFragmentManager).filterIsInstance<MyAddressFragment>().single().view!!
     private fun AddressSelectActivity.form() = allFragments(supportFragmentManager).filterIsInstance<AddrInfoFragment>().single().view!!
 
+    private fun cityList() = shadowOf(app as android.app.Application).latestPopupWindow?.contentView?.findViewById<ListView>(R.id.city_list)
+
     /** Picks [name] in the city picker's current list once it shows. */
     private fun pick(name: String) {
         var list: ListView? = null
         idleUntil {
-            list = shadowOf(app as android.app.Application).latestPopupWindow?.contentView?.findViewById(R.id.city_list)
+            list = cityList()
             list?.adapter?.let { a -> (0 until a.count).any { a.getItem(it) == name } } == true
         }
         val a = list!!.adapter
@@ -57,6 +59,14 @@ class AddressTest : AppTest() {
         form.findViewById<TextView>(R.id.addr_phone_input).text = "13912345678"
         form.findViewById<TextView>(R.id.addr_detailed_input).text = "1号楼101"
         form.click(R.id.viewAddr)
+        // the province tab tapped again while a province's cities load: their late reply joins no list
+        idleUntil { (cityList()?.adapter?.count ?: 0) > 0 }
+        val provinces = cityList()!!.adapter.count
+        cityList()!!.let { it.performItemClick(it.adapter.getView(0, null, it), 0, 0) }
+        cityList()!!.rootView.findViewById<View>(R.id.selected_provice).performClick()
+        Thread.sleep(1000)
+        frames()
+        assertEquals(provinces, cityList()!!.adapter.count)
         listOf("北京市", "北京市", "东城区", "东华门街道").forEach { pick(it) }
         assertEquals("北京市北京市东城区东华门街道", form.findViewById<TextView>(R.id.area).text.toString())
         form.click(R.id.btnSaveAddress)

@@ -99,13 +99,13 @@ class LoginFragment : Fragment() {
             findNavController().navigate(R.id.action_loginFragment_to_registerFragment, bundle)
         }
 
-        model.errorMessage.observe(this, androidx.lifecycle.Observer {
+        model.errorMessage.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // A null message still dismisses the dialog, with an empty toast.
             view.context.showToast(it ?: "")
             loadingDialog.dismiss()
         })
 
-        model.loginResult.observe(this, androidx.lifecycle.Observer {
+        model.loginResult.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             view.context.showToast("登录成功")
             loadingDialog.dismiss()
             // RESULT_OK tells the caller that login succeeded. finish() only schedules the close,

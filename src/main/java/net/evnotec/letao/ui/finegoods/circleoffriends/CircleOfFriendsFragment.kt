@@ -45,6 +45,7 @@ class CircleOfFriendsFragment : Fragment() {
         val adapter = CircleOfFriendsAdapter(glide) {
             loadingView.create(view.context)
             loadingView.show()
+            viewModel.resultPending = true
             // A null item id is sent as 0.
             viewModel.loadItems(it.itemid?.toLong() ?: 0L)
         }
@@ -55,11 +56,13 @@ class CircleOfFriendsFragment : Fragment() {
         fab.attachToRecyclerView(recyclerView)
         // 回到列表顶部
         fab.setOnClickListener { recyclerView.scrollToPosition(0) }
-        viewModel.pagedList.observe(this, Observer { adapter.submitList(it) })
-        viewModel.networkState.observe(this, Observer { adapter.setNetworkState(it) })
+        viewModel.pagedList.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
+        viewModel.networkState.observe(viewLifecycleOwner, Observer { adapter.setNetworkState(it) })
         // tbk_pwd is copied to the clipboard before the other app is launched, so it can be pasted
-        // there.
-        viewModel.resultData.observe(this, Observer {
+        // there. A result acts once, on the tap that asked for it, not again on a new view.
+        viewModel.resultData.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingView.dismiss()
             copyToClipboard(view.context, it.tbk_pwd)
             view.context.showToastResId(R.string.tip_circle_of_friends_copy_tkl_title_content)
@@ -67,16 +70,22 @@ class CircleOfFriendsFragment : Fragment() {
         })
         // loginEvent asks the user to authorize in TaokeAuthWebActivity, while forbiddenEvent
         // sends them to log in.
-        viewModel.loginEvent.observe(this, Observer {
+        viewModel.loginEvent.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingView.dismiss()
             showShareDialog()
         })
-        viewModel.forbiddenEvent.observe(this, Observer {
+        viewModel.forbiddenEvent.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingView.dismiss()
             val intent = Intent(view.context, LoginOrRegisterActivity::class.java)
             startActivity(intent)
         })
-        viewModel.messageData.observe(this, Observer {
+        viewModel.messageData.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingView.dismiss()
             view.context.showToast(it)
         })

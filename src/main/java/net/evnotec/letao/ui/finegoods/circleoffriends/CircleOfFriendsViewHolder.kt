@@ -84,11 +84,12 @@ class CircleOfFriendsViewHolder(
                     null
                 )
                 // 部分内容以2个换行符开头，需要去掉头部的2个换行符
-                if (content.startsWith("\n")) content.subSequence(2, content.length) else content
+                if (content.startsWith("\n")) content.drop(2) else content
             }
 
             itemView.findViewById<TextView>(R.id.text_couponmoney).apply {
                 if (!item.couponmoney.isNullOrEmpty()) {
+                    this.visibility = View.VISIBLE
                     this.text = "￥${item.couponmoney}"
                     contentDescription = "￥${item.couponmoney}优惠券"
                 } else {
@@ -135,7 +136,7 @@ class CircleOfFriendsViewHolder(
                     images = item.itempic,
                     saveImageName = item.itemtitle
                 ) { result ->
-                    showToastResId(it.context, R.string.state_save_success)
+                    showToastResId(it.context, if (result) R.string.state_save_success else R.string.download_fail)
                 }
             }
             itemView.setOnClickListener {
@@ -176,7 +177,7 @@ class CircleOfFriendsViewHolder(
 
     /**
      * Delivers the save result to callback on the main thread. Without storage permission it opens
-     * the permission screen instead, and callback is never invoked.
+     * the permission screen instead, and callback gets false.
      */
     private fun checkPermissionAndSaveImages(
         context: Context,
@@ -203,6 +204,7 @@ class CircleOfFriendsViewHolder(
                     "保存图片需要读写外部存储卡权限"
                 )
             )
+            callback.invoke(false)
 
         }
     }
@@ -240,6 +242,7 @@ class CircleOfFriendsViewHolder(
         if (images.isNullOrEmpty()) {
             recyclerView.visibility = View.GONE
         } else {
+            recyclerView.visibility = View.VISIBLE
             // Only the grid view itself is excluded from accessibility. Each image cell still
             // carries its own description.
             recyclerView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO

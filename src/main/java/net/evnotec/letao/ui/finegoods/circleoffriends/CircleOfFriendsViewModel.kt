@@ -40,6 +40,12 @@ class CircleOfFriendsViewModel : ViewModel() {
     val messageData = MutableLiveData<String>()
 
     /**
+     * Set by a tap and reset by the observer that handles its result, so a stored result is not
+     * handled again when the fragment's view is made anew.
+     */
+    var resultPending = false
+
+    /**
      * Triggers loading the listing, unless it has already been triggered.
      */
     fun refresh() {

@@ -59,6 +59,7 @@ class EditorFragment : Fragment() {
             // fetchCoupon must reach one of them, or the dialog stays on screen.
             loadingDialog.create(view.context)
             loadingDialog.show()
+            viewModel.resultPending = true
             viewModel.fetchCoupon(it.itemid,
                     "${it.itemshorttitle}\n${couponUrl}",
                     it.itemprice, it.itemendprice!!)
@@ -74,27 +75,35 @@ class EditorFragment : Fragment() {
 
         // Set before the first network state arrives, so the list starts in the loading state.
         adapter.setNetworkState(NetworkState.LOADING)
-        viewModel.pagedList.observe(this, PagedListObserver(adapter))
-        viewModel.networkState.observe(this, NetworkStateObserver(adapter))
+        viewModel.pagedList.observe(viewLifecycleOwner, PagedListObserver(adapter))
+        viewModel.networkState.observe(viewLifecycleOwner, NetworkStateObserver(adapter))
 
         // A login prompt replaces the coupon result, so the dialog is closed before leaving the
-        // screen.
-        viewModel.showLoginDialog.observe(this, Observer {
+        // screen. A result acts once, on the tap that asked for it, not again on a new view.
+        viewModel.showLoginDialog.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingDialog.dismiss()
             startActivity(Intent(view.context, LoginOrRegisterActivity::class.java))
         })
 
-        viewModel.showCouponDialog.observe(this, Observer {
+        viewModel.showCouponDialog.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingDialog.dismiss()
             startActivity(Intent(view.context, TaokeAuthActivity::class.java))
         })
 
-        viewModel.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingDialog.dismiss()
             showToast(view.context, it)
         })
 
-        viewModel.couponResult.observe(this, Observer {
+        viewModel.couponResult.observe(viewLifecycleOwner, Observer {
+            if (!viewModel.resultPending) return@Observer
+            viewModel.resultPending = false
             loadingDialog.dismiss()
             // The map may lack any of these keys, and then a null is passed for it.
             ShareDialogFragment.newInstance(null, it["share"],

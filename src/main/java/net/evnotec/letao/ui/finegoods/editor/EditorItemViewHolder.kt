@@ -75,9 +75,9 @@ class EditorItemViewHolder(view: View, private val sharedClickedListener: (Edito
                     null
             )
             // A leading line break left by parsing is cut off together with the character after
-            // it.
+            // it, if there is one.
             if (decodeHtml.startsWith("\n")) {
-                decodeHtml = decodeHtml.subSequence(2, decodeHtml.length)
+                decodeHtml = decodeHtml.drop(2)
             }
             val couponInfoView = itemView.findViewById<TextView>(R.id.item_coupon_info)
             // A recycled row may have shown a coupon, so GONE is set explicitly when couponmoney

@@ -46,6 +46,12 @@ class EditorViewModel : ViewModel() {
     val couponResult = MutableLiveData<Map<String, String>>()
 
     /**
+     * Set by a share tap and reset by the observer that handles its result, so a stored result is
+     * not handled again when the fragment's view is made anew.
+     */
+    var resultPending = false
+
+    /**
      * Only the first call loads. Later calls return early because the trigger never goes back to
      * false.
      */

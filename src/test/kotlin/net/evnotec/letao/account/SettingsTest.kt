@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -117,13 +118,17 @@ class SettingsTest : AppTest() {
 
     @Test fun bindAndRebindAlipay() {
         val phone = Accounts.loggedIn()
-        val a = settings()
+        val screen = Robolectric.buildActivity(UserSettingsActivity::class.java).setup()
+        val a = screen.get()
         a.click(R.id.layout_alipay)
         a.click(R.id.btn_submit)
         idleUntil { (ShadowDialog.getLatestDialog() as? MessageDialog)?.isShowing == true }
         assertEquals(a.getString(R.string.title_error_dialog), shownTitle())
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ok_button).performClick()
+        // back from the background, the clear button still follows the text
+        screen.pause().stop().restart().start().resume()
         a.type(R.id.edit_account, "first@alipay.example")
+        assertTrue(a.findViewById<android.view.View>(R.id.clear_account).isShown)
         a.type(R.id.edit_name, "张三")
         a.click(R.id.btn_submit)
         idleUntil { shownTitle() == a.getString(R.string.accessibility_bind_success) }
@@ -174,9 +179,15 @@ class SettingsTest : AppTest() {
         val phone = Accounts.loggedIn()
         val a = settings()
         idleUntil { a.text(R.id.tv_auth) == a.getString(R.string.tb_login) }
+        // back from a child screen: one toast per message
+        a.click(R.id.layout_password)
+        Navigation.findNavController(a, R.id.nav_host_fragment).popBackStack()
+        ShadowLooper.idleMainLooper()
+        val toasts = ShadowToast.shownToastCount()
         a.click(R.id.layout_taobao)
         authorizeInWebView(a)
         idleUntil { toast == "授权成功" }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(a.getString(R.string.tb_logout), a.text(R.id.tv_auth))
         assertTrue(server.account(phone)!!.taobaoBound)
         // N6: revoking asks first
@@ -187,7 +198,7 @@ class SettingsTest : AppTest() {
     }
 
     @Test fun authorizationPollTimesOut() {
-        Accounts.loggedIn()
+        val phone = Accounts.loggedIn()
         val a = settings()
         a.click(R.id.layout_taobao)
         // the web step ends without the account being bound
@@ -197,6 +208,11 @@ class SettingsTest : AppTest() {
             toast == "授权请求超时"
         }
         assertEquals(a.getString(R.string.tb_login), a.text(R.id.tv_auth))
+        // a new authorization polls afresh
+        server.authorizeTaobao(phone)
+        a.click(R.id.layout_taobao)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        idleUntil { toast == "授权成功" }
     }
 
     @Test fun logOut() {

@@ -74,6 +74,11 @@ class AddressTest : AppTest() {
         select.form().click(R.id.btnSaveAddress)
         idleUntil { Backend.server.account(phone)!!.addresses.single()["name"] == "李四" }
         waitText({ select.list() }, "李四")
+        // saved untouched: back to the list with no loading dialog left open
+        rows().getChildAt(0).findViewById<View>(R.id.btn_edit).performClick()
+        frames()
+        select.form().click(R.id.btnSaveAddress)
+        assertTrue(select.list().isShown && ShadowDialog.getLatestDialog()?.isShowing != true)
 
         // a row tap hands the address back
         rows().getChildAt(0).performClick()

@@ -20,6 +20,7 @@ import net.evnotec.letao.ui.user.order.OrderActivity
 import net.evnotec.letao.ui.user.order.OrderFragment
 import net.evnotec.letao.ui.user.order.OrderQueryViewModel
 import net.evnotec.letao.ui.user.withdraw.WithdrawRecordActivity
+import net.evnotec.letao.view.DateRangePicker
 import net.evnotec.letao.vo.OrderQuery
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,6 +93,11 @@ class EarningsOrdersTest : AppTest() {
         orders.rows(1)
 
         orders.findViewById<TabLayout>(R.id.tab_platform).getTabAt(1)!!.select()
+        orders.rows(1)
+        // the same dates picked again on the JD tab keep JD
+        val picker = OrderActivity::class.java.getDeclaredField("datePicker").apply { isAccessible = true }.get(orders)
+        @Suppress("UNCHECKED_CAST")
+        (DateRangePicker::class.java.getDeclaredField("timeRangeCallback").apply { isAccessible = true }.get(picker) as (String, String) -> Unit)(query.startTime!!, query.endTime!!)
         orders.rows(1)
         orders.list().getChildAt(0).performClick()
         val jd: Intent = shadowOf(orders).nextStartedActivity

@@ -136,6 +136,10 @@ class PointsTest : AppTest() {
         assertEquals(500, points(phone))
         assertTrue(app0.isFinishing)
 
+        // 2.10 yuan is 210 points, though 2.1f * 100 falls just short of 210
+        val net = start(TljExchangeActivity::class.java, TljExchangeActivity.newIntent(app, product(600000010, 2.1f)))
+        assertTrue(shownTexts(net.window.decorView).contains("合计共210积分，兑换淘礼金2.10元"))
+
         // too few points; too cheap
         for ((price, toast) in listOf(6f to "账户积分不足", 0.5f to "兑换商品不得低于1元")) {
             val page = start(TljExchangeActivity::class.java, TljExchangeActivity.newIntent(app, product(600000010, price)))

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RedeemOrderTest : AppTest() {
     private fun placeOrder(product: Product) =
-        start(PlaceOrderActivity::class.java, Intent(app, PlaceOrderActivity::class.java).putExtra(PlaceOrderActivity.PRODUCT_PARAM, product))
+        Robolectric.buildActivity(PlaceOrderActivity::class.java, Intent(app, PlaceOrderActivity::class.java).putExtra(PlaceOrderActivity.PRODUCT_PARAM, product)).setup()
 
     @Test
     fun placeOrderWithDefaultThenChosenAddressAndSeeItsDetail() {
@@ -40,7 +41,8 @@ class RedeemOrderTest : AppTest() {
             Backend.server.store.saveAddress(a, mapOf("name" to "乙", "phone" to "13900000003", "addrDetail" to "二路2号", "defaultAddr" to "true"), false)
         }
         val product = Product().apply { item_id = 600000012; num_iid = 600000012; short_title = "积分好物"; zk_final_price = 12.5f; coupon_amount = 2.5f }
-        val order = placeOrder(product)
+        val controller = placeOrder(product)
+        var order = controller.get()
         val root = order.window.decorView
         assertTrue(shownTexts(root).contains("共1件，合计1000个积分"))
         waitText({ root }, "乙")
@@ -52,6 +54,10 @@ class RedeemOrderTest : AppTest() {
         val other = ShippingAddress().apply { name = "丙"; this.phone = "13900000004"; addrDetail = "三路3号" }
         shadowOf(order).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_RETURN_RESULT, other))
         waitText({ root }, "丙")
+        // the screen turned: the chosen address stays
+        order = controller.recreate().get()
+        try { idleUntil(1_000) { false } } catch (e: IllegalStateException) { }
+        assertTrue(shownTexts(order.window.decorView).contains("丙"))
 
         order.findViewById<View>(R.id.submit_order).performClick()
         waitToast("提交成功")
@@ -74,7 +80,7 @@ class RedeemOrderTest : AppTest() {
         val (phone, _) = logInNewUser()
         Backend.server.addPoints(phone, 2000)
         val product = Product().apply { item_id = 600000013; short_title = "无地址"; zk_final_price = 3f }
-        val order = placeOrder(product)
+        val order = placeOrder(product).get()
         assertTrue(shownTexts(order.window.decorView).contains("请选择收货地址"))
         try { idleUntil(1_000) { false } } catch (e: IllegalStateException) { }
         order.findViewById<View>(R.id.submit_order).performClick()

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The Me tab: account summary (J1), copying my code (J2), my inviter's code (J3), settlements (J4), sign-in (J5, J6). */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,14 @@ class UserTabTest : AppTest() {
         // banners of types 7 and 8 in rows 2 and 5
         idleUntil { list(home).row(2).findViewById<android.view.View>(R.id.topBannerView).contentDescription == "邀请好友赚积分" }
         idleUntil { list(home).row(5).findViewById<android.view.View>(R.id.topBannerView).contentDescription == "新人专享" }
+
+        // back from another tab: one toast per message
+        home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.home
+        home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.user_center
+        frames()
+        val toasts = ShadowToast.shownToastCount()
+        androidx.lifecycle.ViewModelProviders.of(userFragment(home)).get(net.evnotec.letao.ui.user.UserViewModel::class.java).errorMessage.value = "网络错误"
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -61,11 +61,11 @@ class UserFragment : Fragment() {
         }
         list.adapter = adapter
 
-        model.errorMessage.observe(this, Observer {
+        model.errorMessage.observe(viewLifecycleOwner, Observer {
             view.context.showToast(it)
         })
 
-        model.user.observe(this, Observer {
+        model.user.observe(viewLifecycleOwner, Observer {
             // The invitation dialog shows at most once per fragment instance, because
             // invitationFragment stays non-null afterwards. It needs an expired token, a user with
             // no invitation yet, and no stored "don't remind" flag.
@@ -78,7 +78,7 @@ class UserFragment : Fragment() {
 
         })
 
-        model.tokenExpired.observe(this, Observer {
+        model.tokenExpired.observe(viewLifecycleOwner, Observer {
             // The isLoading guard stops a second login screen from opening while one is already
             // pending. onActivityResult resets the flag.
             if (it && !model.isLoading) {
@@ -91,13 +91,13 @@ class UserFragment : Fragment() {
                 model.isLoading = true
             }
         })
-        model.bottomBanner.observe(this, Observer {
+        model.bottomBanner.observe(viewLifecycleOwner, Observer {
             adapter.setTopBanner(it)
         })
-        model.banner.observe(this, Observer {
+        model.banner.observe(viewLifecycleOwner, Observer {
             adapter.setBottomBanner(it)
         })
-        model.orderStats.observe(this, Observer {
+        model.orderStats.observe(viewLifecycleOwner, Observer {
             adapter.setOrderStats(it)
         })
 

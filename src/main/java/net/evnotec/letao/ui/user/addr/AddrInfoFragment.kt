@@ -89,9 +89,10 @@ class AddrInfoFragment : Fragment() {
             address.id = model.currentAddress!!.id
             // The id is copied before this comparison so that an untouched edit form can match
             // currentAddress and leave without sending an update.
-            if (model.currentAddress == address)
+            if (model.currentAddress == address) {
+                loadingDialog.dismiss()
                 findNavController().navigateUp()
-            else
+            } else
                 model.updateAddress(address)
         }
     }
@@ -177,13 +178,13 @@ class AddrInfoFragment : Fragment() {
             defaultAddrBox.isChecked = !defaultAddrBox.isChecked
         }
         view.findViewById<View>(R.id.btnSaveAddress).setOnClickListener {
-            // The request is started before the loading dialog is shown. Later, saveResult or
-            // errorMessage dismisses the dialog.
-            saveAddress()
+            // The loading dialog is shown before the request is started. Later, saveResult or
+            // errorMessage dismisses the dialog, or saveAddress does when nothing is sent.
             loadingDialog.create(it.context)
             val msg = getString(R.string.committing)
             loadingDialog.setText2(msg)
             loadingDialog.show()
+            saveAddress()
         }
         view.findViewById<View>(R.id.viewAddr).setOnClickListener {
             (it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -59,7 +59,7 @@ class MyAddressFragment : Fragment() {
 
         // Scoped to this fragment, so the LiveData values outlive configuration changes.
         viewModel = ViewModelProviders.of(this)[AddressListViewModel::class.java]
-        viewModel.addresses.observe(this) {
+        viewModel.addresses.observe(viewLifecycleOwner) {
             // A picked address is returned only when arguments is null; otherwise a row tap does nothing
             // here.
             val adapter = AddressAdapter(it) { address ->
@@ -73,7 +73,7 @@ class MyAddressFragment : Fragment() {
 
         // true is posted only for a null or empty result, so it swaps the list for the no_addr
         // placeholder.
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
                 addressList.visibility = View.GONE
                 val noAddr = view.findViewById<View>(R.id.no_addr)
@@ -86,7 +86,7 @@ class MyAddressFragment : Fragment() {
             loadingView.dismiss()
         }
 
-        viewModel.error.observe(this) {
+        viewModel.error.observe(viewLifecycleOwner) {
             loadingView.dismiss()
             showToast(context, it)
         }

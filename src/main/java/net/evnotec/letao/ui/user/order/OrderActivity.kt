@@ -16,7 +16,6 @@ import net.evnotec.letao.R
 import net.evnotec.letao.ui.DefaultStatusActivity
 import net.evnotec.letao.ui.WebActivity
 import net.evnotec.letao.view.DateRangePicker
-import net.evnotec.letao.vo.OrderQuery
 
 class OrderActivity : DefaultStatusActivity() {
     private lateinit var model: OrderQueryViewModel
@@ -64,12 +63,12 @@ class OrderActivity : DefaultStatusActivity() {
         for (tabIndex in tabNames.indices) {
             findViewById<TabLayout>(R.id.tabOrderType).getTabAt(tabIndex)?.text = tabNames[tabIndex]
         }
-        // Dismissing the picker removes the dim. A pick builds a new query holding only the chosen
-        // start and end time.
+        // Dismissing the picker removes the dim. A pick copies the query, platform included, with
+        // the chosen start and end time.
         datePicker = DateRangePicker(this, {
             removeDimOverlay()
         }) { startTime, endTime -> //Use start/end time selected
-            val query = OrderQuery()
+            val query = model.getQueryCopy()
             query.startTime = startTime
             query.endTime = endTime
             model.setQuery(query)

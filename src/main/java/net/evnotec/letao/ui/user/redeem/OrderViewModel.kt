@@ -32,9 +32,10 @@ class OrderViewModel : ViewModel() {
 
     fun loadDefaultAddress() {
         // Selects the first address marked default, or else the first in the list. A null or empty
-        // list leaves the selection as it was. Load errors are discarded.
+        // list, or an address already selected, leaves the selection as it was. Load errors are
+        // discarded.
         addressRepository.loadAddresses({ addresses ->
-            if (addresses != null && addresses.isNotEmpty()) {
+            if (addresses != null && addresses.isNotEmpty() && selectedAddress.value == null) {
                 addresses.forEach {
                     if (it.defaultAddr) {
                         selectedAddress.setValue(it)

@@ -64,9 +64,9 @@ class TljExchangeActivity : DefaultStatusActivity() {
         model = ViewModelProviders.of(this).get(ExchangeViewModel::class.java)
         findViewById<TextView>(R.id.product_title).text = product.short_title
         // Net price in yuan times 100 gives points. For example, 19.90 - 5.00 = 14.90 yuan gives
-        // 1490 points. toInt truncates, so 14.899999 gives 1489.
+        // 1490 points. It is rounded, as the product page rounds it, so 14.899999 gives 1490.
         val price = product.zk_final_price - product.coupon_amount
-        val intPrice = (price * 100).toInt()
+        val intPrice = Math.round(price * 100)
         // The view model compares this value with the user's points and with the 100-point
         // minimum.
         model.setPrice(intPrice)

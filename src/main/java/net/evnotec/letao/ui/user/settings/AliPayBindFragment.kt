@@ -39,10 +39,10 @@ class AliPayBindFragment : Fragment() {
     }
 
     /**
-     * Detaches the watchers that onViewCreated registered.
+     * Detaches the watchers that onViewCreated registered, when the view they watch goes.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         editName.removeTextChangedListener(nameWatcher)
         editAccount.removeTextChangedListener(accountWatcher)
     }

@@ -67,8 +67,9 @@ class SettingsViewModel : ViewModel() {
 
     fun requestAuthorization() {
         // Caps polling at 10 requests, about ten seconds at the one-second delay. The counter is
-        // never reset here, so after 10 requests every later call reports the timeout.
+        // reset when the polling ends, so the next authorization polls afresh.
         if (authAttempts >= 10) {
+            authAttempts = 0
             messageLiveData.value = "授权请求超时"
             return
         } else {
@@ -78,15 +79,17 @@ class SettingsViewModel : ViewModel() {
                 // data schedules another poll, and any other code shows the server's msg.
                 if (it != null && it.code == 0) {
                     if (it.data == true) {
+                        authAttempts = 0
                         authorizedLiveData.value = it.data
                         messageLiveData.value = "授权成功"
                     } else {
                         pollHandler.requestWithDelay()
                     }
                 } else {
+                    authAttempts = 0
                     errorLiveData.value = it?.msg
                 }
-            }) { errorLiveData.value = it }
+            }) { authAttempts = 0; errorLiveData.value = it }
         }
     }
 

@@ -158,10 +158,10 @@ class UserSettingsFragment : Fragment() {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             it.context.startActivity(intent)
         }
-        model.user.observe(this) {
+        model.user.observe(viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.nickname).text = model.nickname
         }
-        model.authorized.observe(this) {
+        model.authorized.observe(viewLifecycleOwner) {
             loadingDialog.dismiss()
             // A null value counts as not authorized.
             val isAuthorized = it == true
@@ -171,17 +171,17 @@ class UserSettingsFragment : Fragment() {
                 authTextView.text = getString(R.string.tb_login)
             }
         }
-        model.aliPayBind.observe(this) {
+        model.aliPayBind.observe(viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.alipay_account).text = it?.zfbAccount
             view.findViewById<TextView>(R.id.tv_setting_alipay_desc).setText(R.string.alipay_edit)
         }
-        model.getMessageLiveData().observe(this) {
+        model.getMessageLiveData().observe(viewLifecycleOwner) {
             loadingDialog.dismiss()
             showToast(view.context, it)
         }
         // On an auth error the local Taobao login is cleared before the dialog offers to authorize
         // again.
-        model.getErrorLiveData().observe(this) {
+        model.getErrorLiveData().observe(viewLifecycleOwner) {
             loadingDialog.dismiss()
             logoutTaobao()
             showAuthDialog(it)

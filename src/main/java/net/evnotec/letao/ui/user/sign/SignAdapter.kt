@@ -67,9 +67,11 @@ class SignAdapter(
     }
 
     fun setProducts(products: List<Product>) {
+        val oldSize = this.products.size
         this.products = products
-        // Product i sits at adapter position i + 3.
-        notifyItemRangeChanged(3, products.size)
+        // Product i sits at adapter position i + 3: the old rows go and the new ones come in.
+        notifyItemRangeRemoved(3, oldSize)
+        notifyItemRangeInserted(3, products.size)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -58,21 +58,21 @@ class SignFragment : Fragment() {
             signPresenter.openUrl(it.itemUrl)
         }
         container.adapter = adapter
-        viewModel.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             // Null or empty errors produce no toast.
             if (!it.isNullOrEmpty()) showToast(view.context, it)
         })
-        viewModel.productsLiveData.observe(this, Observer<List<Product>> { products ->
+        viewModel.productsLiveData.observe(viewLifecycleOwner, Observer<List<Product>> { products ->
             adapter.setProducts(products)
         })
-        viewModel.signInStatus.observe(this, Observer { signIn ->
+        viewModel.signInStatus.observe(viewLifecycleOwner, Observer { signIn ->
             adapter.setSignIn(signIn)
         })
-        viewModel.bannerLiveData.observe(this, Observer { info ->
+        viewModel.bannerLiveData.observe(viewLifecycleOwner, Observer { info ->
             adapter.setBanner(info)
         })
         // Only a result whose signFlag is set shows the reward dialog.
-        viewModel.signInInfo.observe(this, Observer { signIn ->
+        viewModel.signInInfo.observe(viewLifecycleOwner, Observer { signIn ->
             if (signIn.signFlag) {
                 showSignInDialog(signIn)
             }

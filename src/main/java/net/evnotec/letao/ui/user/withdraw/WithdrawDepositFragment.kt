@@ -101,8 +101,8 @@ class WithdrawDepositFragment : Fragment() {
             // amount in cents, rounded to avoid floating point truncation
             model.withdraw(Math.round(money * 100))
         }
-        model.aliPayBindLiveData.observe(this, AliPayBindObserver(view, bindButton))
-        model.successLiveData.observe(this, object : Observer<Boolean> {
+        model.aliPayBindLiveData.observe(viewLifecycleOwner, AliPayBindObserver(view, bindButton))
+        model.successLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(it: Boolean) {
                 if (it) {
                     loadingDialog.dismiss()
@@ -112,7 +112,7 @@ class WithdrawDepositFragment : Fragment() {
             }
         })
 
-        model.errorMessage.observe(this, object : Observer<String> {
+        model.errorMessage.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(it: String) {
 
                 loadingDialog.dismiss()

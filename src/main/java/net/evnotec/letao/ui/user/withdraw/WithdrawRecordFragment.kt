@@ -36,8 +36,8 @@ class WithdrawRecordFragment : Fragment() {
         // The adapter shows the loading state before the first network state arrives. refresh runs
         // only after both observers are attached.
         adapter.setNetworkState(NetworkState.LOADING)
-        model.pagedList.observe(this, RecordsObserver(adapter))
-        model.networkState.observe(this, StateObserver(adapter))
+        model.pagedList.observe(viewLifecycleOwner, RecordsObserver(adapter))
+        model.networkState.observe(viewLifecycleOwner, StateObserver(adapter))
         model.refresh()
     }
 

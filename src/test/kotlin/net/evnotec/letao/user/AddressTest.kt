@@ -78,7 +78,8 @@ class AddressTest : AppTest() {
         rows().getChildAt(0).findViewById<View>(R.id.btn_edit).performClick()
         frames()
         select.form().click(R.id.btnSaveAddress)
-        assertTrue(select.list().isShown && ShadowDialog.getLatestDialog()?.isShowing != true)
+        waitText({ select.list() }, "李四")
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
         // a row tap hands the address back
         rows().getChildAt(0).performClick()

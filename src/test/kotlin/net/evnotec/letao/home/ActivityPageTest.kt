@@ -1,7 +1,9 @@
 package net.evnotec.letao.home
 
 import net.evnotec.letao.logInNewUser
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import net.evnotec.letao.AppTest
 import net.evnotec.letao.Backend
@@ -21,8 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** B3, B4: an activity page jumps to its Taobao or JD promotion and shares it. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +76,21 @@ class ActivityPageTest : AppTest() {
         assertTrue(shownTexts(dialog.window!!.decorView).contains(app.getString(R.string.taobao_account_not_auth)))
         dialog.findViewById<TextView>(R.id.ok_button).performClick()
         assertEquals(TaokeAuthActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun authorizationScreenPollsAfreshAfterATimeout() {
+        val phone = logInNewUser().first
+        val auth = Robolectric.buildActivity(TaokeAuthActivity::class.java).setup().get()
+        val webStep = {
+            auth.findViewById<TextView>(R.id.button_go_auth).performClick()
+            shadowOf(auth).receiveResult(shadowOf(auth).nextStartedActivity, Activity.RESULT_OK, null)
+        }
+        webStep()
+        idleUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); ShadowToast.getTextOfLatestToast() == "授权处理超时" }
+        Backend.server.authorizeTaobao(phone)
+        webStep()
+        idleUntil { auth.isFinishing }
     }
 
     @Test

@@ -47,9 +47,10 @@ class AuthViewModel : ViewModel() {
     }
 
     fun pollAuthResult() {
-        // The count is checked before the increment and never reset: counts 0 to 10 poll, giving
-        // 11 requests about one second apart before the timeout.
+        // The count is checked before the increment and reset when the polling ends: counts 0 to
+        // 10 poll, giving 11 requests about one second apart before the timeout.
         if (retryCount > 10) {
+            retryCount = 0
             errorMessage.value = "授权处理超时"
             return
         }
@@ -57,12 +58,14 @@ class AuthViewModel : ViewModel() {
         repository.isTaobaoBound({
             // Both null and false mean not yet bound and schedule another poll.
             if (it == true) {
+                retryCount = 0
                 authSuccess.value = it
             } else {
                 retryHandler.scheduleRetry()
             }
         }, {
             // A request error stops polling, because no retry is scheduled.
+            retryCount = 0
             errorMessage.value = it
         })
     }

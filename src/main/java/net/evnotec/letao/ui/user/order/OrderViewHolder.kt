@@ -36,8 +36,9 @@ class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 "付款时间:${order.tk_paid_time}" else "结算时间:${order.tk_earning_time}"
             itemView.findViewById<TextView>(R.id.trade_id).text = "订单号:${order.trade_parent_id}"
             // A positive refund_status takes precedence over tk_status, and both are mapped
-            // through getRefundStatusText.
-            itemView.findViewById<TextView>(R.id.order_status).text = getRefundStatusText(if (order.refund_status > 0) order.refund_status else {
+            // through getRefundStatusText, but for refund_status 3 (refund success), whose code
+            // there is tk_status 3 (settled).
+            itemView.findViewById<TextView>(R.id.order_status).text = if (order.refund_status == 3) "退款成功" else getRefundStatusText(if (order.refund_status > 0) order.refund_status else {
                 order.tk_status
             })
             itemView.findViewById<TextView>(R.id.paid_price).text = "付款￥${order.alipay_total_price}"

@@ -3,6 +3,7 @@ package net.evnotec.letao.datasource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.vo.ServerResponse
@@ -55,6 +56,7 @@ abstract class BaseDataSource<Key, Value>(private val retryExecutor: Executor) :
         try {
             // Synchronous request. Both state streams go to LOADING, then to LOADED or an error.
             val response = request.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             // A null body or null data gives an empty list, and the subclass still receives it.
             val items = response?.body()?.data?.map { it } ?: emptyList<Value>()
             retry = null
@@ -79,20 +81,20 @@ abstract class BaseDataSource<Key, Value>(private val retryExecutor: Executor) :
     }
 
     override fun loadAfter(params: LoadParams<Key>, callback: LoadCallback<Key, Value>) {
-        // Page loads only report through _initialState. networkState keeps the initial load's
+        // Page loads only report through _networkState. initialState keeps the initial load's
         // result.
-        _initialState.postValue(NetworkState.LOADING)
+        _networkState.postValue(NetworkState.LOADING)
         requestPage(params.key).enqueue(object : Callback<ServerResponse<List<Value>>> {
             override fun onFailure(call: Call<ServerResponse<List<Value>>>, t: Throwable) {
                 setRetry { loadAfter(params, callback) }
-                _initialState.postValue(NetworkState.error(t.message ?: "unknow err"))
+                _networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
             }
 
             override fun onResponse(call: Call<ServerResponse<List<Value>>>, response: Response<ServerResponse<List<Value>>>) {
                 if (response.isSuccessful) {
                     val items = response.body()?.data?.map { it } ?: emptyList<Value>()
                     setRetry(null)
-                    _initialState.postValue(NetworkState.LOADED)
+                    _networkState.postValue(NetworkState.LOADED)
                     // The subclass picks the next key and decides whether to call the callback at
                     // all.
                     handlePageResult(items, params.key, callback)
@@ -100,7 +102,7 @@ abstract class BaseDataSource<Key, Value>(private val retryExecutor: Executor) :
                 } else {
                     // A non-success HTTP status is handled like a failure and can be retried.
                     setRetry { loadAfter(params, callback) }
-                    _initialState.postValue(NetworkState.error("error code: ${response.code()}"))
+                    _networkState.postValue(NetworkState.error("error code: ${response.code()}"))
                 }
             }
         })

@@ -14,6 +14,7 @@ import net.evnotec.letao.vo.ServerResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 import java.util.concurrent.Executor
 
 /**
@@ -40,7 +41,9 @@ class CircleOfFriendsDataSource(private val api: LetaoApi,
         // execute() blocks, so this runs off the main thread; that is why states are set with
         // postValue.
         try {
-            val response = request.execute().body()
+            val reply = request.execute()
+            if (!reply.isSuccessful) throw IOException("error code: ${reply.code()}")
+            val response = reply.body()
             val data:List<CircleOfFriendsItem> = response?.data?.result?.map { it } ?: emptyList()
             retryAction = null
             pagingState.postValue(NetworkState.LOADED)

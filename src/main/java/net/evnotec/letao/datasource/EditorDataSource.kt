@@ -14,6 +14,7 @@ import net.evnotec.letao.vo.ServerResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 import java.util.concurrent.Executor
 
 /**
@@ -37,7 +38,9 @@ class EditorDataSource(private val api: LetaoApi,
         initialState.postValue(NetworkState.LOADING)
 
         try {
-            val response = request.execute().body()
+            val reply = request.execute()
+            if (!reply.isSuccessful) throw IOException("error code: ${reply.code()}")
+            val response = reply.body()
             val data: List<EditorItem> = response?.data?.result?.map { it } ?: emptyList()
             retryAction = null
             pagingState.postValue(NetworkState.LOADED)

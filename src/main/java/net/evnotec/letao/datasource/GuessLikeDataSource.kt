@@ -6,6 +6,7 @@ import androidx.paging.PageKeyedDataSource.LoadCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialParams
 import androidx.paging.PageKeyedDataSource.LoadParams
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -30,7 +31,7 @@ class GuessLikeDataSource(
 
     private var retryAction: (() -> Unit)? = null
     /**
-     * Last page key sent by loadAfter, so a repeated key can end paging.
+     * Last page key that loadAfter delivered, so a repeated key can end paging.
      */
     private var currentKey: Int = initialPage
 
@@ -87,8 +88,10 @@ class GuessLikeDataSource(
         networkState.postValue(NetworkState.LOADING)
         initialState.postValue(NetworkState.LOADING)
         try {
-            // Blocking call; a missing response, body or data gives an empty page, not an error.
-            val data = call.execute()?.body()?.data?.toMutableList() ?: mutableListOf()
+            // Blocking call; a missing body or data gives an empty page, not an error.
+            val response = call.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
+            val data = response.body()?.data?.toMutableList() ?: mutableListOf()
             retryAction = null
             networkState.postValue(NetworkState.LOADED)
             initialState.postValue(NetworkState.LOADED)
@@ -125,8 +128,6 @@ class GuessLikeDataSource(
             networkState.postValue(NetworkState.LOADED)
             return
         }
-        // Set before the request, so a short page's next key equals it.
-        currentKey = page
         api.guessLike(
             deviceType, deviceEncrypt, deviceValue, page.toLong(), pageSize.toLong()
         )
@@ -151,6 +152,9 @@ class GuessLikeDataSource(
             if (response.isSuccessful) {
                 val data = response.body()?.data?.toMutableList() ?: mutableListOf()
                 retryAction = null
+                // Set on success only, so a short page's next key equals it and a retried key
+                // is fetched again.
+                currentKey = key
                 networkState.postValue(NetworkState.LOADED)
                 // With key 3, pageSize 20 and 7 items, next is 3 and the key check in loadAfter
                 // stops paging.

@@ -6,6 +6,7 @@ import androidx.paging.PageKeyedDataSource.LoadCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialParams
 import androidx.paging.PageKeyedDataSource.LoadParams
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -58,7 +59,9 @@ class InviteDataSource(
         try {
             // Blocking call; a missing body, data or result gives an empty page instead of an
             // error.
-            val data = call.execute().body()?.data?.result?.toMutableList() ?: mutableListOf()
+            val response = call.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
+            val data = response.body()?.data?.result?.toMutableList() ?: mutableListOf()
             retryAction = null
             initialState.postValue(NetworkState.LOADED)
             networkState.postValue(NetworkState.LOADED)
@@ -77,7 +80,7 @@ class InviteDataSource(
     }
 
     /**
-     * Last page requested forward; the key returned for a short page matches it.
+     * Last page delivered forward; the key returned for a short page matches it.
      */
     private var currentPage: Int = initialPage
 
@@ -94,8 +97,6 @@ class InviteDataSource(
             networkState.postValue(NetworkState.LOADED)
             return
         }
-        // Recorded before the request, so a short page's next key equals it.
-        currentPage = page
         api.getInviteList(type, page, pageSize)
             .enqueue(InviteCallback(params, callback, page))
     }
@@ -118,6 +119,9 @@ class InviteDataSource(
             if (response.isSuccessful) {
                 val data = response.body()?.data?.result?.toMutableList() ?: mutableListOf()
                 retryAction = null
+                // Recorded on success only, so a short page's next key equals it and a retry
+                // fetches the failed page again.
+                currentPage = key
                 networkState.postValue(NetworkState.LOADED)
                 // A short page keeps its key so the next loadAfter returns empty.
                 val next = if (data.size < pageSize) key else (key + 1)

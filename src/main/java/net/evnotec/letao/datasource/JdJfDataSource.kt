@@ -3,6 +3,7 @@ package net.evnotec.letao.datasource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -31,7 +32,7 @@ class JdJfDataSource(private val api: LetaoApi,
     private val second = JdJfProduct()
     private val data = ArrayList<JdJfProduct>()
     /**
-     * The page last sent, so loadAfter can spot a repeated key.
+     * The page last delivered, so loadAfter can spot a repeated key.
      */
     private var lastRequestPage = initialPage
 
@@ -66,6 +67,7 @@ class JdJfDataSource(private val api: LetaoApi,
         _networkState.postValue(NetworkState.LOADING)
         try {
             val response = request.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             // A null body or null data gives an empty page instead of an error.
             val items = response?.body()?.data?.map { it } ?: emptyList()
             retry = null
@@ -96,32 +98,33 @@ class JdJfDataSource(private val api: LetaoApi,
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, JdJfProduct>) {
-        // Page loads only update _initialState. networkState keeps the result of the initial load.
-        _initialState.postValue(NetworkState.LOADING)
+        // Page loads only update _networkState. initialState keeps the result of the initial load.
+        _networkState.postValue(NetworkState.LOADING)
         val page = params.key
         // The same page is not requested twice in a row
         if (page == lastRequestPage) {
             callback.onResult(emptyList(), page)
-            _initialState.postValue(NetworkState.LOADED)
+            _networkState.postValue(NetworkState.LOADED)
             return
         }
-        lastRequestPage = page
         api.jdJfItems(channel, page, pageSize, sortName, sort, null).enqueue(object : Callback<ServerResponse<List<JdJfProduct>>> {
             override fun onFailure(call: Call<ServerResponse<List<JdJfProduct>>>, t: Throwable) {
                 retry = { loadAfter(params, callback) }
-                _initialState.postValue(NetworkState.error(t.message ?: "unknow err"))
+                _networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
             }
 
             override fun onResponse(call: Call<ServerResponse<List<JdJfProduct>>>, response: Response<ServerResponse<List<JdJfProduct>>>) {
                 if (response.isSuccessful) {
                     val items = response.body()?.data?.map { it } ?: emptyList<JdJfProduct>()
                     retry = null
-                    _initialState.postValue(NetworkState.LOADED)
+                    // Set on success only, so a retry of a failed page fetches it again.
+                    lastRequestPage = page
+                    _networkState.postValue(NetworkState.LOADED)
                     // The next key is page + 1, so page 3 leads to a request for page 4.
                     callback.onResult(items, page + 1)
                 } else {
                     retry = { loadAfter(params, callback) }
-                    _initialState.postValue(NetworkState.error("error code: ${response.code()}"))
+                    _networkState.postValue(NetworkState.error("error code: ${response.code()}"))
                 }
             }
         })

@@ -2,6 +2,7 @@ package net.evnotec.letao.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -54,6 +55,7 @@ class OrderPageSource(
         networkState.postValue(NetworkState.LOADING)
         try {
             val response = call.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val data = response.body()?.data
             val items = data?.result?.toList() ?: listOf()
             retryAction = null
@@ -79,10 +81,10 @@ class OrderPageSource(
     override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, TbkOrder>) {
         val requestedPage = params.key
         // No more pages to load
-        if (totalPages <= requestedPage) {
+        if (totalPages < requestedPage) {
             return
         }
-        initialLoadState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         api.getOrders(queryType, startTime, endTime, requestedPage, pageSize).enqueue(OrderPageCallback(params, callback))
     }
 
@@ -99,8 +101,8 @@ class OrderPageSource(
             t: Throwable
         ) {
             retryAction = { this@OrderPageSource.loadAfter(params, callback) }
-            // Only initialLoadState records the failure.
-            initialLoadState.postValue(NetworkState.error(t.message ?: "unknow err"))
+            // Only networkState records the failure.
+            networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
         }
 
         override fun onResponse(
@@ -111,14 +113,14 @@ class OrderPageSource(
                 val data = response.body()?.data
                 val items = data?.result?.toList() ?: listOf()
                 retryAction = null
-                initialLoadState.postValue(NetworkState.LOADED)
+                networkState.postValue(NetworkState.LOADED)
                 // The page count is refreshed from every successful response, so a changed server
                 // total affects the next request.
                 setTotalPages(data?.pages ?: 0)
                 callback.onResult(items, data?.let { it.pageNum + 1})
             } else {
                 retryAction = { this@OrderPageSource.loadAfter(params, callback) }
-                initialLoadState.postValue(
+                networkState.postValue(
                     NetworkState.error("error code: ${response.code()}")
                 )
             }

@@ -2,6 +2,7 @@ package net.evnotec.letao.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -46,6 +47,7 @@ class PointsHistoryDataSource(
         try {
             // Blocking execute() delivers the first page before loadInitial returns.
             val response = request.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val items = response.body()?.data?.result ?: emptyList()
             retry = null
             networkState.postValue(NetworkState.LOADED)
@@ -71,7 +73,7 @@ class PointsHistoryDataSource(
         callback: LoadCallback<String, PointsRecord>
     ) {
         // Stop once the requested page is past the total page count reported by the server
-        if (params.key.toInt() >= pages) {
+        if (params.key.toInt() > pages) {
             return
         }
         networkState.postValue(NetworkState.LOADING)

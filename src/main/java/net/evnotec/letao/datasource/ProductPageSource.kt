@@ -2,6 +2,7 @@ package net.evnotec.letao.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -48,6 +49,7 @@ class ProductPageSource(
         initialLoadState.postValue(NetworkState.LOADING)
         try {
             val response = call.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val data = response.body()?.data
             // The data here is the item list itself, not a page object. Null data gives an empty
             // list.
@@ -71,16 +73,13 @@ class ProductPageSource(
 
     // Loads the page after the one given by params.key
     override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, Product>) {
-        initialLoadState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         val requestedPage = params.key
         // The same page again means the last page was already reached
         if (requestedPage == currentPage) {
             callback.onResult(listOf(), requestedPage)
-            initialLoadState.postValue(NetworkState.LOADED)
+            networkState.postValue(NetworkState.LOADED)
             return
-        } else {
-            // This is set before the request is made.
-            currentPage = requestedPage
         }
         api.getMaterial(materialId, requestedPage.toLong(), pageSize.toLong()).enqueue(ProductPageCallback(params, callback, requestedPage))
     }
@@ -98,9 +97,9 @@ class ProductPageSource(
             call: Call<ServerResponse<List<Product>>>,
             t: Throwable
         ) {
-            // Only initialLoadState is updated here; networkState is left as it was.
+            // Only networkState is updated here; initialLoadState is left as it was.
             retryAction = { this@ProductPageSource.loadAfter(params, callback) }
-            initialLoadState.postValue(NetworkState.error(t.message ?: "unknow err"))
+            networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
         }
 
         override fun onResponse(
@@ -111,13 +110,15 @@ class ProductPageSource(
                 val data = response.body()?.data
                 val items = data?.toList() ?: listOf()
                 retryAction = null
-                initialLoadState.postValue(NetworkState.LOADED)
+                // Set on success only, so a retry of a failed page fetches it again.
+                currentPage = page
+                networkState.postValue(NetworkState.LOADED)
                 // This follows the same rule as the first page. Page 3 with 7 of 20 items gives
                 // next key 3, which the next load treats as the end.
                 callback.onResult(items, if (items.size < pageSize) page else page + 1)
             } else {
                 retryAction = { this@ProductPageSource.loadAfter(params, callback) }
-                initialLoadState.postValue(
+                networkState.postValue(
                     NetworkState.error("error code: ${response.code()}")
                 )
             }

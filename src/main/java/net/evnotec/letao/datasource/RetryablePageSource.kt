@@ -2,6 +2,7 @@ package net.evnotec.letao.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.paging.PageInfo
@@ -52,6 +53,7 @@ abstract class RetryablePageSource<Key : Any, Value : Any>(
         networkState.postValue(NetworkState.LOADING)
         try {
             val response = call.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val data = response?.body()?.data
             // A null response, data or result gives an empty first page, not an error.
             val results = data?.result?.toList() ?: listOf()
@@ -73,7 +75,7 @@ abstract class RetryablePageSource<Key : Any, Value : Any>(
 
     // Loads the page after the one given by params.key
     override fun loadAfter(params: PageKeyedDataSource.LoadParams<Key>, callback: PageKeyedDataSource.LoadCallback<Key, Value>) {
-        initialLoadState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         fetchPage(params.key).enqueue(PageLoadCallback(params, callback))
     }
 
@@ -90,10 +92,10 @@ abstract class RetryablePageSource<Key : Any, Value : Any>(
         private val callback: PageKeyedDataSource.LoadCallback<Key, Value>
     ) : Callback<ServerResponse<PageInfo<Value>>> {
 
-        // A failure here updates only initialLoadState; networkState keeps its last value.
+        // A failure here updates only networkState; initialLoadState keeps its last value.
         override fun onFailure(call: Call<ServerResponse<PageInfo<Value>>>, t: Throwable) {
             setRetry { this@RetryablePageSource.loadAfter(params, callback) }
-            initialLoadState.postValue(NetworkState.error(t.message ?: "unknow err"))
+            networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
         }
 
         override fun onResponse(
@@ -104,11 +106,11 @@ abstract class RetryablePageSource<Key : Any, Value : Any>(
                 val data = response.body()?.data
                 val items = data?.result?.toList() ?: listOf()
                 setRetry(null)
-                initialLoadState.postValue(NetworkState.LOADED)
+                networkState.postValue(NetworkState.LOADED)
                 submitAfter(items, params.key, callback)
             } else {
                 setRetry { this@RetryablePageSource.loadAfter(params, callback) }
-                initialLoadState.postValue(NetworkState.error("error code: ${response.code()}"))
+                networkState.postValue(NetworkState.error("error code: ${response.code()}"))
             }
         }
     }

@@ -56,6 +56,7 @@ class SearchProductDataSource(
         initialState.postValue(NetworkState.LOADING)
         try {
             val response = request.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val items = response.body()?.data?.toList() ?: emptyList()
             retry = null
             networkState.postValue(NetworkState.LOADED)
@@ -86,9 +87,6 @@ class SearchProductDataSource(
             callback.onResult(emptyList(), pageKey.toString())
             networkState.postValue(NetworkState.LOADED)
         } else {
-            // The key is recorded before the request, so a later call with this same key returns
-            // empty.
-            lastPage = pageKey
             api.superSearch(
                 keyword ?: "",
                 isTmall,
@@ -128,6 +126,9 @@ class SearchProductDataSource(
             if (response.isSuccessful) {
                 val items = response.body()?.data?.toList() ?: emptyList()
                 retry = null
+                // The key is recorded on success only, so a later call with this same key returns
+                // empty and a retry of a failed page fetches it again.
+                lastPage = pageKey
                 // Same end rule as loadInitial. pageKey 3 with 4 of 15 items keeps key "3".
                 val nextKey = if (items.size < (pageSize ?: 15)) pageKey else pageKey + 1
                 callback.onResult(items, nextKey.toString())

@@ -2,6 +2,7 @@ package net.evnotec.letao.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import java.io.IOException
 import java.util.concurrent.Executor
 import net.evnotec.letao.api.LetaoApi
 import net.evnotec.letao.paging.NetworkState
@@ -24,7 +25,7 @@ class WithdrawRecordDataSource(
 ) : PageKeyedDataSource<Int, WithdrawRecord>() {
     /**
      * Total page count last reported by the server. It stays at zero until a load succeeds, and
-     * loadAfter makes no request for keys at or past it.
+     * loadAfter makes no request for keys past it.
      */
     private var pages: Int = 0
     /**
@@ -64,6 +65,7 @@ class WithdrawRecordDataSource(
             // Blocking call. Any exception it throws goes to the catch below and becomes an error
             // state.
             val response = request.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val data = response.body()?.data
             val items = data?.result?.map { it } ?: emptyList()
             retryAction = null
@@ -82,7 +84,7 @@ class WithdrawRecordDataSource(
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, WithdrawRecord>) {
-        if (params.key >= pages) return
+        if (params.key > pages) return
         loadMoreState.postValue(NetworkState.LOADING)
         val request = api.withdrawList(params.key, pageSize)
         request.enqueue(object : Callback<ServerResponse<PageInfo<WithdrawRecord>>> {

@@ -130,6 +130,22 @@ class HomeFeedTest : AppTest() {
     }
 
     @Test
+    fun failedLaterPageIsFetchedAgainOnRetry() {
+        val (home, list) = openHome()
+        val server = Backend.server
+        val port = server.port
+        server.stop()
+        try {
+            idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<Button>(R.id.retry_button)?.isShown == true }
+        } finally {
+            server.start(port)
+        }
+        list.findViewById<Button>(R.id.retry_button).performClick()
+        val guessed = catalogue.guess(home.getSharedPreferences("msa_oaid", Context.MODE_PRIVATE).getString("oaid", null)!!)
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == guessed.size + 5 }
+    }
+
+    @Test
     fun bannersOpenByTheirActionType() {
         val (_, list) = openHome()
         idleUntil { list.row(3).findViewById<RecyclerView>(R.id.recycler_view).adapter != null }

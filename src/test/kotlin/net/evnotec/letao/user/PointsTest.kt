@@ -5,6 +5,7 @@ import net.evnotec.letao.frames
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -92,6 +93,20 @@ class PointsTest : AppTest() {
         input.text = "2"; amount.click(R.id.buttonExchange)
         idleUntil { points(phone) == 2550 }
         assertEquals(200L, Backend.server.account(phone)!!.amount.toLong())
+    }
+
+    @Test
+    fun historyShowsAFailedFirstLoadAndListsTheLastPage() {
+        val (phone, _) = logInNewUser()
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val offline = start(PointsManageActivity::class.java)
+        waitText({ offline.page(1) }, "error code: 504")
+        network.setActiveNetworkInfo(online)
+        repeat(30 - Backend.server.account(phone)!!.pointsRecords.size) { Backend.server.addPoints(phone, 10) }
+        val list = start(PointsManageActivity::class.java).page(1).findViewById<RecyclerView>(R.id.pointsRecords)
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 31 }
     }
 
     @Test

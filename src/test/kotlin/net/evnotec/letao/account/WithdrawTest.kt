@@ -89,6 +89,16 @@ class WithdrawTest : AppTest() {
         assertFalse(a.isFinishing)
     }
 
+    @Test fun recordsListTheLastPage() {
+        val phone = Accounts.loggedIn()
+        synchronized(server.store) {
+            val account = server.account(phone)!!.apply { alipayAccount = "p@alipay.example"; amount = 2100 }
+            repeat(21) { server.store.withdraw(account, 100) }
+        }
+        val list = Robolectric.buildActivity(WithdrawRecordActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.list)
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 22 }
+    }
+
     private fun rowTexts(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
         .filter { it.findViewById<View?>(R.id.withdraw_status) != null }
         .map { net.evnotec.letao.shownTexts(it) }

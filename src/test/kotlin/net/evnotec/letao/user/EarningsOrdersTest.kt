@@ -112,4 +112,21 @@ class EarningsOrdersTest : AppTest() {
         val orders = start(OrderActivity::class.java)
         idleUntil { orders.list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.adapter!!.itemCount == 22 } }
     }
+
+    @Test
+    fun jdOrdersShowAFailedLaterPage() {
+        val (phone, _) = logInNewUser()
+        repeat(25) { Backend.server.addJdOrder(phone, 100003, 16) }
+        val orders = start(OrderActivity::class.java)
+        orders.findViewById<ViewPager>(R.id.orderPager).currentItem = 2
+        orders.findViewById<TabLayout>(R.id.tab_platform).getTabAt(1)!!.select()
+        idleUntil { orders.list().adapter!!.itemCount > 20 }
+        val port = Backend.server.port
+        Backend.server.stop()
+        try {
+            idleUntil { orders.list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.findViewById<android.view.View>(R.id.retry_button)?.isShown == true } }
+        } finally {
+            Backend.server.start(port)
+        }
+    }
 }

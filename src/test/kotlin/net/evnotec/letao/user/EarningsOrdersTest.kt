@@ -3,6 +3,7 @@ package net.evnotec.letao.user
 import net.evnotec.letao.logInNewUser
 import net.evnotec.letao.frames
 import android.content.Intent
+import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -102,5 +103,36 @@ class EarningsOrdersTest : AppTest() {
         orders.list().getChildAt(0).performClick()
         val jd: Intent = shadowOf(orders).nextStartedActivity
         assertEquals(JdProductDetailActivity::class.java.name, jd.component!!.className)
+    }
+
+    @Test
+    fun ordersShowAFailedFirstLoadAndListTheLastPage() {
+        val (phone, _) = logInNewUser()
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val offline = start(OrderActivity::class.java)
+        waitText({ offline.list() }, "error code: 504")
+        network.setActiveNetworkInfo(online)
+        repeat(21) { Backend.server.addOrder(phone, 600000006, 12) }
+        val orders = start(OrderActivity::class.java)
+        idleUntil { orders.list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.adapter!!.itemCount == 22 } }
+    }
+
+    @Test
+    fun jdOrdersShowAFailedLaterPage() {
+        val (phone, _) = logInNewUser()
+        repeat(25) { Backend.server.addJdOrder(phone, 100003, 16) }
+        val orders = start(OrderActivity::class.java)
+        orders.findViewById<ViewPager>(R.id.orderPager).currentItem = 2
+        orders.findViewById<TabLayout>(R.id.tab_platform).getTabAt(1)!!.select()
+        idleUntil { orders.list().adapter!!.itemCount > 20 }
+        val port = Backend.server.port
+        Backend.server.stop()
+        try {
+            idleUntil { orders.list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.findViewById<android.view.View>(R.id.retry_button)?.isShown == true } }
+        } finally {
+            Backend.server.start(port)
+        }
     }
 }

@@ -56,22 +56,22 @@ class TljRepository {
     }
 
     /**
-     * switchMap re-subscribes to the new source's networkState whenever the factory publishes a
+     * switchMap re-subscribes to the new source's initialLoadState whenever the factory publishes a
      * fresh source after invalidation.
      */
     private object RefreshStateMapper : Function<TljExchangeDataSource, LiveData<NetworkState>> {
         override fun apply(input: TljExchangeDataSource) = mapRefreshState(input)
 
-        fun mapRefreshState(n: TljExchangeDataSource) = n.networkState
+        fun mapRefreshState(n: TljExchangeDataSource) = n.initialLoadState
     }
 
     /**
-     * Maps to initialLoadState. loadTljListing exposes this as Listing.networkState.
+     * Maps to networkState. loadTljListing exposes this as Listing.networkState.
      */
     private object NetworkStateMapper : Function<TljExchangeDataSource, LiveData<NetworkState>> {
         override fun apply(input: TljExchangeDataSource) = mapNetworkState(input)
 
-        fun mapNetworkState(n: TljExchangeDataSource) = n.initialLoadState
+        fun mapNetworkState(n: TljExchangeDataSource) = n.networkState
     }
 
     private class RefreshAction(private val factory: TljFactory) : () -> Unit {

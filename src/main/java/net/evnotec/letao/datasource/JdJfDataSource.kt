@@ -98,19 +98,19 @@ class JdJfDataSource(private val api: LetaoApi,
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, JdJfProduct>) {
-        // Page loads only update _networkState. initialState keeps the result of the initial load.
-        _networkState.postValue(NetworkState.LOADING)
+        // Page loads only update _initialState. networkState keeps the result of the initial load.
+        _initialState.postValue(NetworkState.LOADING)
         val page = params.key
         // The same page is not requested twice in a row
         if (page == lastRequestPage) {
             callback.onResult(emptyList(), page)
-            _networkState.postValue(NetworkState.LOADED)
+            _initialState.postValue(NetworkState.LOADED)
             return
         }
         api.jdJfItems(channel, page, pageSize, sortName, sort, null).enqueue(object : Callback<ServerResponse<List<JdJfProduct>>> {
             override fun onFailure(call: Call<ServerResponse<List<JdJfProduct>>>, t: Throwable) {
                 retry = { loadAfter(params, callback) }
-                _networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
+                _initialState.postValue(NetworkState.error(t.message ?: "unknow err"))
             }
 
             override fun onResponse(call: Call<ServerResponse<List<JdJfProduct>>>, response: Response<ServerResponse<List<JdJfProduct>>>) {
@@ -119,12 +119,12 @@ class JdJfDataSource(private val api: LetaoApi,
                     retry = null
                     // Set on success only, so a retry of a failed page fetches it again.
                     lastRequestPage = page
-                    _networkState.postValue(NetworkState.LOADED)
+                    _initialState.postValue(NetworkState.LOADED)
                     // The next key is page + 1, so page 3 leads to a request for page 4.
                     callback.onResult(items, page + 1)
                 } else {
                     retry = { loadAfter(params, callback) }
-                    _networkState.postValue(NetworkState.error("error code: ${response.code()}"))
+                    _initialState.postValue(NetworkState.error("error code: ${response.code()}"))
                 }
             }
         })

@@ -184,6 +184,24 @@ class PointsTest : AppTest() {
     }
 
     @Test
+    fun tljRecordsShowAFailedLaterPage() {
+        val (phone, _) = logInNewUser()
+        Backend.server.addPoints(phone, 3000)
+        val s = Backend.server.store
+        synchronized(s) { repeat(25) { s.addTlj(s.account(phone)!!, 600000009, 100, "") } }
+        val records = start(PointsManageActivity::class.java)
+        val list = { records.page(2).findViewById<RecyclerView>(R.id.list) }
+        idleUntil { list().adapter!!.itemCount > 20 }
+        val port = Backend.server.port
+        Backend.server.stop()
+        try {
+            idleUntil { list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.findViewById<View>(R.id.retry_button)?.isShown == true } }
+        } finally {
+            Backend.server.start(port)
+        }
+    }
+
+    @Test
     fun tljNeedsLoginWithAStaleToken() {
         val (_, token) = logInNewUser()
         Backend.server.expireToken(token)

@@ -1,15 +1,20 @@
 package net.evnotec.letao.product
 
 import net.evnotec.letao.openTab
+import net.evnotec.letao.frames
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import net.evnotec.letao.AppTest
 import net.evnotec.letao.Backend
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
 import net.evnotec.letao.ui.WebActivity
 import net.evnotec.letao.ui.lessons.LessonsFragment
+import net.evnotec.letao.ui.lessons.LessonsViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +37,10 @@ class LessonsTest : AppTest() {
         val page = shadowOf(home).nextStartedActivity
         assertEquals(WebActivity::class.java.name, page.component!!.className)
         assertEquals(Backend.server.baseUrl + "/page/" + seed.lessons[0].page, page.getStringExtra("url"))
+        val model = ViewModelProviders.of(fragment<LessonsFragment>(home))[LessonsViewModel::class.java]
+        home.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.home
+        frames()
+        assertFalse(model.getLessonsLiveData().hasObservers()) // a tab left lets go of its list
     }
 
     @Test

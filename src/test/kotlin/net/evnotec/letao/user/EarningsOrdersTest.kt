@@ -19,11 +19,13 @@ import net.evnotec.letao.ui.user.earnings.EarningsActivity
 import net.evnotec.letao.ui.user.earnings.SettlementRecordFragment
 import net.evnotec.letao.ui.user.order.OrderActivity
 import net.evnotec.letao.ui.user.order.OrderFragment
+import net.evnotec.letao.ui.user.order.OrderModel
 import net.evnotec.letao.ui.user.order.OrderQueryViewModel
 import net.evnotec.letao.ui.user.withdraw.WithdrawRecordActivity
 import net.evnotec.letao.view.DateRangePicker
 import net.evnotec.letao.vo.OrderQuery
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,7 +126,9 @@ class EarningsOrdersTest : AppTest() {
         val (phone, _) = logInNewUser()
         repeat(25) { Backend.server.addJdOrder(phone, 100003, 16) }
         val orders = start(OrderActivity::class.java)
-        orders.findViewById<ViewPager>(R.id.orderPager).currentItem = 2
+        val firstPage = ViewModelProviders.of(orders.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().first())[OrderModel::class.java]
+        orders.findViewById<ViewPager>(R.id.orderPager).setCurrentItem(2, false)
+        assertFalse(firstPage.tbkPagedList.hasObservers()) // a page paged away lets go of its list
         orders.findViewById<TabLayout>(R.id.tab_platform).getTabAt(1)!!.select()
         idleUntil { orders.list().adapter!!.itemCount > 20 }
         val port = Backend.server.port

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import net.evnotec.letao.AppTest
@@ -20,6 +21,7 @@ import net.evnotec.letao.ui.login.LoginOrRegisterActivity
 import net.evnotec.letao.ui.product.detail.ProductDetailActivity
 import net.evnotec.letao.ui.search.SearchActivity
 import net.evnotec.letao.ui.user.points.ExchangeAmountFragment
+import net.evnotec.letao.ui.user.points.ExchangeViewModel
 import net.evnotec.letao.ui.user.points.ExchangeEvnotecWalletFragment
 import net.evnotec.letao.ui.user.points.PointsExchangeFragment
 import net.evnotec.letao.ui.user.points.PointsHistoryFragment
@@ -30,6 +32,7 @@ import net.evnotec.letao.ui.user.redeem.TljExchangeAgreementFragment
 import net.evnotec.letao.util.PrefsUtils
 import net.evnotec.letao.vo.Product
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -166,7 +169,9 @@ class PointsTest : AppTest() {
 
         // records: the row's detail and its actions
         val records = start(PointsManageActivity::class.java)
+        val exchange = ViewModelProviders.of(records.supportFragmentManager.fragments.first { it is PointsExchangeFragment })[ExchangeViewModel::class.java]
         val list = records.page(2).findViewById<RecyclerView>(R.id.list)
+        assertFalse(exchange.exchangeProducts.hasObservers()) // a page paged away lets go of its list
         waitText({ list }, "测试商品600000009")
         val before = ShadowAlertDialog.getLatestAlertDialog()
         list.getChildAt(0).performClick()

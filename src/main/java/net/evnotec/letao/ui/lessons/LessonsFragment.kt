@@ -40,11 +40,11 @@ class LessonsFragment : Fragment() {
             val space = view.context.dpToPx(16f).toInt()
             addItemDecoration(SpacingItemDecoration(space))
         }.let {
-            model.getErrorLiveData().observe(this, Observer {
+            model.getErrorLiveData().observe(viewLifecycleOwner, Observer {
                 loadingDialog.dismiss()
                 view.context.showToast(it)
             })
-            model.getLessonsLiveData().observe(this, Observer { lessons ->
+            model.getLessonsLiveData().observe(viewLifecycleOwner, Observer { lessons ->
                 loadingDialog.dismiss()
                 // Each lessons value gets a new adapter rather than updating the old one.
                 it.adapter = LessonsAdapter(lessons, glide)

@@ -38,7 +38,7 @@ class OrderFragment : Fragment() {
         dispatchByPlatform(query, view)
         // Only the dates are taken from a new shared query. queryType stays this tab's own, so a
         // query set elsewhere cannot change which orders this tab lists.
-        queryModel.queryLiveData.observe(this@OrderFragment, Observer { newQuery ->
+        queryModel.queryLiveData.observe(viewLifecycleOwner, Observer { newQuery ->
             val query = queryModel.getQueryCopy().apply {
                 startTime = newQuery.startTime
                 endTime = newQuery.endTime
@@ -66,8 +66,8 @@ class OrderFragment : Fragment() {
         // Starts in LOADING, so the state row shows before the first page arrives.
         adapter.setNetworkState(NetworkState.LOADING)
         list.adapter = adapter
-        model.tbkPagedList.observe(this, TbkOrderListObserver(adapter, list))
-        model.tbkNetworkState.observe(this, TbkOrderStateObserver(adapter))
+        model.tbkPagedList.observe(viewLifecycleOwner, TbkOrderListObserver(adapter, list))
+        model.tbkNetworkState.observe(viewLifecycleOwner, TbkOrderStateObserver(adapter))
         // An identical query is ignored by the model, so repeating it keeps the current listing.
         model.loadTbkOrders(query)
     }
@@ -78,8 +78,8 @@ class OrderFragment : Fragment() {
         val adapter = JdOrderAdapter(GlideApp.with(this))
         adapter.setNetworkState(NetworkState.LOADING)
         list.adapter = adapter
-        model.jdPagedList.observe(this, JdOrderListObserver(adapter, list))
-        model.jdNetworkState.observe(this, JdOrderStateObserver(adapter))
+        model.jdPagedList.observe(viewLifecycleOwner, JdOrderListObserver(adapter, list))
+        model.jdNetworkState.observe(viewLifecycleOwner, JdOrderStateObserver(adapter))
         model.loadJdOrders(query)
     }
 

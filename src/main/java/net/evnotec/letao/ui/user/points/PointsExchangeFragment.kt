@@ -25,13 +25,13 @@ class PointsExchangeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProviders.of(this).get(ExchangeViewModel::class.java)
-        viewModel.exchangeProducts.observe(this, Observer { products ->
+        viewModel.exchangeProducts.observe(viewLifecycleOwner, Observer { products ->
             fragmentManager?.run {
                 view.findViewById<RecyclerView>(R.id.exchangeList).adapter = ExchangeProductAdapter(products, this)
             }
         })
         // Load failures only toast. The list stays empty or keeps earlier data.
-        viewModel.errorMessage.observe(this, ToastObserver(view))
+        viewModel.errorMessage.observe(viewLifecycleOwner, ToastObserver(view))
         // Observers are registered first. Product data is read from the app's assets.
         viewModel.loadExchangeData(requireContext().assets)
     }

@@ -31,8 +31,8 @@ class PointsHistoryFragment : Fragment() {
         // Starts in LOADING so the loading row appears before the first network state arrives.
         adapter.setNetworkState(NetworkState.LOADING)
         list.adapter = adapter
-        viewModel.pagedList.observe(this, PagedListObserver(adapter, list))
-        viewModel.networkState.observe(this, NetworkStateObserver(adapter))
+        viewModel.pagedList.observe(viewLifecycleOwner, PagedListObserver(adapter, list))
+        viewModel.networkState.observe(viewLifecycleOwner, NetworkStateObserver(adapter))
         // Triggers the first load. Nothing is fetched until this call.
         viewModel.refresh()
     }

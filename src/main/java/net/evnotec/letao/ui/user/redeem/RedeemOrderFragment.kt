@@ -37,8 +37,8 @@ class RedeemOrderFragment : Fragment() {
         adapter.setNetworkState(NetworkState.LOADING)
         recyclerView.adapter = adapter
 
-        viewModel.pagedList.observe(this, PagedListObserver(adapter))
-        viewModel.networkState.observe(this, NetworkStateObserver(adapter))
+        viewModel.pagedList.observe(viewLifecycleOwner, PagedListObserver(adapter))
+        viewModel.networkState.observe(viewLifecycleOwner, NetworkStateObserver(adapter))
 
         // Starts the first load; results reach the adapter through the two observers registered
         // above.

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 /** A points order for a physical item (M7) and its detail after ordering (M8). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,9 @@ class RedeemOrderTest : AppTest() {
             Backend.server.store.saveAddress(a, mapOf("name" to "乙", "phone" to "13900000003", "addrDetail" to "二路2号", "defaultAddr" to "true"), false)
         }
         val product = Product().apply { item_id = 600000012; num_iid = 600000012; short_title = "积分好物"; zk_final_price = 12.5f; coupon_amount = 2.5f }
-        val controller = placeOrder(product)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // a decimal comma
+        val controller = try { placeOrder(product) } finally { Locale.setDefault(locale) }
         var order = controller.get()
         val root = order.window.decorView
         assertTrue(shownTexts(root).contains("共1件，合计1000个积分"))

@@ -3,6 +3,8 @@ package net.evnotec.letao.ui.user.redeem
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import net.evnotec.letao.repository.AddressService
 import net.evnotec.letao.repository.OrderRepository2
 import net.evnotec.letao.vo.Product
@@ -80,9 +82,9 @@ class OrderViewModel : ViewModel() {
     fun calculatePoints(product: Product?): String {
         if (product != null) {
             // 格式化到分
-            val df1 = DecimalFormat("######0.00")
+            val df1 = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.US))
             // 格式化到个
-            val df2 = DecimalFormat("######0")
+            val df2 = DecimalFormat("######0", DecimalFormatSymbols(Locale.US))
             val endPrice = df1.format(product.zk_final_price - product.coupon_amount)
             return df2.format(endPrice.toFloat() * 100)
         }

@@ -3,7 +3,6 @@ package net.evnotec.letao.user
 import net.evnotec.letao.logInNewUser
 import net.evnotec.letao.frames
 import android.content.Intent
-import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -110,12 +109,7 @@ class EarningsOrdersTest : AppTest() {
     @Test
     fun ordersShowAFailedFirstLoadAndListTheLastPage() {
         val (phone, _) = logInNewUser()
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
-        val offline = start(OrderActivity::class.java)
-        waitText({ offline.list() }, "error code: 504")
-        network.setActiveNetworkInfo(online)
+        offline { start(OrderActivity::class.java).let { waitText({ it.list() }, "error code: 504") } }
         repeat(21) { Backend.server.addOrder(phone, 600000006, 12) }
         val orders = start(OrderActivity::class.java)
         idleUntil { orders.list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.adapter!!.itemCount == 22 } }

@@ -5,7 +5,6 @@ import net.evnotec.letao.frames
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
@@ -101,12 +100,7 @@ class PointsTest : AppTest() {
     @Test
     fun historyShowsAFailedFirstLoadAndListsTheLastPage() {
         val (phone, _) = logInNewUser()
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
-        val offline = start(PointsManageActivity::class.java)
-        waitText({ offline.page(1) }, "error code: 504")
-        network.setActiveNetworkInfo(online)
+        offline { start(PointsManageActivity::class.java).let { waitText({ it.page(1) }, "error code: 504") } }
         repeat(30 - Backend.server.account(phone)!!.pointsRecords.size) { Backend.server.addPoints(phone, 10) }
         val list = start(PointsManageActivity::class.java).page(1).findViewById<RecyclerView>(R.id.pointsRecords)
         idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 31 }

@@ -5,6 +5,7 @@ import net.evnotec.letao.frames
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -13,12 +14,21 @@ import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
 import net.evnotec.letao.shownTexts
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 internal val app: Context get() = ApplicationProvider.getApplicationContext()
 
 /** HomeActivity on its Me tab. */
 internal fun meTab(): HomeActivity = openTab(R.id.user_center).also { frames() }
+
+/** Runs [block] with the network off, then turns it on again. */
+internal fun <T> offline(block: () -> T): T {
+    val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+    val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+    network.setActiveNetworkInfo(null)
+    try { return block() } finally { network.setActiveNetworkInfo(online) }
+}
 
 internal fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
     Robolectric.buildActivity(cls, intent).setup().get()

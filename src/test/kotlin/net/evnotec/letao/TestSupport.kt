@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.reactivex.plugins.RxJavaPlugins
 import net.evnotec.letao.stub.LetaoServer
 import net.evnotec.letao.util.DigestUtil
 import net.evnotec.letao.util.PrefsUtils
@@ -55,6 +56,10 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** What reaches RxJava's global error handler from now on, in place of LetaoApplication's, which only prints it. */
+fun unhandledRxErrors(): List<Throwable> =
+    java.util.Collections.synchronizedList(ArrayList<Throwable>()).also { errors -> RxJavaPlugins.setErrorHandler { errors += it } }
 
 /** The text of every TextView that shows, in layout order. */
 fun shownTexts(view: View, out: MutableList<String> = ArrayList()): List<String> {

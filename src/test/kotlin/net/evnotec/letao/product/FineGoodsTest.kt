@@ -17,6 +17,7 @@ import net.evnotec.letao.Backend
 import net.evnotec.letao.HomeActivity
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
+import net.evnotec.letao.unhandledRxErrors
 import net.evnotec.letao.ui.PermissionRequestActivity
 import net.evnotec.letao.ui.finegoods.circleoffriends.CircleOfFriendsAdapter
 import net.evnotec.letao.ui.finegoods.circleoffriends.CircleOfFriendsFragment
@@ -145,6 +146,17 @@ class FineGoodsTest : AppTest() {
         list.getChildAt(0).click(R.id.button_save_images)
         idleUntil(20_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.state_save_success) }
         assertTrue(savedPictures(post.s).all { it.length() > 0 })
+        // pictures that can't be fetched make a failed save, and the failure ends there
+        val unhandled = unhandledRxErrors()
+        val port = Backend.server.port
+        Backend.server.stop()
+        try {
+            list.getChildAt(1).click(R.id.button_save_images)
+            idleUntil(20_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_fail) }
+        } finally {
+            Backend.server.start(port)
+        }
+        assertEquals(emptyList<Throwable>(), unhandled)
     }
 
     @Test

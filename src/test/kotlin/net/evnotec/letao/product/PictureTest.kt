@@ -12,6 +12,7 @@ import net.evnotec.letao.Backend
 import net.evnotec.letao.HomeActivity
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
+import net.evnotec.letao.unhandledRxErrors
 import net.evnotec.letao.ui.product.detail.PictureActivity
 import net.evnotec.letao.view.RecyclerBanner
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ class PictureTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val pictures = arrayOf(1, 2, 3).map { Backend.server.baseUrl + "/img/pic$it.png" }.toTypedArray()
 
-    private fun open(position: Int) =
+    private fun open(position: Int, pictures: Array<String> = this.pictures) =
         Robolectric.buildActivity(PictureActivity::class.java, PictureActivity.createIntent(app, pictures, "衬衫", position)).setup().get()
 
     private fun shown(page: PictureActivity): View {
@@ -78,6 +79,17 @@ class PictureTest : AppTest() {
         chooseSave(page, 1)
         idleUntil(20_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_success) }
         assertTrue((1..3).all { File(HomeActivity.getAppDir(app), "衬衫-商品图片$it.jpg").length() > 0 })
+    }
+
+    @Test
+    fun aPictureThatCannotBeFetchedFailsTheSaveAndEndsThere() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val page = open(0, pictures + (Backend.server.baseUrl + "/missing.png"))
+        shown(page)
+        val unhandled = unhandledRxErrors()
+        chooseSave(page, 1)
+        idleUntil(20_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_fail) }
+        assertEquals(emptyList<Throwable>(), unhandled)
     }
 
     @Test

@@ -194,9 +194,11 @@ class CircleOfFriendsViewHolder(
                 .doOnError {
                     callback.invoke(false)
                 }
-                .subscribe {
+                .subscribe({
                     callback.invoke(it)
-                }
+                }, {
+                    // doOnError has already handed the failure to callback.
+                })
         } else {
             context.startActivity(
                 PermissionRequestActivity.createIntent(
@@ -226,7 +228,7 @@ class CircleOfFriendsViewHolder(
                         glide.asBitmap().load(image)
                             .submit()
                     // get() waits for Glide to deliver the bitmap. A failed load throws here, and
-                    // Observable.create routes it to doOnError.
+                    // Observable.create routes it to doOnError and the subscriber's error consumer.
                     val bitmap = future.get()
                     saveBitmap(context, bitmap, saveImageName + "-商品图片${index + 1}")
                 }

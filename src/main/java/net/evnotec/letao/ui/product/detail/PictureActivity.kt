@@ -71,12 +71,12 @@ class PictureActivity : DefaultStatusActivity() {
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnError { showToastResId(applicationContext, R.string.download_fail) }
-                .subscribe {
+                .subscribe({
                     if (it)
                         showToast(applicationContext, getString(R.string.download_success))
                     else
                         showToastResId(applicationContext, R.string.download_fail)
-                }
+                }, { /* doOnError has already shown download_fail. */ })
         } else {
             showToastResId(applicationContext, R.string.download_fail)
         }
@@ -110,12 +110,12 @@ class PictureActivity : DefaultStatusActivity() {
                     }.observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .doOnError { showToastResId(applicationContext, R.string.download_fail) }
-                        .subscribe {
+                        .subscribe({
                             if (it)
                                 showToast(applicationContext, getString(R.string.download_success))
                             else
                                 showToastResId(applicationContext, R.string.download_fail)
-                        }
+                        }, { /* doOnError has already shown download_fail. */ })
                 }
             }
             // The dialog closes after any choice; a save already started keeps running.

@@ -33,9 +33,9 @@ internal fun <T> offline(block: () -> T): T {
 internal fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
     Robolectric.buildActivity(cls, intent).setup().get()
 
-/** Waits until [view] shows a text containing [part]. */
+/** Waits until [view] is there and shows a text containing [part]. */
 internal fun waitText(view: () -> View, part: String) = try {
-    idleUntil { shownTexts(view()).any { it.contains(part) } }
+    idleUntil { runCatching { shownTexts(view()) }.getOrNull()?.any { it.contains(part) } == true }
 } catch (e: IllegalStateException) { throw AssertionError("no '$part' in " + shownTexts(view())) }
 
 internal fun waitToast(text: String) = idleUntil { ShadowToast.getTextOfLatestToast()?.toString() == text }

@@ -33,6 +33,13 @@ object Backend {
     }
 }
 
+/** Runs [block] with the backend stand-in stopped, then starts it again on the same port. */
+fun <T> backendDown(block: () -> T): T {
+    val port = Backend.server.port
+    Backend.server.stop()
+    try { return block() } finally { Backend.server.start(port) }
+}
+
 /** Base of the app's tests: the backend stand-in runs before Robolectric creates LetaoApplication. */
 abstract class AppTest {
     companion object {

@@ -1,5 +1,6 @@
 package net.evnotec.letao.home
 
+import net.evnotec.letao.backendDown
 import net.evnotec.letao.acceptAgreement
 import net.evnotec.letao.frames
 import net.evnotec.letao.row
@@ -110,18 +111,12 @@ class HomeFeedTest : AppTest() {
 
     @Test
     fun failedPageShowsItsErrorRowAndRetryLoadsIt() {
-        val server = Backend.server
-        val port = server.port
-        server.stop()
-        val home: HomeActivity
-        val list: RecyclerView
-        try {
-            home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            list = home.findViewById(R.id.home_list)
+        val (home, list) = backendDown {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            val list = home.findViewById<RecyclerView>(R.id.home_list)
             idleUntil { list.adapter!!.itemCount == 1 && list.row(0).findViewById<Button>(R.id.retry_button)?.isShown == true }
             assertTrue(list.row(0).findViewById<TextView>(R.id.error_msg).text.isNotEmpty())
-        } finally {
-            server.start(port)
+            home to list
         }
         list.row(0).findViewById<Button>(R.id.retry_button).performClick()
         idleUntil { list.adapter!!.itemCount > 10 }
@@ -132,13 +127,8 @@ class HomeFeedTest : AppTest() {
     @Test
     fun failedLaterPageIsFetchedAgainOnRetry() {
         val (home, list) = openHome()
-        val server = Backend.server
-        val port = server.port
-        server.stop()
-        try {
+        backendDown {
             idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<Button>(R.id.retry_button)?.isShown == true }
-        } finally {
-            server.start(port)
         }
         list.findViewById<Button>(R.id.retry_button).performClick()
         val guessed = catalogue.guess(home.getSharedPreferences("msa_oaid", Context.MODE_PRIVATE).getString("oaid", null)!!)

@@ -1,5 +1,6 @@
 package net.evnotec.letao.product
 
+import net.evnotec.letao.backendDown
 import net.evnotec.letao.logInNewUser
 import net.evnotec.letao.openTab
 import net.evnotec.letao.frames
@@ -148,13 +149,9 @@ class FineGoodsTest : AppTest() {
         assertTrue(savedPictures(post.s).all { it.length() > 0 })
         // pictures that can't be fetched make a failed save, and the failure ends there
         val unhandled = unhandledRxErrors()
-        val port = Backend.server.port
-        Backend.server.stop()
-        try {
+        backendDown {
             list.getChildAt(1).click(R.id.button_save_images)
             idleUntil(20_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_fail) }
-        } finally {
-            Backend.server.start(port)
         }
         assertEquals(emptyList<Throwable>(), unhandled)
     }

@@ -1,5 +1,6 @@
 package net.evnotec.letao.search
 
+import net.evnotec.letao.backendDown
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -14,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import jd.union.open.goods.query.response.GoodsResp
 import net.evnotec.letao.AppTest
-import net.evnotec.letao.Backend
 import net.evnotec.letao.R
 import net.evnotec.letao.idleUntil
 import net.evnotec.letao.ui.category.CategoryProductActivity
@@ -73,13 +73,9 @@ class SearchTest : AppTest() {
     fun typingShowsSuggestionsAndEmptyTextTheHistory() {
         val search = openSearch()
         val suggestions = search.findViewById<RecyclerView>(R.id.associationList)
-        val port = Backend.server.port
-        Backend.server.stop()
-        try {
+        backendDown {
             search.input().setText("蓝") // offline: this lookup fails, the next one still runs
             Thread.sleep(1000); ShadowLooper.idleMainLooper()
-        } finally {
-            Backend.server.start(port)
         }
         search.input().setText("蓝牙")
         idleUntil { suggestions.visibility == View.VISIBLE && suggestions.adapter!!.itemCount > 0 }

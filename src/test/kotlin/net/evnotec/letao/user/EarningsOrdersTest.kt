@@ -1,5 +1,6 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.backendDown
 import net.evnotec.letao.logInNewUser
 import net.evnotec.letao.frames
 import android.content.Intent
@@ -125,12 +126,8 @@ class EarningsOrdersTest : AppTest() {
         assertFalse(firstPage.tbkPagedList.hasObservers()) // a page paged away lets go of its list
         orders.findViewById<TabLayout>(R.id.tab_platform).getTabAt(1)!!.select()
         idleUntil { orders.list().adapter!!.itemCount > 20 }
-        val port = Backend.server.port
-        Backend.server.stop()
-        try {
+        backendDown {
             idleUntil { orders.list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.findViewById<android.view.View>(R.id.retry_button)?.isShown == true } }
-        } finally {
-            Backend.server.start(port)
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.evnotec.letao.user
 
+import net.evnotec.letao.backendDown
 import net.evnotec.letao.logInNewUser
 import net.evnotec.letao.frames
 import android.app.AlertDialog
@@ -191,12 +192,8 @@ class PointsTest : AppTest() {
         val records = start(PointsManageActivity::class.java)
         val list = { records.page(2).findViewById<RecyclerView>(R.id.list) }
         idleUntil { list().adapter!!.itemCount > 20 }
-        val port = Backend.server.port
-        Backend.server.stop()
-        try {
+        backendDown {
             idleUntil { list().let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.findViewById<View>(R.id.retry_button)?.isShown == true } }
-        } finally {
-            Backend.server.start(port)
         }
     }
 

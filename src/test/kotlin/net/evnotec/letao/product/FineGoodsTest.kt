@@ -153,7 +153,8 @@ class FineGoodsTest : AppTest() {
             list.getChildAt(1).click(R.id.button_save_images)
             idleUntil(20_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_fail) }
         }
-        assertEquals(emptyList<Throwable>(), unhandled)
+        // the tab's own requests may fail too while the backend is down: only the save's failed download counts here
+        assertEquals(emptyList<Throwable>(), unhandled.filter { it.cause is java.util.concurrent.ExecutionException })
     }
 
     @Test

@@ -190,7 +190,7 @@ class SettingsTest : AppTest() {
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(a.getString(R.string.tb_logout), a.text(R.id.tv_auth))
         assertTrue(server.account(phone)!!.taobaoBound)
-        // N6: revoking asks first
+        // Revoking asks first
         a.click(R.id.layout_taobao)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { a.text(R.id.tv_auth) == a.getString(R.string.tb_login) }

@@ -47,7 +47,7 @@ class WithdrawTest : AppTest() {
         a.type(R.id.input_account, "abc")
         a.click(R.id.withdraw_button)
         assertEquals(a.getString(R.string.withdraw_deposit_minimum_prompt), toast)
-        // without Alipay the server refuses; binding it from this screen (N4)
+        // without Alipay the server refuses; binding it from this screen
         a.type(R.id.input_account, "1.15")
         a.click(R.id.withdraw_button)
         idleUntil { toast == "请先绑定支付宝账号" }

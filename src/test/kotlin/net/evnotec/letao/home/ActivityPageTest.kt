@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** B3, B4: an activity page jumps to its Taobao or JD promotion and shares it. */
+/** An activity page jumps to its Taobao or JD promotion and shares it. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityPageTest : AppTest() {
     /** The stand-in's banner of [type] as the app receives it (activity/pos). */

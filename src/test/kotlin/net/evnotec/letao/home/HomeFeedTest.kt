@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** B1, B2, B5: the home tab's feed, its banners and its guide grid. */
+/** The home tab's feed, its banners and its guide grid. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest : AppTest() {
     private val catalogue get() = Backend.server.catalogue

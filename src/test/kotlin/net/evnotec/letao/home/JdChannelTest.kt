@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** F1: the JD tab and JdActivity. */
+/** The JD tab and JdActivity. */
 @RunWith(RobolectricTestRunner::class)
 class JdChannelTest : AppTest() {
     private val jingfen23 get() = Backend.server.catalogue.jdSearch(null, null, null, 23, null, null)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** B6, B7: a curated material list with its sub-categories, and a JD Jingfen list with its sort dialog. */
+/** A curated material list with its sub-categories, and a JD Jingfen list with its sort dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MaterialListTest : AppTest() {
     private val catalogue get() = Backend.server.catalogue

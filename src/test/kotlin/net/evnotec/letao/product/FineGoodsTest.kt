@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The fine goods tab: editor picks (G1, G2) and circle posts (G3-G7). */
+/** The fine goods tab: editor picks and circle posts. */
 @RunWith(RobolectricTestRunner::class)
 class FineGoodsTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()

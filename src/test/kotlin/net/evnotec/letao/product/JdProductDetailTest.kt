@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The JD product page (F2-F4). */
+/** The JD product page. */
 @RunWith(RobolectricTestRunner::class)
 class JdProductDetailTest : AppTest() {
     private val app: Context get() = ApplicationProvider.getApplicationContext()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The lessons tab (H1). */
+/** The lessons tab. */
 @RunWith(RobolectricTestRunner::class)
 class LessonsTest : AppTest() {
     private val seed get() = Backend.server.catalogue.seed

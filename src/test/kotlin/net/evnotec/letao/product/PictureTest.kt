@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The picture viewer (E6). */
+/** The picture viewer. */
 @RunWith(RobolectricTestRunner::class)
 class PictureTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()

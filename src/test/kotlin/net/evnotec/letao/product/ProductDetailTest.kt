@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
 
-/** The Taobao product page (E1-E5). */
+/** The Taobao product page. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailTest : AppTest() {
     private val app: Context get() = ApplicationProvider.getApplicationContext()

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Browsing history (P1, P2). */
+/** Browsing history. */
 @RunWith(RobolectricTestRunner::class)
 class TrackTest : AppTest() {
     private val app: Context get() = ApplicationProvider.getApplicationContext()

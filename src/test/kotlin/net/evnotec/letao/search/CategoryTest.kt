@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Categories: the top list (C1), a category's sub-categories (C2) and its products (C3). */
+/** Categories: the top list, a category's sub-categories and its products. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryTest : AppTest() {
     private fun openCategories(): CategoryActivity = Robolectric.buildActivity(CategoryActivity::class.java).setup().get()

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Search: the search screen (D1), suggestions (D2), history (D3), Taobao (D4) and JD (D5) results. */
+/** Search: the search screen, suggestions, history, Taobao and JD results. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : AppTest() {
     private val app: Context get() = ApplicationProvider.getApplicationContext()

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The app shell: agreement (A1), web pages (A2), the clipboard product (A3), the tabs (A5). */
+/** The app shell: agreement, web pages, the clipboard product, the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
     private val app: Context get() = ApplicationProvider.getApplicationContext()

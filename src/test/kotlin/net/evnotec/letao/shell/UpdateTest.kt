@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
-/** A4: the update check that the home screen starts, on Wi-Fi as the app's settings ask. */
+/** The update check that the home screen starts, on Wi-Fi as the app's settings ask. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest : AppTest() {
     private val app: Context get() = ApplicationProvider.getApplicationContext()

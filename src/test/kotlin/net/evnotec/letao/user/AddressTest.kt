@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The shipping address list (N8) and adding, editing and deleting an address with the city picker (N9). */
+/** The shipping address list and adding, editing and deleting an address with the city picker. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest : AppTest() {
     private fun AddressSelectActivity.list() = allFragments(supportFragmentManager).filterIsInstance<MyAddressFragment>().single().view!!

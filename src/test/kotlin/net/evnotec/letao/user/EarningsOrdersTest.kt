@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
-/** My earnings (K1) and my orders by type, platform and dates (K2). */
+/** My earnings and my orders by type, platform and dates. */
 @RunWith(RobolectricTestRunner::class)
 class EarningsOrdersTest : AppTest() {
     @Test

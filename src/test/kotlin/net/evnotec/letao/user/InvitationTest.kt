@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Inviting friends (L1) and my invitation records (L2). */
+/** Inviting friends and my invitation records. */
 @RunWith(RobolectricTestRunner::class)
 class InvitationTest : AppTest() {
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Points: history (M1), exchange options (M2), to wallet (M3), to balance (M4), TLJ (M5) and its records (M6). */
+/** Points: history, exchange options, to wallet, to balance, TLJ and its records. */
 @RunWith(RobolectricTestRunner::class)
 class PointsTest : AppTest() {
     private fun points(phone: String) = Backend.server.account(phone)!!.points

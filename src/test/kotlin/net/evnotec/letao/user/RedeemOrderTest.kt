@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** A points order for a physical item (M7) and its detail after ordering (M8). */
+/** A points order for a physical item and its detail after ordering. */
 @RunWith(RobolectricTestRunner::class)
 class RedeemOrderTest : AppTest() {
     private fun placeOrder(product: Product) =

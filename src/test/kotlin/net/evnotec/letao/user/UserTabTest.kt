@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The Me tab: account summary (J1), copying my code (J2), my inviter's code (J3), settlements (J4), sign-in (J5, J6). */
+/** The Me tab: account summary, copying my code, my inviter's code, settlements, sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserTabTest : AppTest() {
     private fun userFragment(home: Activity) =

@@ -1,6 +1,5 @@
 package net.evnotec.letao
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -38,7 +37,6 @@ class HomeActivity : DefaultStatusActivity() {
     private var bottomNav: BottomNavigationView? = null
     private lateinit var viewModel: ProductSearchViewModel
 
-    @SuppressLint("ResourceType")
     private fun initBottomNav() {
         bottomNav = findViewById(R.id.bottomNav)
         val bottomNavColor = resources.getColorStateList(R.color.bottom_navigation_color)
@@ -46,8 +44,8 @@ class HomeActivity : DefaultStatusActivity() {
         bottomNav!!.itemTextColor = bottomNavColor
         // Graph ids must stay in the same order as the bottom navigation menu items.
         val navGraphIds = listOf(
-            2131689475, 2131689476, 2131689477,
-            2131689474, 2131689479
+            R.navigation.home_nav, R.navigation.jd_nav, R.navigation.lessons_nav,
+            R.navigation.fine_goods_nav, R.navigation.user_center_nav
         )
         navigationState = bottomNav!!.setupWithNavController(
             navGraphIds = navGraphIds, fragmentManager = this.supportFragmentManager,
@@ -174,9 +172,9 @@ class HomeActivity : DefaultStatusActivity() {
         GlideApp.with(this)
             .load(product.pict_url)
             .centerCrop()
-            .placeholder(2131230876)
-            .error(2131230887)
-            .into(layout.findViewById<ImageView>(2131296719))
+            .placeholder(R.drawable.ic_img_loading)
+            .error(R.drawable.ic_loading_erro)
+            .into(layout.findViewById<ImageView>(R.id.product_img))
         layout.findViewById<View>(R.id.btn_detail).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog.dismiss()

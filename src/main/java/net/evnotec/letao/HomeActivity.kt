@@ -122,8 +122,7 @@ class HomeActivity : DefaultStatusActivity() {
                 false
             )
         ) {
-            val intent = Intent(Intent(this, AgreementActivity::class.java))
-            startActivityForResult(intent, 1101)
+            startActivityForResult(Intent(this, AgreementActivity::class.java), 1101)
         }
 
         // 检查版本更新: UpdateChecker answers the check from app/latest, whatever the URL says

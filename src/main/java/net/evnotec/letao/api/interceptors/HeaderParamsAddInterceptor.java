@@ -36,43 +36,43 @@ public class HeaderParamsAddInterceptor implements Interceptor {
      * multipart POSTs and GETs contribute only URL query parameters. Other methods contribute
      * nothing but the two fields added at the end.
      */
-    private Map<String, String> convert(Request request) {
-        Map<String, String> body = new HashMap<>();
+    private Map<String, String> collectSignedParams(Request request) {
+        Map<String, String> params = new HashMap<>();
         if ("POST".equals(request.method())) {
             RequestBody requestBody = request.body();
             if (requestBody instanceof FormBody) {
-                FormBody fbody = ((FormBody) requestBody);
-                for (int i = 0; i < fbody.size(); i++) {
-                    body.put(fbody.name(i), fbody.value(i));
+                FormBody formBody = ((FormBody) requestBody);
+                for (int i = 0; i < formBody.size(); i++) {
+                    params.put(formBody.name(i), formBody.value(i));
                 }
             } else if (requestBody instanceof MultipartBody) {
                 HttpUrl httpUrl = request.url();
-                Set<String> strings = httpUrl.queryParameterNames();
-                for (String s : strings) {
+                Set<String> names = httpUrl.queryParameterNames();
+                for (String name : names) {
                     // For a repeated name, only the first value is signed.
-                    String param = httpUrl.queryParameter(s);
-                    if (!TextUtils.isEmpty(param)) {
-                        body.put(s, param);
+                    String value = httpUrl.queryParameter(name);
+                    if (!TextUtils.isEmpty(value)) {
+                        params.put(name, value);
                     }
                 }
             }
         } else if ("GET".equals(request.method())) {
             HttpUrl httpUrl = request.url();
-            Set<String> strings = httpUrl.queryParameterNames();
-            for (String s : strings) {
-                String param = httpUrl.queryParameter(s);
-                if (!TextUtils.isEmpty(param)) {
-                    body.put(s, param);
+            Set<String> names = httpUrl.queryParameterNames();
+            for (String name : names) {
+                String value = httpUrl.queryParameter(name);
+                if (!TextUtils.isEmpty(value)) {
+                    params.put(name, value);
                 }
             }
 
         }
         // These go in last, so they overwrite any same-named request parameter.
-        body.put(APP_ID, String.valueOf(3));
+        params.put(APP_ID, String.valueOf(3));
         // This timestamp is both signed and sent in the URL, so both places must use this one
         // value.
-        body.put(VISIT_MILLIS, String.valueOf(System.currentTimeMillis()));
-        return body;
+        params.put(VISIT_MILLIS, String.valueOf(System.currentTimeMillis()));
+        return params;
     }
 
     @Override
@@ -81,12 +81,12 @@ public class HeaderParamsAddInterceptor implements Interceptor {
 
         Request request = chain.request();
 
-        Map<String, String> body = convert(request);
+        Map<String, String> params = collectSignedParams(request);
 
 
         String sign;
         try {
-            sign = SignUtil.sign(body, APP_KEY);
+            sign = SignUtil.sign(params, APP_KEY);
         } catch (Exception e) {
             e.printStackTrace();
             // A signing failure aborts the call with an unchecked exception.
@@ -96,7 +96,7 @@ public class HeaderParamsAddInterceptor implements Interceptor {
         // same app_id and Millis values.
         HttpUrl httpUrl = request.url().newBuilder()
                 .addQueryParameter(APP_ID, String.valueOf(3))
-                .addQueryParameter(VISIT_MILLIS, body.get(VISIT_MILLIS))
+                .addQueryParameter(VISIT_MILLIS, params.get(VISIT_MILLIS))
                 .build();
 
         Request.Builder builder = request.newBuilder()

@@ -42,12 +42,12 @@ public class KeplerSdkHelper {
     public static void openWebPage(Context context, String url){
         KeplerApiManager.getWebViewService().openAppWebViewPage(context, url, new KeplerAttachParameter(), new OpenAppAction() {
             @Override
-            public void onStatus(int i, String s) {
-                Log.i("tttt", i +" "+s);
+            public void onStatus(int status, String url) {
+                Log.i("tttt", status +" "+url);
             }
         }, new OpenSchemeCallback() {
             @Override
-            public void callback(String s) {
+            public void callback(String url) {
 
             }
         });

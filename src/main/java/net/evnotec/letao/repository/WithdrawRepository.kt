@@ -36,8 +36,8 @@ class WithdrawRepository {
      */
     fun getWithdrawListing(): Listing<WithdrawRecord> {
         val sourceFactory = WithdrawRecordFactory(
-            withdrawRecordApi = api,
-            fetchExecutor = executor)
+            api = api,
+            retryExecutor = executor)
 
         val livePagedList = sourceFactory.toLiveData(
             pageSize = 20,

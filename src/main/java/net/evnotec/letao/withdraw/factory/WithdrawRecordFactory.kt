@@ -8,8 +8,8 @@ import net.evnotec.letao.datasource.WithdrawRecordDataSource
 import net.evnotec.letao.vo.WithdrawRecord
 
 class WithdrawRecordFactory(
-    private val withdrawRecordApi: LetaoApi,
-    private val fetchExecutor: Executor
+    private val api: LetaoApi,
+    private val retryExecutor: Executor
 ) :
     DataSource.Factory<Int, WithdrawRecord>() {
     val sourceLiveData = MutableLiveData<WithdrawRecordDataSource>()
@@ -18,10 +18,10 @@ class WithdrawRecordFactory(
         // Page size 20 and starting page 1, per the WithdrawRecordDataSource constructor. Every
         // recreated source restarts from page 1.
         val source = WithdrawRecordDataSource(
-            withdrawRecordApi,
+            api,
             20,
             1,
-            fetchExecutor
+            retryExecutor
         )
         sourceLiveData.postValue(source)
         return source

@@ -26,10 +26,10 @@ class SearchDataSource(private val api: LetaoApi,
 
     override fun handleInitialResult(items: List<JdProduct>, callback: LoadInitialCallback<Int, JdProduct>) {
         // A short first page means there is nothing more to load
-        val key2 = if (items.size < pageSize) 1 else 2
+        val nextKey = if (items.size < pageSize) 1 else 2
         // The previous key is always 1. With pageSize 20, 15 items keep the next key at 1, and 20
         // items make it 2.
-        callback.onResult(items, 1, key2)
+        callback.onResult(items, 1, nextKey)
     }
 
     override fun requestPage(page: Int): Call<ServerResponse<List<JdProduct>>> {

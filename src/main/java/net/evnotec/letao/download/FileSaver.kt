@@ -25,29 +25,29 @@ class FileSaver(private val destFileDir: String, private val destFileName: Strin
 
     @Throws(IOException::class)
     fun writeResponse(response: ResponseBody): File {
-        val file = File(destFileDir)
-        if (!file.exists()) {
-            file.mkdirs()
+        val dir = File(destFileDir)
+        if (!dir.exists()) {
+            dir.mkdirs()
         }
         // Okio.sink opens the target file for writing, so an existing file with this name is
         // overwritten.
-        val path = File(file, destFileName)
-        val sink: Sink = Okio.sink(path)
-        val assetsSource: Source = Okio.source(response.byteStream())
+        val destFile = File(dir, destFileName)
+        val sink: Sink = Okio.sink(destFile)
+        val bodySource: Source = Okio.source(response.byteStream())
         val contentLength = response.contentLength()
-        val responseSource: Source = WriteProgressSource(
+        val progressSource: Source = WriteProgressSource(
             contentLength,
-            assetsSource,
-            assetsSource
+            bodySource,
+            bodySource
         )
         val outputSink = Okio.buffer(sink)
-        outputSink.writeAll(responseSource)
+        outputSink.writeAll(progressSource)
         // The buffered sink must be flushed before the underlying sink is closed, otherwise
         // buffered bytes never reach the file.
         outputSink.flush()
         Util.closeQuietly(sink)
-        Util.closeQuietly(assetsSource)
-        return path
+        Util.closeQuietly(bodySource)
+        return destFile
     }
 
     /**

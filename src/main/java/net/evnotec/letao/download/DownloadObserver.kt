@@ -20,8 +20,8 @@ class DownloadObserver(private val callback: IUpdateHttpService.DownloadCallback
      * The success value is a file path, and a path with nothing on disk is passed on as a
      * FileNotFoundException instead of the file.
      */
-    override fun onNext(t: String) {
-        val file = File(t)
+    override fun onNext(path: String) {
+        val file = File(path)
         if (file.exists()) {
             callback.onSuccess(file)
         } else {

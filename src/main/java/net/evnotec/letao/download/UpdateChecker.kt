@@ -51,7 +51,7 @@ class UpdateChecker : IUpdateHttpService {
             val percent = progress / total
             callback.onProgress(percent, total)
         }).downloadApk(url)
-            .map(io.reactivex.functions.Function<ResponseBody, String> { file: ResponseBody -> FileSaver(path, fileName).save(file).path })
+            .map(io.reactivex.functions.Function<ResponseBody, String> { body: ResponseBody -> FileSaver(path, fileName).save(body).path })
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(Consumer<Throwable> { e: Throwable ->
                 callback.onError(
                     e

@@ -63,14 +63,14 @@ abstract class BaseDataSource<Key, Value>(private val retryExecutor: Executor) :
             _initialState.postValue(NetworkState.LOADED)
             _networkState.postValue(NetworkState.LOADED)
             handleInitialResult(items, callback)
-        } catch (ioe: Exception) {
-            ioe.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             // The retry reuses the same params and callback, so a later run delivers to the
             // original caller.
             retry = {
                 loadInitial(params, callback)
             }
-            val error = NetworkState.error(ioe.message ?: "unknown error")
+            val error = NetworkState.error(e.message ?: "unknown error")
             _initialState.postValue(error)
             _networkState.postValue(error)
         }

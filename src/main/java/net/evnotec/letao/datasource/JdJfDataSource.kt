@@ -80,14 +80,14 @@ class JdJfDataSource(private val api: LetaoApi,
             } else {
                 callback.onResult(items, 1, 2)
             }
-        } catch (ioe: Exception) {
+        } catch (e: Exception) {
             // Every exception lands here. The retry reuses the same params and callback, so a
             // later run delivers to the original caller.
-            ioe.printStackTrace()
+            e.printStackTrace()
             retry = {
                 loadInitial(params, callback)
             }
-            val error = NetworkState.error(ioe.message ?: "unknown error")
+            val error = NetworkState.error(e.message ?: "unknown error")
             _initialState.postValue(error)
             _networkState.postValue(error)
         }

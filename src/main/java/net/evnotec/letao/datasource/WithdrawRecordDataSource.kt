@@ -75,9 +75,9 @@ class WithdrawRecordDataSource(
             // The next key is the returned pageNum plus one, e.g. 1 gives 2. A missing body gives
             // a null key, which stops appending.
             callback.onResult(items, page, data?.pageNum?.plus(1))
-        } catch (ioException: Exception) {
+        } catch (e: Exception) {
             retryAction = { loadInitial(params, callback) }
-            val error = NetworkState.error(ioException.message ?: "unknown error")
+            val error = NetworkState.error(e.message ?: "unknown error")
             loadMoreState.postValue(error)
             initialLoadState.postValue(error)
         }

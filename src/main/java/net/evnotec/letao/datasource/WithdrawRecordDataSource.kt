@@ -86,8 +86,7 @@ class WithdrawRecordDataSource(
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, WithdrawRecord>) {
         if (params.key > pages) return
         loadMoreState.postValue(NetworkState.LOADING)
-        val request = api.withdrawList(params.key, pageSize)
-        request.enqueue(object : Callback<ServerResponse<PageInfo<WithdrawRecord>>> {
+        api.withdrawList(params.key, pageSize).enqueue(object : Callback<ServerResponse<PageInfo<WithdrawRecord>>> {
             override fun onFailure(
                 call: Call<ServerResponse<PageInfo<WithdrawRecord>>>,
                 t: Throwable

@@ -34,7 +34,7 @@ class WithdrawRecordDataSource(
      */
     private var retryAction: (() -> Any)? = null
 
-    val loadMoreState = MutableLiveData<NetworkState>()
+    val networkState = MutableLiveData<NetworkState>()
     val initialLoadState = MutableLiveData<NetworkState>()
 
     fun setPages(count: Int) {
@@ -58,7 +58,7 @@ class WithdrawRecordDataSource(
     ) {
         // The first page comes from the constructor's page, not from params.
         val request = api.withdrawList(page, pageSize)
-        loadMoreState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         initialLoadState.postValue(NetworkState.LOADING)
 
         try {
@@ -69,7 +69,7 @@ class WithdrawRecordDataSource(
             val data = response.body()?.data
             val items = data?.result?.map { it } ?: emptyList()
             retryAction = null
-            loadMoreState.postValue(NetworkState.LOADED)
+            networkState.postValue(NetworkState.LOADED)
             initialLoadState.postValue(NetworkState.LOADED)
             pages = data?.pages ?: 0
             // The next key is the returned pageNum plus one, e.g. 1 gives 2. A missing body gives
@@ -78,21 +78,21 @@ class WithdrawRecordDataSource(
         } catch (e: Exception) {
             retryAction = { loadInitial(params, callback) }
             val error = NetworkState.error(e.message ?: "unknown error")
-            loadMoreState.postValue(error)
+            networkState.postValue(error)
             initialLoadState.postValue(error)
         }
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, WithdrawRecord>) {
         if (params.key > pages) return
-        loadMoreState.postValue(NetworkState.LOADING)
+        networkState.postValue(NetworkState.LOADING)
         api.withdrawList(params.key, pageSize).enqueue(object : Callback<ServerResponse<PageInfo<WithdrawRecord>>> {
             override fun onFailure(
                 call: Call<ServerResponse<PageInfo<WithdrawRecord>>>,
                 t: Throwable
             ) {
                 retryAction = { loadAfter(params, callback) }
-                loadMoreState.postValue(NetworkState.error(t.message ?: "unknow err"))
+                networkState.postValue(NetworkState.error(t.message ?: "unknow err"))
             }
 
             override fun onResponse(
@@ -105,12 +105,12 @@ class WithdrawRecordDataSource(
                     val data = response.body()?.data
                     val result = data?.result?.map { it } ?: emptyList()
                     retryAction = null
-                    loadMoreState.postValue(NetworkState.LOADED)
+                    networkState.postValue(NetworkState.LOADED)
                     setPages(data?.pages ?: 0)
                     callback.onResult(result, data?.pageNum?.plus(1))
                 } else {
                     retryAction = { loadAfter(params, callback) }
-                    loadMoreState.postValue(NetworkState.error("error code: ${response.code()}"))
+                    networkState.postValue(NetworkState.error("error code: ${response.code()}"))
                 }
             }
         })

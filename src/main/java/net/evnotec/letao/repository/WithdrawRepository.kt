@@ -68,6 +68,6 @@ object RefreshStateMapper :
 object NetworkStateMapper :
     Function<WithdrawRecordDataSource, LiveData<NetworkState>> {
     override fun apply(input: WithdrawRecordDataSource): LiveData<NetworkState> {
-        return input.loadMoreState
+        return input.networkState
     }
 }

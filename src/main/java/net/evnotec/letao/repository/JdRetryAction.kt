@@ -5,9 +5,9 @@ import net.evnotec.letao.withdraw.factory.JdProductFactory
 /**
  * Retries through the current source; this does nothing before any source exists.
  */
-class JdRetryAction(val repository: JdProductFactory) : () -> Unit {
+class JdRetryAction(val factory: JdProductFactory) : () -> Unit {
     fun retry() {
-        this.repository.sourceLiveData.value?.retry()
+        this.factory.sourceLiveData.value?.retry()
     }
 
     override fun invoke() {

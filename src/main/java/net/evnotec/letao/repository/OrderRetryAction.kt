@@ -5,9 +5,9 @@ import net.evnotec.letao.withdraw.factory.TbkOrderFactory
 /**
  * Retries through the current source; this does nothing before any source exists.
  */
-class OrderRetryAction(val repository: TbkOrderFactory) : () -> Unit {
+class OrderRetryAction(val factory: TbkOrderFactory) : () -> Unit {
     fun retry() {
-        this.repository.sourceLiveData.value?.retry()
+        this.factory.sourceLiveData.value?.retry()
     }
 
     override fun invoke() {

@@ -5,9 +5,9 @@ import net.evnotec.letao.withdraw.factory.PointsRecordFactory
 /**
  * Retries through the current source; this does nothing before any source exists.
  */
-class PointsRetryAction(val repository: PointsRecordFactory) : () -> Unit {
+class PointsRetryAction(val factory: PointsRecordFactory) : () -> Unit {
     fun retry() {
-        this.repository.sourceLiveData.value?.retryAllFailed()
+        this.factory.sourceLiveData.value?.retryAllFailed()
     }
 
     override fun invoke() {

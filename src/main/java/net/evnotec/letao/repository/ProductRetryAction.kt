@@ -5,9 +5,9 @@ import net.evnotec.letao.withdraw.factory.ProductFactory
 /**
  * Retries through the current source; this does nothing before any source exists.
  */
-class ProductRetryAction(val repository: ProductFactory) : () -> Unit {
+class ProductRetryAction(val factory: ProductFactory) : () -> Unit {
     fun retry() {
-        this.repository.sourceLiveData.value?.retry()
+        this.factory.sourceLiveData.value?.retry()
     }
 
     override fun invoke() {

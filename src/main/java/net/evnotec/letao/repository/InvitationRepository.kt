@@ -33,7 +33,7 @@ class InvitationRepository {
      */
     fun useInvitationCode(
         code: String,
-        calback: (Boolean) -> Unit,
+        callback: (Boolean) -> Unit,
         error: (String?) -> Unit
     ) {
         // The request runs on the io scheduler wherever subscribeOn sits in the chain. observeOn
@@ -48,7 +48,7 @@ class InvitationRepository {
                 // A code of 0 is the only success case. Any other code passes the server's msg to
                 // error instead of calling back.
                 if (it.code == 0) {
-                    calback(it.data!!)
+                    callback(it.data!!)
                 } else {
                     error(it.msg)
                 }

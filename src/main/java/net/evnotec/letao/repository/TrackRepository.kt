@@ -9,7 +9,7 @@ import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.Track
 
 class TrackRepository {
-    private val database = AppServices.instance.database.trackDao
+    private val trackDao = AppServices.instance.database.trackDao
 
     /**
      * A null track is ignored. The lookup and write run on the IO scheduler, and the caller is not
@@ -20,10 +20,10 @@ class TrackRepository {
             Single.just(track)
                 .subscribeOn(Schedulers.io())
                 .subscribe { t ->
-                    if (database.findTrack(t.itemid) == null) {
-                        database.insert(t)
+                    if (trackDao.findTrack(t.itemid) == null) {
+                        trackDao.insert(t)
                     } else {
-                        database.update(t)
+                        trackDao.update(t)
                     }
                 }
         }
@@ -33,16 +33,16 @@ class TrackRepository {
      * Deletes the given tracks (TrackActivity's delete action) on the IO scheduler; completion is
      * not reported to the caller.
      */
-    fun saveTracks(tracks: List<Track>) {
+    fun deleteTracks(tracks: List<Track>) {
         Single.just(tracks)
             .subscribeOn(Schedulers.io())
             .subscribe { t ->
-                database.delete(t)
+                trackDao.delete(t)
             }
     }
 
     fun pagedTracks(): LiveData<PagedList<Track>> {
         // Pages hold 20 rows, read from the DAO's data source factory.
-        return database.trackFactory.toLiveData(pageSize = 20)
+        return trackDao.trackFactory.toLiveData(pageSize = 20)
     }
 }

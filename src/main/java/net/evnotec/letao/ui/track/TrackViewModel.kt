@@ -20,7 +20,7 @@ class TrackViewModel : ViewModel() {
     private val query = MutableLiveData<Any>()
 
     fun loadTracks(tracks: List<Track>) {
-        repository.saveTracks(tracks)
+        repository.deleteTracks(tracks)
     }
 
     init {

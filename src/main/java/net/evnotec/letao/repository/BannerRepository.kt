@@ -43,29 +43,29 @@ class BannerRepository : RepositoryBase() {
 
     }
 
-    fun fetchBannerType2(
+    fun fetchTopBanner(
         callback: (banner: Banner) -> Unit,
         error: (msg: String?) -> Unit) {
         api.getBannerByType(2)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(BannerTypeErrorHandler(error))
-            .subscribe(BannerTypeResultHandler(callback,error))
+            .doOnError(TopBannerErrorHandler(error))
+            .subscribe(TopBannerResultHandler(callback,error))
 
     }
 
-    fun fetchBannerType1(
+    fun fetchSecondBanner(
         callback: (banner: Banner) -> Unit,
         error: (msg: String?) -> Unit) {
         api.getBannerByType(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(BannerErrorHandler(error))
-            .subscribe(BannerResultHandler(callback,error))
+            .doOnError(SecondBannerErrorHandler(error))
+            .subscribe(SecondBannerResultHandler(callback,error))
 
     }
 
-    private object ProductNetworkStateMapper : Function<GuessLikeDataSource, LiveData<NetworkState>> {
+    private object GuessLikeNetworkStateMapper : Function<GuessLikeDataSource, LiveData<NetworkState>> {
         override fun apply(input: GuessLikeDataSource): LiveData<NetworkState> {
             // This data source exposes `networkState`, where the circle and editor sources use
             // `pagingState`.
@@ -73,7 +73,7 @@ class BannerRepository : RepositoryBase() {
         }
     }
 
-    private object ProductRefreshStateMapper : Function<GuessLikeDataSource, LiveData<NetworkState>> {
+    private object GuessLikeRefreshStateMapper : Function<GuessLikeDataSource, LiveData<NetworkState>> {
         override fun apply(input: GuessLikeDataSource): LiveData<NetworkState> {
             return input.initialState
         }
@@ -90,9 +90,9 @@ class BannerRepository : RepositoryBase() {
             fetchExecutor = executor
         )
         val refreshState =
-            Transformations.switchMap(sourceFactory.sourceLiveData, ProductRefreshStateMapper)
+            Transformations.switchMap(sourceFactory.sourceLiveData, GuessLikeRefreshStateMapper)
         val networkState =
-            Transformations.switchMap(sourceFactory.sourceLiveData, ProductNetworkStateMapper)
+            Transformations.switchMap(sourceFactory.sourceLiveData, GuessLikeNetworkStateMapper)
         // `refresh` invalidates the current source, so paging builds a new one from the factory.
         // `retry` delegates to it. Both do nothing while no source exists.
         return Listing(
@@ -107,7 +107,7 @@ class BannerRepository : RepositoryBase() {
             }
         )
     }
-    private class BannerErrorHandler(private val error: (msg: String?) -> Unit) : Consumer<Throwable> {
+    private class SecondBannerErrorHandler(private val error: (msg: String?) -> Unit) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             // `toString()` on a null message produces the text "null", so this callback never
             // receives null. `BannersErrorHandler` passes null through instead.
@@ -116,7 +116,7 @@ class BannerRepository : RepositoryBase() {
         }
     }
 
-    private class BannerResultHandler(
+    private class SecondBannerResultHandler(
         private val callback: (banner: Banner) -> Unit,
         private val error: (msg: String?) -> Unit) : Consumer<ServerResponse<Banner>> {
         override fun accept(serverResponse: ServerResponse<Banner>) {
@@ -130,15 +130,15 @@ class BannerRepository : RepositoryBase() {
         }
     }
 
-    private class BannerTypeErrorHandler(private val error: (msg: String?) -> Unit) : Consumer<Throwable> {
+    private class TopBannerErrorHandler(private val error: (msg: String?) -> Unit) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            // As in `BannerErrorHandler`, a missing message arrives as the text "null".
+            // As in `SecondBannerErrorHandler`, a missing message arrives as the text "null".
             error(e.message.toString())
 
         }
     }
 
-    private class BannerTypeResultHandler(
+    private class TopBannerResultHandler(
         private val callback: (banner: Banner) -> Unit,
         private val error: (msg: String?) -> Unit) : Consumer<ServerResponse<Banner>> {
         override fun accept(serverResponse: ServerResponse<Banner>) {

@@ -33,13 +33,13 @@ class HomeViewModel internal constructor(private val repository: BannerRepositor
      * The failure callback does nothing, so topBanner keeps its previous value.
      */
     fun loadTopBanner() {
-        repository.fetchBannerType2({ banner: Banner? ->
+        repository.fetchTopBanner({ banner: Banner? ->
             topBanner.value = banner
         }, {})
     }
 
     fun loadSecondBanner() {
-        repository.fetchBannerType1({ banner: Banner ->
+        repository.fetchSecondBanner({ banner: Banner ->
             secondBanner.value = banner
         }, {})
     }

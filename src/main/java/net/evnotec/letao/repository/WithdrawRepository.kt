@@ -45,8 +45,8 @@ class WithdrawRepository {
         )
         return Listing(
             pagedList = livePagedList,
-            networkState = Transformations.switchMap(sourceFactory.sourceLiveData, NetworkStateMapper),
-            refreshState = Transformations.switchMap(sourceFactory.sourceLiveData, RefreshStateMapper),
+            networkState = Transformations.switchMap(sourceFactory.sourceLiveData, WithdrawNetworkStateMapper),
+            refreshState = Transformations.switchMap(sourceFactory.sourceLiveData, WithdrawRefreshStateMapper),
             refresh = {
                 sourceFactory.sourceLiveData.value?.invalidate()
             },
@@ -58,14 +58,14 @@ class WithdrawRepository {
 }
 
 
-object RefreshStateMapper :
+object WithdrawRefreshStateMapper :
     Function<WithdrawRecordDataSource, LiveData<NetworkState>> {
     override fun apply(input: WithdrawRecordDataSource): LiveData<NetworkState> {
         return input.initialLoadState
     }
 }
 
-object NetworkStateMapper :
+object WithdrawNetworkStateMapper :
     Function<WithdrawRecordDataSource, LiveData<NetworkState>> {
     override fun apply(input: WithdrawRecordDataSource): LiveData<NetworkState> {
         return input.networkState

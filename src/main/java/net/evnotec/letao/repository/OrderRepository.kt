@@ -36,8 +36,8 @@ class OrderRepository {
 
         // The refresh state comes from initialLoadState, and switchMap keeps both states tied to
         // the newest data source.
-        val refreshState = Transformations.switchMap(factory.sourceLiveData, OrderRefreshStateMapper)
-        val networkState = Transformations.switchMap(factory.sourceLiveData, OrderNetworkStateMapper)
+        val refreshState = Transformations.switchMap(factory.sourceLiveData, JdOrderRefreshStateMapper)
+        val networkState = Transformations.switchMap(factory.sourceLiveData, JdOrderNetworkStateMapper)
 
         // refresh builds a new source through invalidate, and retry repeats work on the current
         // one. Neither does anything before the first source exists.
@@ -55,11 +55,11 @@ class OrderRepository {
         )
     }
 
-    private object OrderRefreshStateMapper : Function<OrderDataSource, LiveData<NetworkState>> {
+    private object JdOrderRefreshStateMapper : Function<OrderDataSource, LiveData<NetworkState>> {
         override fun apply(input: OrderDataSource) = input.initialLoadState
     }
 
-    private object OrderNetworkStateMapper : Function<OrderDataSource, LiveData<NetworkState>> {
+    private object JdOrderNetworkStateMapper : Function<OrderDataSource, LiveData<NetworkState>> {
         override fun apply(input: OrderDataSource) = input.networkState
 
     }

@@ -6,7 +6,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import net.evnotec.letao.repository.AddressService
-import net.evnotec.letao.repository.OrderRepository2
+import net.evnotec.letao.repository.TbkOrderRepository
 import net.evnotec.letao.vo.Product
 import net.evnotec.letao.vo.RedeemOrder
 import net.evnotec.letao.vo.ShippingAddress
@@ -16,7 +16,7 @@ class OrderViewModel : ViewModel() {
     val errorMessage = MutableLiveData<String>()
     val submitSuccess = MutableLiveData<RedeemOrder>()
     private val addressRepository = AddressService()
-    private val orderRepository = OrderRepository2()
+    private val orderRepository = TbkOrderRepository()
     private var product: Product? = null
     /**
      * Picking the same address again changes nothing.

@@ -11,9 +11,7 @@ import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.RedeemOrder
 import net.evnotec.letao.vo.TbkOrder
 
-typealias TbkOrderRepository = OrderRepository2
-
-class OrderRepository2 {
+class TbkOrderRepository {
 
     private val api = AppServices.instance.letaoApi
 

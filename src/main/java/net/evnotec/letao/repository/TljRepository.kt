@@ -62,7 +62,7 @@ class TljRepository {
     private object RefreshStateMapper : Function<TljExchangeDataSource, LiveData<NetworkState>> {
         override fun apply(input: TljExchangeDataSource) = mapRefreshState(input)
 
-        fun mapRefreshState(n: TljExchangeDataSource) = n.initialLoadState
+        fun mapRefreshState(source: TljExchangeDataSource) = source.initialLoadState
     }
 
     /**
@@ -71,7 +71,7 @@ class TljRepository {
     private object NetworkStateMapper : Function<TljExchangeDataSource, LiveData<NetworkState>> {
         override fun apply(input: TljExchangeDataSource) = mapNetworkState(input)
 
-        fun mapNetworkState(n: TljExchangeDataSource) = n.networkState
+        fun mapNetworkState(source: TljExchangeDataSource) = source.networkState
     }
 
     private class RefreshAction(private val factory: TljFactory) : () -> Unit {

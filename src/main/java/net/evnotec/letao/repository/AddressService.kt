@@ -20,8 +20,8 @@ class AddressService {
         api.getShippingAddrs()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(ListAddressError<Unit>(error))
-            .subscribe(ListAddressSuccess<Unit>(callback, error))
+            .doOnError(ListAddressError(error))
+            .subscribe(ListAddressSuccess(callback, error))
     }
 
     fun editAddress(
@@ -31,8 +31,8 @@ class AddressService {
         api.editAddr(beanToMap(addr))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(EditAddressError<Unit>(error))
-            .subscribe(EditAddressSuccess<Unit>(callback, error))
+            .doOnError(EditAddressError(error))
+            .subscribe(EditAddressSuccess(callback, error))
     }
 
     fun addAddress(
@@ -41,8 +41,8 @@ class AddressService {
         api.addShippingAddr(beanToMap(addr))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(AddAddressError<Unit>(error))
-            .subscribe(AddAddressSuccess<Unit>(callback, error))
+            .doOnError(AddAddressError(error))
+            .subscribe(AddAddressSuccess(callback, error))
     }
 
     fun deleteAddress(
@@ -51,40 +51,40 @@ class AddressService {
         api.deleteAddr(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(DeleteAddressError<Unit>(error))
-            .subscribe(DeleteAddressSuccess<Unit>(callback, error))
+            .doOnError(DeleteAddressError(error))
+            .subscribe(DeleteAddressSuccess(callback, error))
     }
 
 
     /**
      * Reports only e.message, which may be null.
      */
-    class DeleteAddressError<Unit>(
-        private val error: (String?) -> kotlin.Unit
+    class DeleteAddressError(
+        private val error: (String?) -> Unit
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             error(e.message)
         }
     }
 
-    class AddAddressError<Unit>(
-        private val error: (String?) -> kotlin.Unit
+    class AddAddressError(
+        private val error: (String?) -> Unit
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             error(e.message)
         }
     }
 
-    class EditAddressError<Unit>(
-        private val error: (String?) -> kotlin.Unit
+    class EditAddressError(
+        private val error: (String?) -> Unit
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             error(e.message)
         }
     }
 
-    class ListAddressError<Unit>(
-        private val error: (String?) -> kotlin.Unit
+    class ListAddressError(
+        private val error: (String?) -> Unit
     ) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             error(e.message)
@@ -94,9 +94,9 @@ class AddressService {
     /**
      * Code 0 passes response.data to callback. Any other code reports response.msg only.
      */
-    class DeleteAddressSuccess<Unit>(
-        private val callback: (Boolean) -> kotlin.Unit,
-        private val error: (String?) -> kotlin.Unit
+    class DeleteAddressSuccess(
+        private val callback: (Boolean) -> Unit,
+        private val error: (String?) -> Unit
     ) : Consumer<ServerResponse<Boolean>> {
         override fun accept(response: ServerResponse<Boolean>) {
             if (response.code == 0) {
@@ -107,9 +107,9 @@ class AddressService {
         }
     }
 
-    class EditAddressSuccess<Unit>(
-        private val callback: (Boolean) -> kotlin.Unit,
-        private val error: (String?) -> kotlin.Unit
+    class EditAddressSuccess(
+        private val callback: (Boolean) -> Unit,
+        private val error: (String?) -> Unit
     ) : Consumer<ServerResponse<Boolean>> {
         override fun accept(response: ServerResponse<Boolean>) {
             if (response.code == 0) {
@@ -120,9 +120,9 @@ class AddressService {
         }
     }
 
-    class AddAddressSuccess<Unit>(
-        private val callback: (Boolean) -> kotlin.Unit,
-        private val error: (String?) -> kotlin.Unit
+    class AddAddressSuccess(
+        private val callback: (Boolean) -> Unit,
+        private val error: (String?) -> Unit
     ) : Consumer<ServerResponse<Boolean>> {
         override fun accept(response: ServerResponse<Boolean>) {
             if (response.code == 0) {
@@ -136,9 +136,9 @@ class AddressService {
     /**
      * A non-zero code sends response.msg to error and never calls callback.
      */
-    class ListAddressSuccess<Unit>(
-        private val callback: (List<ShippingAddress>) -> kotlin.Unit,
-        private val error: (String?) -> kotlin.Unit
+    class ListAddressSuccess(
+        private val callback: (List<ShippingAddress>) -> Unit,
+        private val error: (String?) -> Unit
     ) : Consumer<ServerResponse<List<ShippingAddress>>> {
         override fun accept(response: ServerResponse<List<ShippingAddress>>) {
             if (response.code == 0) {

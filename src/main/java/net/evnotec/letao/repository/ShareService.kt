@@ -19,8 +19,8 @@ class ShareService {
         api.getTaobaoActivityUrl(id ?: "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(ShareUrlError<Unit>(error))
-            .subscribe(ShareUrlSuccess<Unit>(callback, error))
+            .doOnError(ShareUrlError(error))
+            .subscribe(ShareUrlSuccess(callback, error))
     }
 
     fun loadShareCopy(
@@ -30,17 +30,13 @@ class ShareService {
         api.getActivityShareCopy(tpwd ?: "", dtitle, content)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doOnError(ShareCopyError<Unit>(error))
-            .subscribe(ShareCopySuccess<Unit>(callback, error))
+            .doOnError(ShareCopyError(error))
+            .subscribe(ShareCopySuccess(callback, error))
     }
 
-    /**
-     * The type parameter named Unit shadows kotlin.Unit, so the lambda types must spell
-     * kotlin.Unit in full.
-     */
-    class ShareUrlSuccess<Unit>(
-        private val callback: (String) -> kotlin.Unit,
-        private val error: (Int, String?) -> kotlin.Unit
+    class ShareUrlSuccess(
+        private val callback: (String) -> Unit,
+        private val error: (Int, String?) -> Unit
     ) :
         Consumer<ServerResponse<String>> {
         override fun accept(response: ServerResponse<String>) {
@@ -54,16 +50,16 @@ class ShareService {
         }
     }
 
-    class ShareUrlError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : Consumer<Throwable> {
+    class ShareUrlError(private val error: (Int, String?) -> Unit) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             // -1 marks a thrown failure rather than a server code, and e.message may be null.
             error(-1, e.message)
         }
     }
 
-    class ShareCopySuccess<Unit>(
-        private val callback: (Map<String, String>) -> kotlin.Unit,
-        private val error: (Int, String?) -> kotlin.Unit
+    class ShareCopySuccess(
+        private val callback: (Map<String, String>) -> Unit,
+        private val error: (Int, String?) -> Unit
     ) :
         Consumer<ServerResponse<Map<String, String>>> {
         override fun accept(response: ServerResponse<Map<String, String>>) {
@@ -75,7 +71,7 @@ class ShareService {
         }
     }
 
-    class ShareCopyError<Unit>(private val error: (Int, String?) -> kotlin.Unit) : Consumer<Throwable> {
+    class ShareCopyError(private val error: (Int, String?) -> Unit) : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             error(-1, e.message)
         }

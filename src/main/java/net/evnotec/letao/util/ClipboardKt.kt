@@ -12,8 +12,7 @@ fun Context.copyToClipboard(text: String?): Boolean {
         return false
     }
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    val clip = ClipData.newPlainText("", text)
-    clipboard.setPrimaryClip(clip)
+    clipboard.setPrimaryClip(ClipData.newPlainText("", text))
     return true
 }
 
@@ -27,8 +26,7 @@ fun Context.getClipboardText(): CharSequence? {
             ClipDescription.MIMETYPE_TEXT_PLAIN
         )
     ) {
-        val item = clipboard.primaryClip!!.getItemAt(0)
-        item.text
+        clipboard.primaryClip!!.getItemAt(0).text
     } else null
 }
 
@@ -36,6 +34,5 @@ fun Context.clearClipboard() {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // An empty plain-text clip replaces the old one, so a clip is still present and reads as an
     // empty string.
-    val clipData = ClipData.newPlainText("", "")
-    clipboard.setPrimaryClip(clipData)
+    clipboard.setPrimaryClip(ClipData.newPlainText("", ""))
 }

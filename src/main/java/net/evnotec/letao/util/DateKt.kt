@@ -11,7 +11,5 @@ fun formatDateWithPattern(time: Long, format: String): String {
     if (time == 0L) {
         return ""
     }
-    val dateFormat = SimpleDateFormat(format)
-    val date = Date(time)
-    return dateFormat.format(date)
+    return SimpleDateFormat(format).format(Date(time))
 }

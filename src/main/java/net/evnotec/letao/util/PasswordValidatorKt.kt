@@ -8,8 +8,7 @@ fun String?.isValidPassword(): Boolean {
         return false
     }
     // All-digit or all-letter strings are rejected, so abc123 passes and 123456 does not.
-    val p = "[0-9]+|[a-zA-Z]+"
-    if (p.toRegex().matches(this!!)) {
+    if ("[0-9]+|[a-zA-Z]+".toRegex().matches(this!!)) {
         return false
     }
     return length in 6..16

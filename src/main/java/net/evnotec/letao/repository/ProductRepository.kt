@@ -8,7 +8,7 @@ import net.evnotec.letao.AppServices
 import net.evnotec.letao.vo.Product
 
 /**
- * Builds paged product listings for one productId on the shared API and executor.
+ * Builds paged product listings for one materialId on the shared API and executor.
  */
 class ProductRepository {
 
@@ -16,8 +16,8 @@ class ProductRepository {
 
     private val executor = AppServices.instance.executor
 
-    fun productListing(productId: Long): Listing<Product> {
-        val factory = ProductFactory(api, productId, executor)
+    fun productListing(materialId: Long): Listing<Product> {
+        val factory = ProductFactory(api, materialId, executor)
 
         val pagedList = factory.toLiveData(
             pageSize = 20,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
-import net.evnotec.letao.repository.ProductRepository
+import net.evnotec.letao.repository.MaterialProductRepository
 import net.evnotec.letao.vo.ShoppingGuide
 
 /**
@@ -12,7 +12,7 @@ import net.evnotec.letao.vo.ShoppingGuide
  * listing's paged list and states.
  */
 class MaterialGuideViewModel : ViewModel() {
-    private val repository: ProductRepository = ProductRepository()
+    private val repository: MaterialProductRepository = MaterialProductRepository()
     private val subCategoryId = MutableLiveData<Long>()
     var selectedIndex = 0
     val listing = Transformations.map(subCategoryId) {

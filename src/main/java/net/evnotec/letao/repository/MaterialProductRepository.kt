@@ -10,7 +10,7 @@ import net.evnotec.letao.vo.Product
 /**
  * Builds paged product listings for one materialId on the shared API and executor.
  */
-class ProductRepository {
+class MaterialProductRepository {
 
     private val api = AppServices.instance.letaoApi
 

@@ -2,11 +2,11 @@ package net.evnotec.letao.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.vo.Product
 
 class ProductSearchViewModel : ViewModel() {
-    private val repository = ProductRepository2()
+    private val repository = ProductRepository()
 
     fun search(query: CharSequence?) {
         query?.let {

@@ -2,13 +2,13 @@ package net.evnotec.letao.ui.category
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.vo.Category
 import net.evnotec.letao.vo.ServerResponse
 
 class CategoryViewModel : ViewModel() {
 
-    private val repository = ProductRepository2()
+    private val repository = ProductRepository()
     /**
      * Top categories are keyed by category_id. Children in secondaryCategories are keyed by their
      * parent_cid.

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.vo.Product
 import net.evnotec.letao.vo.SearchCondition
 
 class ProductListViewModel : ViewModel() {
 
-    private val repository = ProductRepository2()
+    private val repository = ProductRepository()
     private val searchConditionLiveData = MutableLiveData<SearchCondition>()
     /**
      * Each new condition yields a fresh Listing from the repository. pagedList and networkState

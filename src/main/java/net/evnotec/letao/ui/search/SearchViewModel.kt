@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.PagedList
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.repository.SearchHistoryRepository
 import net.evnotec.letao.vo.Product
 import net.evnotec.letao.vo.SearchCondition
@@ -18,7 +18,7 @@ import net.evnotec.letao.vo.SearchHistory
  * 商品搜索ViewModel
  */
 class SearchViewModel: ViewModel() {
-    private val productRepository: ProductRepository2 = ProductRepository2()
+    private val productRepository: ProductRepository = ProductRepository()
     private val historyRepository: SearchHistoryRepository = SearchHistoryRepository()
     private val searchConditionHolder = MutableLiveData<SearchCondition>()
     /**

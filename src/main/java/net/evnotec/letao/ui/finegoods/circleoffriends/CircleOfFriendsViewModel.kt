@@ -5,7 +5,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.repository.CircleOfFriendsRepository
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.vo.CircleOfFriendsItem
 import net.evnotec.letao.vo.LetaoHc
 
@@ -15,7 +15,7 @@ import net.evnotec.letao.vo.LetaoHc
 class CircleOfFriendsViewModel : ViewModel() {
     private val repository: CircleOfFriendsRepository = CircleOfFriendsRepository()
 
-    private val remoteSource = ProductRepository2()
+    private val remoteSource = ProductRepository()
 
     private val refreshTrigger = MutableLiveData<Boolean>()
 

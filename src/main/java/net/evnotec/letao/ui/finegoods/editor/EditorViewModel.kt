@@ -10,14 +10,14 @@ import androidx.paging.PagedList
 import net.evnotec.letao.paging.Listing
 import net.evnotec.letao.paging.NetworkState
 import net.evnotec.letao.repository.CircleOfFriendsRepository
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.vo.EditorItem
 import net.evnotec.letao.vo.ServerResponse
 
 class EditorViewModel : ViewModel() {
 
     private val repository: CircleOfFriendsRepository = CircleOfFriendsRepository()
-    private val editorApi: ProductRepository2 = ProductRepository2()
+    private val editorApi: ProductRepository = ProductRepository()
     /**
      * Holds true after the first refresh, and each new value builds a fresh listing from the
      * repository.

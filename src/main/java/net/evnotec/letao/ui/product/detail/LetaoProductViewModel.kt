@@ -5,7 +5,7 @@ import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import net.evnotec.letao.repository.AccountBindRepository
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 import net.evnotec.letao.repository.TrackRepository
 import net.evnotec.letao.vo.LetaoHc
 import net.evnotec.letao.vo.Product
@@ -16,7 +16,7 @@ import net.evnotec.letao.vo.Track
  * A view model to handle product detail request
  */
 class LetaoProductViewModel(
-    private val letaoRepository: ProductRepository2
+    private val letaoRepository: ProductRepository
 ) :
     ViewModel() {
     /**

@@ -2,7 +2,7 @@ package net.evnotec.letao.ui.product.detail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import net.evnotec.letao.repository.ProductRepository2
+import net.evnotec.letao.repository.ProductRepository
 
 internal class ViewModelFactory : ViewModelProvider.Factory {
     /**
@@ -11,6 +11,6 @@ internal class ViewModelFactory : ViewModelProvider.Factory {
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LetaoProductViewModel(
-                ProductRepository2()) as T
+                ProductRepository()) as T
     }
 }

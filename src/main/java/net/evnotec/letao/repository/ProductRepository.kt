@@ -16,7 +16,7 @@ import net.evnotec.letao.vo.ServerResponse
  * Wraps the shared API and executor; every request runs on the io scheduler and delivers callbacks
  * on the Android main thread.
  */
-class ProductRepository2 {
+class ProductRepository {
     private val api = AppServices.instance.letaoApi
     private val executor = AppServices.instance.executor
 

@@ -24,10 +24,10 @@ class ShareService {
     }
 
     fun loadShareCopy(
-        tpwd: String?, dtitle: String?, content: String?, callback: (Map<String, String>) -> Unit,
+        activityId: String?, itemTitle: String?, activityPic: String?, callback: (Map<String, String>) -> Unit,
         error: (Int, String?) -> Unit
     ) {
-        api.getActivityShareCopy(tpwd ?: "", dtitle, content)
+        api.getActivityShareCopy(activityId ?: "", itemTitle, activityPic)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnError(ShareCopyError(error))

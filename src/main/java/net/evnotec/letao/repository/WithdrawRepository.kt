@@ -22,8 +22,8 @@ class WithdrawRepository {
 
 
 
-    fun withdraw(id: Long, callback: () -> Unit, error: (String?) -> Unit) {
-        api.withdraw(id)
+    fun withdraw(amount: Long, callback: () -> Unit, error: (String?) -> Unit) {
+        api.withdraw(amount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(OnWithdrawErrorHandler(error))

@@ -6,29 +6,29 @@ import net.evnotec.letao.repository.JdRepository
 import net.evnotec.letao.repository.ShareService
 
 class BannerViewModel : ViewModel() {
-    private val bannerRepository = ShareService()
-    private val serverRepository = JdRepository()
-    val keywordData = MutableLiveData<String>()
-    val bannerMapData = MutableLiveData<Map<String, String>>()
+    private val shareService = ShareService()
+    private val jdRepository = JdRepository()
+    val activityUrlData = MutableLiveData<String>()
+    val shareCopyData = MutableLiveData<Map<String, String>>()
     val forbiddenState = MutableLiveData<Boolean>()
-    val codeTwoState = MutableLiveData<Boolean>()
+    val authRequiredState = MutableLiveData<Boolean>()
     val errorMessageData = MutableLiveData<String>()
-    val dataStringData = MutableLiveData<String>()
-    val dataMapData = MutableLiveData<Map<String, String>>()
+    val jdPromotionUrlData = MutableLiveData<String>()
+    val jdShareCopyData = MutableLiveData<Map<String, String>>()
 
     /**
-     * Null data leaves bannerMapData unchanged. Codes 403 and 2 raise their own flags instead of
+     * Null data leaves shareCopyData unchanged. Codes 403 and 2 raise their own flags instead of
      * posting an error message.
      */
-    fun loadBannerMapWithKey(keyword: String?, productId: String?, productType: String?) {
-        bannerRepository.loadShareCopy(keyword, productId, productType, { data: Map<String, String>? ->
+    fun loadShareCopy(actionParam: String?, title: String?, content: String?) {
+        shareService.loadShareCopy(actionParam, title, content, { data: Map<String, String>? ->
             data?.let {
-                bannerMapData.value = it
+                shareCopyData.value = it
             }
         }, { code: Int, message: String? ->
             when (code) {
                 403 -> forbiddenState.value = true
-                2 -> codeTwoState.value = true
+                2 -> authRequiredState.value = true
                 else -> message?.let {
                     if (message.isNotEmpty())
                         errorMessageData.value = message
@@ -37,18 +37,18 @@ class BannerViewModel : ViewModel() {
         })
     }
 
-    fun loadBanners(keyword: String?) {
-        // Only a non-null, non-empty result is posted to keywordData.
-        bannerRepository.loadTaobaoActivityUrl(keyword, {
+    fun loadActivityUrl(actionParam: String?) {
+        // Only a non-null, non-empty result is posted to activityUrlData.
+        shareService.loadTaobaoActivityUrl(actionParam, {
             it?.let {
                 if (it.isNotEmpty()) {
-                    keywordData.value = it
+                    activityUrlData.value = it
                 }
             }
         }, { code: Int, message: String? ->
             when (code) {
                 403 -> forbiddenState.value = true
-                2 -> codeTwoState.value = true
+                2 -> authRequiredState.value = true
                 else -> message?.let {
                     if (message.isNotEmpty())
                         errorMessageData.value = message
@@ -57,15 +57,15 @@ class BannerViewModel : ViewModel() {
         })
     }
 
-    fun loadMapData(productId: String?, productType: String?) {
+    fun loadJdShareCopy(productId: String?, title: String?) {
         // This call and fetchJdPromotion give code 2 no special handling, and post response.msg
         // without the empty check used above.
-        serverRepository.fetchJdProductShareCopy(
-            productId, null, productType, null, null,
+        jdRepository.fetchJdProductShareCopy(
+            productId, null, title, null, null,
             { response ->
                 when (response.code) {
                     // Code 0 is the only success path; any code except 403 becomes an error.
-                    0 -> dataMapData.value = response.data
+                    0 -> jdShareCopyData.value = response.data
                     403 -> forbiddenState.value = true
                     else -> {
                         errorMessageData.value = response.msg
@@ -78,10 +78,10 @@ class BannerViewModel : ViewModel() {
         )
     }
 
-    fun loadStringData(productId: String?) {
-        serverRepository.fetchJdPromotion(productId, null, { response ->
+    fun loadJdPromotionUrl(productId: String?) {
+        jdRepository.fetchJdPromotion(productId, null, { response ->
             when (response.code) {
-                0 -> dataStringData.value = response.data
+                0 -> jdPromotionUrlData.value = response.data
                 403 -> forbiddenState.value = true
                 else -> {
                     errorMessageData.value = response.msg

@@ -23,7 +23,7 @@ import app.kepler.KeplerSdkHelper
 
 class TaobaoActivitiesActivity : DefaultStatusActivity() {
     private lateinit var model: BannerViewModel
-    private val lifecycleHelper = AlibcOpener()
+    private val alibcOpener = AlibcOpener()
     private val loadingDialog = LoadingDialog()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
             return
         }
         // The activity is held only until onDestroy clears it.
-        lifecycleHelper.setActivity(this)
+        alibcOpener.setActivity(this)
         findViewById<ImageView>(R.id.activity_img).apply {
             contentDescription = banner.title
         }
@@ -47,15 +47,15 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
         model = ViewModelProviders.of(this).get(BannerViewModel::class.java)
         // Every result observer dismisses the loading dialog first, because each one ends a
         // request started by a button below.
-        model.keywordData.observe(this, Observer {
+        model.activityUrlData.observe(this, Observer {
             loadingDialog.dismiss()
-            lifecycleHelper.openUrl(it)
+            alibcOpener.openUrl(it)
         })
         model.errorMessageData.observe(this, Observer {
             loadingDialog.dismiss()
             showToast(applicationContext, it)
         })
-        model.codeTwoState.observe(this, Observer {
+        model.authRequiredState.observe(this, Observer {
             loadingDialog.dismiss()
             showAuthDialog()
         })
@@ -64,17 +64,17 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
             val intent = Intent(this, LoginOrRegisterActivity::class.java)
             startActivity(intent)
         })
-        model.bannerMapData.observe(this, Observer {
+        model.shareCopyData.observe(this, Observer {
             loadingDialog.dismiss()
             // A missing "copy", "short_url" or "tbk_pwd" entry is passed on as null.
             ShareDialogFragment.newInstance(null, it["copy"], it["short_url"], it["tbk_pwd"])
                 .show(supportFragmentManager, "tb")
         })
-        model.dataStringData.observe(this, Observer {
+        model.jdPromotionUrlData.observe(this, Observer {
             loadingDialog.dismiss()
             KeplerSdkHelper.openWebPage(applicationContext, it)
         })
-        model.dataMapData.observe(this, Observer {
+        model.jdShareCopyData.observe(this, Observer {
             loadingDialog.dismiss()
             ShareDialogFragment.shareText(it["share"], it["coupon_short_url"])
                 .show(supportFragmentManager, "jd")
@@ -85,9 +85,9 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
             loadingDialog.show()
             // banners of type 10 link straight to an item URL
             if (banner.type != 10) {
-                model.loadBanners(banner.actionParam)
+                model.loadActivityUrl(banner.actionParam)
             } else {
-                model.loadStringData(banner.itemUrl)
+                model.loadJdPromotionUrl(banner.itemUrl)
             }
         }
         findViewById<TextView>(R.id.shareActivity).apply {
@@ -98,9 +98,9 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
                 // This uses the same type split as jumpTo: type 10 uses itemUrl, and other types
                 // use actionParam.
                 if (banner.type != 10) {
-                    model.loadBannerMapWithKey(banner.actionParam, banner.title, banner.itemImage)
+                    model.loadShareCopy(banner.actionParam, banner.title, banner.itemImage)
                 } else {
-                    model.loadMapData(banner.itemUrl, banner.title)
+                    model.loadJdShareCopy(banner.itemUrl, banner.title)
                 }
             }
         }
@@ -108,7 +108,7 @@ class TaobaoActivitiesActivity : DefaultStatusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleHelper.clearActivity()
+        alibcOpener.clearActivity()
     }
 
     private fun showAuthDialog() {

@@ -53,7 +53,7 @@ class TrackActivity : DefaultStatusActivity() {
         // The selected tracks are handed to the view model, then selection mode ends; the toast is
         // shown without waiting for any result.
         findViewById<TextView>(R.id.track_delete).setOnClickListener {
-            viewModel.loadTracks(adapter.selectedTracks)
+            viewModel.deleteTracks(adapter.selectedTracks)
             adapter.selectionMode = false
             adapter.notifyDataSetChanged()
             findViewById<ImageView>(R.id.clear).visibility = View.VISIBLE

@@ -19,7 +19,7 @@ class TrackViewModel : ViewModel() {
     val trackList: LiveData<PagedList<Track>>
     private val query = MutableLiveData<Any>()
 
-    fun loadTracks(tracks: List<Track>) {
+    fun deleteTracks(tracks: List<Track>) {
         repository.deleteTracks(tracks)
     }
 

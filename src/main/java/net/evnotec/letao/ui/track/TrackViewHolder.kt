@@ -1,5 +1,6 @@
 package net.evnotec.letao.ui.track
 
+import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
@@ -69,15 +70,15 @@ class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) ->
                 2 -> track.pic_url
                 else -> track.pic_url
             })
-                    .placeholder(2131230876)
-                    .error(2131230887)
+                    .placeholder(R.drawable.ic_img_loading)
+                    .error(R.drawable.ic_loading_erro)
                     .centerCrop()
                     .into(thumbnail)
             // The prefix starts the text, so range 0 to prefix.length highlights only the label:
             // with a 2-character prefix, characters 0 and 1, not the space or title.
             val string = SpannableString("$prefix ${track.title}")
             string.setSpan(
-                BackgroundColorSpan(0xFFFF0000.toInt()),
+                BackgroundColorSpan(Color.RED),
                 0, prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             title.text = string

@@ -18,7 +18,7 @@ class TrackAdapter(private val glide: GlideRequests) : PagedListAdapter<Track, T
         get() = allSelected
 
     /**
-     * Does nothing outside selection mode. Selecting all copies every item from d() into
+     * Does nothing outside selection mode. Selecting all copies every item of currentList into
      * selectedTracks; toggling again leaves it empty.
      */
     fun toggleSelectAll() {
@@ -48,7 +48,7 @@ class TrackAdapter(private val glide: GlideRequests) : PagedListAdapter<Track, T
      * Check changes are recorded only in selection mode, so taps while browsing never alter
      * selectedTracks.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): TrackViewHolder = TrackViewHolder.create(parent) { track, checked ->
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder = TrackViewHolder.create(parent) { track, checked ->
         if (selectionMode) {
             if (checked) {
                 selectedTracks.add(track)

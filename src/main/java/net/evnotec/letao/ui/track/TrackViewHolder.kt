@@ -45,9 +45,9 @@ class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) ->
                     // ignores the tap.
                     when (it.platform) {
                         1 -> ProductDetailActivity.newIntent(clicked.context, it.itemid.toLong())
-                                .let { it2 -> clicked.context.startActivity(it2) }
+                                .let { intent -> clicked.context.startActivity(intent) }
                         2 -> JdProductDetailActivity.createIntent(clicked.context, it.itemid.toLong())
-                                .let { it2 -> clicked.context.startActivity(it2) }
+                                .let { intent -> clicked.context.startActivity(intent) }
                     }
                 }
             }
@@ -76,12 +76,12 @@ class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) ->
                     .into(thumbnail)
             // The prefix starts the text, so range 0 to prefix.length highlights only the label:
             // with a 2-character prefix, characters 0 and 1, not the space or title.
-            val string = SpannableString("$prefix ${track.title}")
-            string.setSpan(
+            val labelledTitle = SpannableString("$prefix ${track.title}")
+            labelledTitle.setSpan(
                 BackgroundColorSpan(Color.RED),
                 0, prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            title.text = string
+            title.text = labelledTitle
             val date = "上次浏览时间：" + formatDate(track.visit_time)
             trackDate.text = date
         }

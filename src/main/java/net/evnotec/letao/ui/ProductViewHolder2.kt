@@ -86,7 +86,7 @@ class ProductViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
         product?.run {
             val shopName: CharSequence = if ("g" == owner) {
                 val fullName = "京东自营 $skuName"
-                val name = SpannableString(fullName).apply {
+                SpannableString(fullName).apply {
                     // Indices 0 to 4 cover the four-character prefix before the space.
                     // EXCLUSIVE_EXCLUSIVE keeps text added at either edge from taking the red
                     // colour.
@@ -99,7 +99,6 @@ class ProductViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                name
             } else {
                 skuName
             }

@@ -19,8 +19,7 @@ class ExportActionViewModel : ViewModel() {
     fun loadExchangeData(assetManager: AssetManager) {
         AppExecutors.execute(object : AppExecutors.Task {
             override fun run() {
-                val jsonBytes = assetManager.open("exchange_data.json").readBytes()
-                val jsonData = String(jsonBytes)
+                val jsonData = String(assetManager.open("exchange_data.json").readBytes())
                 // Any parse failure, including a list with fewer than two entries, is reported
                 // through message instead of product.
                 try {

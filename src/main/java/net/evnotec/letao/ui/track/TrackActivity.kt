@@ -93,11 +93,10 @@ class TrackActivity : DefaultStatusActivity() {
 
     companion object {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(
+            return Intent(
                 context,
                 TrackActivity::class.java
             )
-            return intent
         }
     }
 }

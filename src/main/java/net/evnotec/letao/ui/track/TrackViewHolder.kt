@@ -82,8 +82,7 @@ class TrackViewHolder(view: View, private val clickListener: (Track, Boolean) ->
                 0, prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             title.text = labelledTitle
-            val date = "上次浏览时间：" + formatDate(track.visit_time)
-            trackDate.text = date
+            trackDate.text = "上次浏览时间：" + formatDate(track.visit_time)
         }
         // Visibility and check state are set even for a null track, and the null is stored, so
         // taps on a placeholder row do nothing.

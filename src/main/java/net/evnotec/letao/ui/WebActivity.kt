@@ -17,7 +17,7 @@ class WebActivity : DefaultStatusActivity() {
     /**
      * One dialog instance is reused across all progress updates of this page.
      */
-    private val helper: LoadingDialog = LoadingDialog()
+    private val loadingDialog: LoadingDialog = LoadingDialog()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,10 +42,10 @@ class WebActivity : DefaultStatusActivity() {
         // dismisses the dialog.
         findViewById<WebView>(R.id.webView).webChromeClient = ProgressWebChromeClient {
             if (it == 100) {
-                helper.dismiss()
+                loadingDialog.dismiss()
             } else {
-                helper.create(this)
-                helper.show()
+                loadingDialog.create(this)
+                loadingDialog.show()
             }
         }
         // Same colour that DefaultStatusActivity gives the status bar.

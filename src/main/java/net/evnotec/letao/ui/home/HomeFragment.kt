@@ -35,7 +35,7 @@ class HomeFragment : Fragment() {
     private lateinit var list: RecyclerView
     private lateinit var model: HomeViewModel
     private lateinit var backToTop: ListFloatingActionButton
-    private val tracker = UrlOpener()
+    private val urlOpener = UrlOpener()
 
     /**
      * HomeViewModel takes a BannerRepository, so a custom factory is needed. The provider calls it
@@ -52,7 +52,7 @@ class HomeFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        tracker.clearActivity()
+        urlOpener.clearActivity()
     }
 
     /**
@@ -105,12 +105,12 @@ class HomeFragment : Fragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        tracker.setActivity(activity)
+        urlOpener.setActivity(activity)
         // The model must exist before the observers and load calls below use it.
         model = createViewModel()
         list = view.findViewById(R.id.home_list)
         val adapter = ProductPagedAdapter(GlideApp.with(this), { banner ->
-            tracker.openUrl(banner.itemUrl)
+            urlOpener.openUrl(banner.itemUrl)
         }) { model.retry() }
         list.adapter = adapter
 

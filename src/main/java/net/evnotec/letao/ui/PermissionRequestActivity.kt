@@ -16,8 +16,8 @@ class PermissionRequestActivity : Activity(), EasyPermissions.RationaleCallbacks
         // The permissions arrive as one string, so each launch checks and requests a single
         // permission.
         val permissions = intent.getStringExtra(PERMISSIONS)
-        val hasAllLocationPermissions = EasyPermissions.hasPermissions(this, permissions)
-        if (hasAllLocationPermissions) {
+        val hasPermission = EasyPermissions.hasPermissions(this, permissions)
+        if (hasPermission) {
             // already granted
             finish()
             return
@@ -25,7 +25,7 @@ class PermissionRequestActivity : Activity(), EasyPermissions.RationaleCallbacks
 
         // Request code 100 is never checked in the callbacks; every outcome closes this activity.
         val request = PermissionRequest.Builder(this, 100, permissions)
-            .setRationale(intent.getStringExtra(RATIONAL))
+            .setRationale(intent.getStringExtra(RATIONALE))
             .setTheme(android.R.style.Theme_Material_Dialog)
             .build()
         EasyPermissions.requestPermissions(request)
@@ -57,11 +57,11 @@ class PermissionRequestActivity : Activity(), EasyPermissions.RationaleCallbacks
 
     companion object {
         private const val PERMISSIONS = "permissions"
-        private const val RATIONAL = "rational"
-        fun createIntent(context: Context, permissions: String, rational: String): Intent =
+        private const val RATIONALE = "rational"
+        fun createIntent(context: Context, permissions: String, rationale: String): Intent =
             Intent(context, PermissionRequestActivity::class.java).apply {
                 putExtra(PERMISSIONS, permissions)
-                putExtra(RATIONAL, rational)
+                putExtra(RATIONALE, rationale)
             }
     }
 }

@@ -50,8 +50,8 @@ class AgreementActivity : DefaultStatusActivity() {
             .setTitle(R.string.string_title_dialog)
             .setMessage(R.string.string_protocol_msg)
             .setPositiveButton(R.string.yes, DismissListener)
-            .setNegativeButton(R.string.no) { di, _ ->
-                di.dismiss()
+            .setNegativeButton(R.string.no) { dialog, _ ->
+                dialog.dismiss()
                 setResult(RESULT_CANCELED)
                 finish()
             }

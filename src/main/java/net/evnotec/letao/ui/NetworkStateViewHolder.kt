@@ -45,8 +45,8 @@ class NetworkStateViewHolder(
             return NetworkStateViewHolder(view, retryCallback)
         }
 
-        fun toVisibility(constraint: Boolean): Int {
-            return if (constraint) View.VISIBLE else View.GONE
+        fun toVisibility(visible: Boolean): Int {
+            return if (visible) View.VISIBLE else View.GONE
         }
     }
 }

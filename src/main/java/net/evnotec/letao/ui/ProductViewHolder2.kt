@@ -84,7 +84,7 @@ class ProductViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bindJdProduct(product: JdProduct?, glide: GlideRequests) {
         product?.run {
-            val shopName: CharSequence = if ("g" == owner) {
+            val productTitle: CharSequence = if ("g" == owner) {
                 val fullName = "京东自营 $skuName"
                 SpannableString(fullName).apply {
                     // Indices 0 to 4 cover the four-character prefix before the space.
@@ -102,7 +102,7 @@ class ProductViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             } else {
                 skuName
             }
-            itemView.findViewById<TextView>(R.id.product_title).text = shopName
+            itemView.findViewById<TextView>(R.id.product_title).text = productTitle
             // A best coupon whose discount is 0.0 or less hides the coupon view and shows the
             // plain price label.
             val couponBean = findBestCoupon(this)

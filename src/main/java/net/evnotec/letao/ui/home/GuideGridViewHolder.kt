@@ -48,7 +48,7 @@ class GuideGridViewHolder(private val rootView: View) :
             holder.bind(guides[position], glide)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, position: Int): GuideItemViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuideItemViewHolder {
             return GuideItemViewHolder(LayoutInflater.from(parent.context)
                     .inflate(R.layout.guide_item_view, parent, false))
         }

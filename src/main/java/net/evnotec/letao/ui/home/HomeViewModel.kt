@@ -59,8 +59,8 @@ class HomeViewModel internal constructor(private val repository: BannerRepositor
     }
 
     fun loadBanners() {
-        repository.fetchBanners({ banns: List<Banner> ->
-            banners.value = banns
+        repository.fetchBanners({ bannerList: List<Banner> ->
+            banners.value = bannerList
         }, {})
     }
 

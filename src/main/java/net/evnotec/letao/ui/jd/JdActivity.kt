@@ -89,8 +89,8 @@ class JdActivity : DefaultStatusActivity() {
          * The parameter is non-null, so the banner LiveData must never carry null. A null delivery
          * throws here.
          */
-        override fun onChanged(info: Banner) {
-            adapter.setBanner(info)
+        override fun onChanged(banner: Banner) {
+            adapter.setBanner(banner)
         }
     }
 

@@ -93,8 +93,8 @@ class JdAdapter(private val glide: GlideRequests) :
         notifyItemChanged(1)
     }
 
-    fun setBanner(info: Banner) {
-        this.banner = info;
+    fun setBanner(banner: Banner) {
+        this.banner = banner;
         notifyItemChanged(0)
     }
 
@@ -122,8 +122,8 @@ class JdAdapter(private val glide: GlideRequests) :
                 }
             }
 
-            private fun isSameSku(p1: JdJfProduct, p2: JdJfProduct): Boolean {
-                return p1.skuId == p2.skuId
+            private fun isSameSku(oldItem: JdJfProduct, newItem: JdJfProduct): Boolean {
+                return oldItem.skuId == newItem.skuId
             }
 
         }

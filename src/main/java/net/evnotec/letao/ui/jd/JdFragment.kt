@@ -89,8 +89,8 @@ class JdFragment : Fragment() {
         /**
          * The parameter is non-null, so a null banner value would throw when delivered.
          */
-        override fun onChanged(info: Banner) {
-            adapter.setBanner(info)
+        override fun onChanged(banner: Banner) {
+            adapter.setBanner(banner)
         }
     }
 

@@ -27,9 +27,9 @@ class LessonsViewModel : ViewModel() {
             } else {
                 lessonsLiveData.value = list
             }
-        }, { s ->
-            if (s != null && s.isNotEmpty()) {
-                errorLiveData.value = s
+        }, { message ->
+            if (message != null && message.isNotEmpty()) {
+                errorLiveData.value = message
             }
         })
     }

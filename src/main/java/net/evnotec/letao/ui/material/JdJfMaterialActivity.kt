@@ -79,8 +79,8 @@ class JdJfMaterialActivity : DefaultStatusActivity() {
             val currentSort = values.indexOfFirst {
                 it == "${query.sortName}_${query.sort}"
             }.coerceAtLeast(0)
-            setSingleChoiceItems(names, currentSort, DialogInterface.OnClickListener { di, which ->
-                di.dismiss()
+            setSingleChoiceItems(names, currentSort, DialogInterface.OnClickListener { dialog, which ->
+                dialog.dismiss()
                 // Expects exactly one underscore, e.g. "price_asc" gives sortName "price" and sort
                 // "asc".
                 val sort = values[which].split("_")
@@ -90,7 +90,7 @@ class JdJfMaterialActivity : DefaultStatusActivity() {
                 viewModel.setQuery(query)
                 sortBy.text = names[which]
             })
-            setNegativeButton(android.R.string.cancel) { di, _ -> di.dismiss() }
+            setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
         }.show()
     }
 }

@@ -35,12 +35,12 @@ class JdJfMaterialViewModel : ViewModel() {
      * The first query is always stored. Later ones are stored only when they differ, which avoids
      * reloading the same list.
      */
-    fun setQuery(condition: JdProductQuery) {
+    fun setQuery(query: JdProductQuery) {
         if (queryData.value == null) {
-            queryData.value = condition
+            queryData.value = query
         } else {
-            if (queryData.value != condition) {
-                queryData.value = condition
+            if (queryData.value != query) {
+                queryData.value = query
             }
         }
     }

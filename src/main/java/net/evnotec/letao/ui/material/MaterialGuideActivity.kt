@@ -103,11 +103,11 @@ class MaterialGuideActivity : DefaultStatusActivity() {
     private fun showCategoryPopup(anchor: View) {
         ListPopupWindow(
             this, viewModel.guideNames, viewModel.selectedIndex
-        ) { popupWindow, i ->
+        ) { popupWindow, position ->
             popupWindow.dismiss()
-            viewModel.selectedIndex = i
+            viewModel.selectedIndex = position
             // The id is looked up by name. A name missing from guideIdMap passes null.
-            viewModel.setQueryId(viewModel.guideIdMap[viewModel.guideNames[i]]?.toLong())
+            viewModel.setQueryId(viewModel.guideIdMap[viewModel.guideNames[position]]?.toLong())
             setTitleWithSubtitle(title, viewModel.guideNames[viewModel.selectedIndex])
         }.apply {
             showAsDropDown(anchor)
@@ -121,11 +121,11 @@ class MaterialGuideActivity : DefaultStatusActivity() {
         if (subtitle?.isNotEmpty() == true) {
             // For "Food" and "Fruit" this gives "Food\nFruit". The span runs from 5 to 10 and
             // shrinks only "Fruit" to 60%.
-            val t = SpannableString("$title\n" + subtitle)
-            t.setSpan(
-                RelativeSizeSpan(0.6f), title.length + 1, t.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+            val styledTitle = SpannableString("$title\n" + subtitle)
+            styledTitle.setSpan(
+                RelativeSizeSpan(0.6f), title.length + 1, styledTitle.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-            materialTitle.text = t
+            materialTitle.text = styledTitle
         } else {
             materialTitle.text = title
         }

@@ -35,7 +35,7 @@ class BannerViewHolder internal constructor(private val rootView: View, bannerCl
         val image = rootView.findViewById<NiceImageView>(R.id.topBannerView)
         banner.itemImage?.let {
             // Decoded at the fixed width x height. The placeholder shows while loading and the
-            // error drawable on failure. 4 dp is converted to pixels for u.
+            // error drawable on failure. 4 dp is converted to pixels for the corner radius.
             glide.load(it).override(width, height.toInt()).transform(CenterCrop(), RoundedCorners(rootView.context.dpToPx(4f).toInt())).placeholder(R.drawable.ic_place_holder).error(R.drawable.ic_place_error).into(image)
         }
 

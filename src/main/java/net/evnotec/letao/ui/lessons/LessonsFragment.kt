@@ -39,7 +39,7 @@ class LessonsFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.list).apply {
             val space = view.context.dpToPx(16f).toInt()
             addItemDecoration(SpacingItemDecoration(space))
-        }.let {
+        }.let { list ->
             model.getErrorLiveData().observe(viewLifecycleOwner, Observer {
                 loadingDialog.dismiss()
                 view.context.showToast(it)
@@ -47,7 +47,7 @@ class LessonsFragment : Fragment() {
             model.getLessonsLiveData().observe(viewLifecycleOwner, Observer { lessons ->
                 loadingDialog.dismiss()
                 // Each lessons value gets a new adapter rather than updating the old one.
-                it.adapter = LessonsAdapter(lessons, glide)
+                list.adapter = LessonsAdapter(lessons, glide)
             })
         }
 

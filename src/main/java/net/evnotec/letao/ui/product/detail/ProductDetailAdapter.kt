@@ -26,7 +26,7 @@ class ProductDetailAdapter(glide: GlideRequests) : RecyclerView.Adapter<ViewHold
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return when (viewType) {
             IMAGE_POSITION -> ProductImageViewHolder.create(parent)
-            DETAIL_POSITION -> ProductDetailViewHolder.create(parent, NoOpLongListener)
+            DETAIL_POSITION -> ProductDetailViewHolder.create(parent, NoOpDetailClickListener)
             else -> throw IllegalArgumentException("Unknown view type $viewType")
         }
     }

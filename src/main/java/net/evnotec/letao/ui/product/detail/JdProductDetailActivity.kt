@@ -69,7 +69,7 @@ class JdProductDetailActivity : StatisticsActivity() {
             loadingDialog.dismiss()
             KeplerSdkHelper.openWebPage(applicationContext, it)
         }
-        viewModel.getExtraData().observe(this) {
+        viewModel.getShareCopyData().observe(this) {
             loadingDialog.dismiss()
             ShareDialogFragment.shareText(
                 it["share"],
@@ -125,7 +125,7 @@ class JdProductDetailActivity : StatisticsActivity() {
             loadingDialog.create(view.context)
             loadingDialog.setText2("分享创建中...")
             loadingDialog.show()
-            viewModel.fetchPriceDetail()
+            viewModel.fetchShareCopy()
         }
     }
 

@@ -20,7 +20,7 @@ class JdProductViewModel : ViewModel() {
     private val authRequired = MutableLiveData<Boolean>()
     private val messageData = MutableLiveData<String>()
     private val couponData = MutableLiveData<String>()
-    private val extraData = MutableLiveData<Map<String, String>>()
+    private val shareCopyData = MutableLiveData<Map<String, String>>()
 
     fun loadProduct(id: Long) {
         jdRepository.fetchJdProduct(id, {
@@ -78,11 +78,11 @@ class JdProductViewModel : ViewModel() {
         return couponData
     }
 
-    fun getExtraData(): MutableLiveData<Map<String, String>> {
-        return extraData
+    fun getShareCopyData(): MutableLiveData<Map<String, String>> {
+        return shareCopyData
     }
 
-    fun fetchPriceDetail() {
+    fun fetchShareCopy() {
         val product = productData.value
         if (product == null) {
             messageData.value = "找不到商品信息"
@@ -100,7 +100,7 @@ class JdProductViewModel : ViewModel() {
             {
                 when (it.code) {
                     0 -> {
-                        getExtraData().value = it.data
+                        getShareCopyData().value = it.data
                     }
                     403 -> authRequired.value = true
                     else -> {

@@ -29,7 +29,7 @@ class LetaoProductViewModel(
     private val messageData = MutableLiveData<String>()
     private val productListData = MutableLiveData<List<Product>>()
     private val letaoHcData = MutableLiveData<LetaoHc>()
-    private val extraData = MutableLiveData<Map<String, String>>()
+    private val shareCopyData = MutableLiveData<Map<String, String>>()
     private val accessDeniedData = MutableLiveData<Boolean>()
     private val needAuthData = MutableLiveData<Boolean>()
     private val authRepository = AccountBindRepository()
@@ -88,8 +88,8 @@ class LetaoProductViewModel(
         return productListData
     }
 
-    fun getExtraData(): MutableLiveData<Map<String, String>> {
-        return extraData
+    fun getShareCopyData(): MutableLiveData<Map<String, String>> {
+        return shareCopyData
     }
 
     /**
@@ -172,7 +172,7 @@ class LetaoProductViewModel(
         trackRepository.saveTrack(track)
     }
 
-    fun loadExtraDetails(tpwd: String?, text: String?) {
+    fun loadShareCopy(price: String?, couponPrice: String?) {
         // Uses item_id unless it is 0, then num_iid. Nothing is requested until a product is
         // loaded.
         val id = if (productData.value == null || productData.value!!.item_id != 0L) {
@@ -189,16 +189,16 @@ class LetaoProductViewModel(
                     productData.value?.title
                 },
                 false,
-                tpwd,
-                text,
+                price,
+                couponPrice,
                 {
                     // Same response codes as loadLetaoHc: 2 needs auth, 403 denied, 0 delivers the
-                    // extra details.
+                    // share copy.
                     when (it?.code) {
                         2 -> getNeedAuthData().value = true
                         403 -> getAccessDeniedData().value =
                             true
-                        0 -> getExtraData().value = it.data
+                        0 -> getShareCopyData().value = it.data
                         else -> messageData.value = it?.msg
                     }
                 },

@@ -105,10 +105,10 @@ class ProductDetailActivity : StatisticsActivity() {
             loadingDialog.dismiss()
             buildAuthDialog()
         })
-        model.getExtraData().observe(this, Observer {
+        model.getShareCopyData().observe(this, Observer {
             loadingDialog.dismiss()
             // The share sheet takes the product from productData. This reads the "share",
-            // "coupon_short_url" and "tbk_pwd" keys of the extra map.
+            // "coupon_short_url" and "tbk_pwd" keys of the share copy map.
             ShareDialogFragment.newInstance(model.getProductData().value, it["share"], it["coupon_short_url"], it["tbk_pwd"]).show(supportFragmentManager, "")
         })
         model.getAuthMessageData().observe(this, Observer {
@@ -221,7 +221,7 @@ class ProductDetailActivity : StatisticsActivity() {
             loadingDialog.show()
             // A zero coupon is sent as null rather than "0.00".
             val couponStr = if (product.coupon_amount == 0.0F) null else coupon
-            model.loadExtraDetails(dfH.format(product.zk_final_price), couponStr)
+            model.loadShareCopy(dfH.format(product.zk_final_price), couponStr)
         })
         //通过item名字查找类似商品
         val id = if (product.item_id != 0L) product.item_id else product.num_iid

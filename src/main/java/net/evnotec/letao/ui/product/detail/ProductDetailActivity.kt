@@ -72,9 +72,9 @@ class ProductDetailActivity : StatisticsActivity() {
         model = createViewModel()
         // 0 means no id was passed, as in newIntent. The activity then falls back to a Product
         // parcel. With neither extra, nothing is loaded.
-        val item_id = intent.getLongExtra("item_id", 0)
-        if (item_id != 0L) {
-            model.loadProduct(item_id)
+        val itemId = intent.getLongExtra("item_id", 0)
+        if (itemId != 0L) {
+            model.loadProduct(itemId)
         } else {
             loadingDialog.dismiss()
             val product = intent.getParcelableExtra<Product>("product")
@@ -148,8 +148,7 @@ class ProductDetailActivity : StatisticsActivity() {
                 // create is called again before each show because the same LoadingDialog instance
                 // is reused.
                 loadingDialog.create(this)
-                val text = getString(R.string.handling_auth)
-                loadingDialog.setText2(text)
+                loadingDialog.setText2(getString(R.string.handling_auth))
                 loadingDialog.show()
                 model.requestAuthorization()
             } else {
@@ -176,26 +175,26 @@ class ProductDetailActivity : StatisticsActivity() {
             }
         })
 
-        val dfH = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.US))
-        val dfZ = DecimalFormat("######0", DecimalFormatSymbols(Locale.US))
+        val priceFormat = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.US))
+        val pointsFormat = DecimalFormat("######0", DecimalFormatSymbols(Locale.US))
         // Price after coupon, kept to two decimals, e.g. 19.9 - 5.0 gives "14.90".
-        val coupon = dfH.format(product.zk_final_price - product.coupon_amount)
+        val couponPrice = priceFormat.format(product.zk_final_price - product.coupon_amount)
         // Points are the post-coupon price times 100, so "14.90" gives 1490.
-        val couponZ = dfZ.format(coupon.toFloat() * 100)
+        val points = pointsFormat.format(couponPrice.toFloat() * 100)
         //积分购买
-        val spannableJF = SpannableString("积分购买" + '\n' + couponZ + "积分")
+        val pointsText = SpannableString("积分购买" + '\n' + points + "积分")
         // Index 5 skips "积分购买" and the newline, so only the second line is shrunk to 70%.
-        spannableJF.setSpan(RelativeSizeSpan(0.7F), 5, spannableJF.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        val jfBtn: TextView = findViewById(R.id.buy_points)
-        jfBtn.text =spannableJF
-        jfBtn.setOnClickListener{
+        pointsText.setSpan(RelativeSizeSpan(0.7F), 5, pointsText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        val pointsButton: TextView = findViewById(R.id.buy_points)
+        pointsButton.text =pointsText
+        pointsButton.setOnClickListener{
             startActivity(TljExchangeActivity.newIntent(it.context,product))}
 
 
         //领券购买
-        val coupon_amount = product.coupon_amount
+        val couponAmount = product.coupon_amount
         val buyBtn: TextView = findViewById(R.id.coupon_and_buy)
-        if (coupon_amount > 0) {
+        if (couponAmount > 0) {
             val spannable = SpannableString("领券购买" + '\n' + product.coupon_amount + "元券")
             spannable.setSpan(RelativeSizeSpan(0.7F), 5, spannable.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             buyBtn.text = spannable
@@ -220,8 +219,8 @@ class ProductDetailActivity : StatisticsActivity() {
             loadingDialog.setText2("分享创建中...")
             loadingDialog.show()
             // A zero coupon is sent as null rather than "0.00".
-            val couponStr = if (product.coupon_amount == 0.0F) null else coupon
-            model.loadShareCopy(dfH.format(product.zk_final_price), couponStr)
+            val couponStr = if (product.coupon_amount == 0.0F) null else couponPrice
+            model.loadShareCopy(priceFormat.format(product.zk_final_price), couponStr)
         })
         //通过item名字查找类似商品
         val id = if (product.item_id != 0L) product.item_id else product.num_iid
@@ -258,16 +257,16 @@ class ProductDetailActivity : StatisticsActivity() {
         } else if (y >= 0 && maxHeight >= y) {
             // This is the fraction of the 150dp fade distance scrolled. For example, half way
             // gives a title alpha of 0.5 and a bar alpha of 255*0.6 = 153.
-            val i = y.toFloat() / maxHeight
+            val fraction = y.toFloat() / maxHeight
 
             val titlebar = findViewById<LinearLayout>(R.id.detailTitleBar)
-            titlebar.alpha = i
+            titlebar.alpha = fraction
             // The bar runs 0.1 ahead of the title, so it is already 25 at y = 0. It is capped at
             // 255.
-            var a = (255 * (i + 0.1F)).toInt()
-            if (a > 255) a = 255
+            var alpha = (255 * (fraction + 0.1F)).toInt()
+            if (alpha > 255) alpha = 255
 
-            StatusBarUtils.setBarAlpha(this, a, findViewById(R.id.detailBar))
+            StatusBarUtils.setBarAlpha(this, alpha, findViewById(R.id.detailBar))
         }
     }
 
@@ -297,10 +296,10 @@ class ProductDetailActivity : StatisticsActivity() {
 
     companion object {
 
-        fun newIntent(context: Context, item_id: Long): Intent {
+        fun newIntent(context: Context, itemId: Long): Intent {
             val intent = Intent(context, ProductDetailActivity::class.java)
             // Only item_id is set, so the opened screen always loads the product by id.
-            intent.putExtra("item_id", item_id)
+            intent.putExtra("item_id", itemId)
             return intent
         }
     }

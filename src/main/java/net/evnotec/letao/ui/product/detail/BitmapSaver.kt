@@ -17,13 +17,13 @@ import java.io.FileOutputStream
 fun saveBitmap(context: Context, bm: Bitmap, name: String?): String? {
     val saveDirectory = HomeActivity.getAppDir(context)
     // A null or empty name falls back to the current time.
-    val actuallyName = if (TextUtils.isEmpty(name)) {
+    val fileName = if (TextUtils.isEmpty(name)) {
         //如果名字为空，则用时间命名
         System.currentTimeMillis().formatDateWithPattern("yyyyMMddhhmmss")
     } else {
         name!!
     }
-    val file = File(saveDirectory, "$actuallyName.jpg")
+    val file = File(saveDirectory, "$fileName.jpg")
     try {
         val output = FileOutputStream(file)
         // JPEG quality is 90 out of 100.

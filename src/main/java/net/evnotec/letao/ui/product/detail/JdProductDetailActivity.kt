@@ -107,13 +107,13 @@ class JdProductDetailActivity : StatisticsActivity() {
 
     private fun renderCoupon(product: JdProduct) {
         val bestCoupon: Coupon = product.findBestCoupon()
-        val priceText = "领券购买\n" + bestCoupon.discount + "元券"
-        val priceSpan = SpannableString(priceText)
+        val couponText = "领券购买\n" + bestCoupon.discount + "元券"
+        val couponSpan = SpannableString(couponText)
         // Index 5 skips "领券购买" and the newline, so only the "X元券" line is drawn at 70% size.
-        priceSpan.setSpan(RelativeSizeSpan(0.7f), 5, priceText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        couponSpan.setSpan(RelativeSizeSpan(0.7f), 5, couponText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
         findViewById<TextView>(R.id.coupon_and_buy).apply {
-            text = priceSpan
+            text = couponSpan
             setOnClickListener { view ->
                 loadingDialog.create(view.context)
                 loadingDialog.setText2("链接获取中...")

@@ -187,10 +187,10 @@ class PictureActivity : DefaultStatusActivity() {
         if (pictures.isNullOrEmpty())
             return false
         var picTitle: String
-        pictures.forEachIndexed { index, it ->
+        pictures.forEachIndexed { index, url ->
             val futureTarget = glideRequests
                 .asBitmap()
-                .load(it)
+                .load(url)
                 .submit()
             // get() blocks until Glide has the bitmap, so this method is only called inside the
             // io-scheduled observable, never on the main thread.

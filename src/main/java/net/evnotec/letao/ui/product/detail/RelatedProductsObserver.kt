@@ -11,11 +11,11 @@ internal class RelatedProductsObserver(
      */
     override fun onChanged(result: List<@JvmSuppressWildcards Product>) {
         val data = arrayListOf<Product>()
-        for (i in result) {
-            if (i.item_id == product.item_id) {
+        for (related in result) {
+            if (related.item_id == product.item_id) {
                 continue
             }
-            data.add(i)
+            data.add(related)
         }
         adapter.setProducts(data)
     }

@@ -51,10 +51,9 @@ class CategoryFragment : Fragment() {
             loadingDialog.dismiss()
             // A new adapter is built for every emitted list; tapping a row opens that category's
             // secondary dialog.
-            val arrayAdapter =CategoryArrayAdapter(categories.toTypedArray(),glide){
+            recyclerView.adapter =CategoryArrayAdapter(categories.toTypedArray(),glide){
                 showSecondaryCategory(it)
             }
-            recyclerView.adapter =arrayAdapter
         })
         categoryViewModel.errorMessage.observe(this,Observer { errorMessage ->
             loadingDialog.dismiss()

@@ -36,8 +36,7 @@ class ProductListViewModel : ViewModel() {
             Transformations.switchMap(listing, NetworkStateMapper::toNetworkState)
 
     init {
-        @Suppress("UNUSED_VARIABLE")
-        val repoResult = Transformations.switchMap(listing, RefreshStateMapper::toRefreshState)
+        Transformations.switchMap(listing, RefreshStateMapper::toRefreshState)
     }
 
     /**
@@ -46,8 +45,7 @@ class ProductListViewModel : ViewModel() {
      * initial null.
      */
     fun updateSearchCondition(searchCondition1: SearchCondition): Boolean {
-        val value = searchConditionLiveData.value
-        return when (searchCondition1 != value) {
+        return when (searchCondition1 != searchConditionLiveData.value) {
             true -> {
                 searchConditionLiveData.value = searchCondition1
                 true

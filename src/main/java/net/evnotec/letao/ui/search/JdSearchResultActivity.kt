@@ -55,8 +55,7 @@ class JdSearchResultActivity : DefaultStatusActivity() {
         findViewById<TextView>(R.id.searchTitle).setOnClickListener {
             // Passing platform 1 reopens search with the JD tab selected. Finishing here keeps
             // only one results screen on the back stack.
-            val it = SearchActivity.createIntent(this, superString, 1)
-            startActivity(it)
+            startActivity(SearchActivity.createIntent(this, superString, 1))
             finish()
         }
 

@@ -11,7 +11,6 @@ import net.evnotec.letao.repository.SearchHistoryRepository
 internal class SearchViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val repo = SearchHistoryRepository()
-        return SearchViewModel2(repo) as T
+        return SearchViewModel2(SearchHistoryRepository()) as T
     }
 }

@@ -20,7 +20,7 @@ class ProductImageViewHolder(private val rootView: View) : RecyclerView.ViewHold
             val image: ImageView = rootView.findViewById(R.id.product_image)
             // Only the first URL is shown here, but a click passes the whole array to
             // PictureActivity.
-            glide.load(imageUrls[0].toString())
+            glide.load(imageUrls[0])
                     .placeholder(R.drawable.ic_insert_photo_black)
                     .into(image)
             // This gives screen readers a label, since the image itself has no text.

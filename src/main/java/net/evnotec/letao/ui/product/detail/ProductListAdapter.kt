@@ -36,11 +36,10 @@ class ProductListAdapter(
     fun setProducts(products: List<Product>) {
         val previousCount = this.products?.size ?: 0
         this.products = products
-        val includedCount = INCLUDED_COUNT
         // Only rows from INCLUDED_COUNT onward are notified, so the fixed rows keep their binding:
         // the previous products go and the new ones come in, keeping the count in step.
-        notifyItemRangeRemoved(includedCount, previousCount)
-        notifyItemRangeInserted(includedCount, products.size)
+        notifyItemRangeRemoved(INCLUDED_COUNT, previousCount)
+        notifyItemRangeInserted(INCLUDED_COUNT, products.size)
     }
 
 

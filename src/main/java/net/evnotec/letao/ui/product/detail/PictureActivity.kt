@@ -1,5 +1,6 @@
 package net.evnotec.letao.ui.product.detail
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -46,7 +47,7 @@ class PictureActivity : DefaultStatusActivity() {
         // Do not have the permission of storage. Request it.
         EasyPermissions.requestPermissions(
             this, "保存图片需要访问存储卡权限",
-            100, "android.permission.READ_EXTERNAL_STORAGE"
+            100, Manifest.permission.READ_EXTERNAL_STORAGE
         )
     }
 

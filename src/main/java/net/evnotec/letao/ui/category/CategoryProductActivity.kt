@@ -99,26 +99,26 @@ class CategoryProductActivity : DefaultStatusActivity() {
 
     private fun showSortDialog() {
         AlertDialog.Builder(this, R.style.CategoryDialogTheme).also { builder ->
-            val sorts = resources.getStringArray(R.array.pref_sort_title)
-            val items = resources.getStringArray(R.array.pref_sort_key)
+            val sortTitles = resources.getStringArray(R.array.pref_sort_title)
+            val sortKeys = resources.getStringArray(R.array.pref_sort_key)
             // Falls back to the first entry when the current sort matches no key.
             var checkedItem = 0
             // Preselect the first sort key matching the current condition
-            for (index in items.indices) {
-                if (items[index] == viewModel.searchCondition.sort) {
+            for (index in sortKeys.indices) {
+                if (sortKeys[index] == viewModel.searchCondition.sort) {
                     checkedItem = index
                     break
                 }
             }
-            builder.setSingleChoiceItems(sorts, checkedItem) { dialog, which ->
+            builder.setSingleChoiceItems(sortTitles, checkedItem) { dialog, which ->
                 dialog.dismiss()
                 val newCondition = SearchCondition()
                 newCondition.copy(viewModel.searchCondition)
-                newCondition.sort = items[which]
+                newCondition.sort = sortKeys[which]
                 val sortTextView = findViewById<TextView>(R.id.sortBy)
                 // The button label shows the chosen title, e.g. the entry at the same index as the
                 // chosen key.
-                sortTextView.text = sorts[which]
+                sortTextView.text = sortTitles[which]
                 viewModel.updateSearchCondition(newCondition)
                 viewModel.searchCondition.copy(newCondition)
             }.setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }.show()

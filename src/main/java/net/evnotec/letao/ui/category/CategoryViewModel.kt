@@ -49,16 +49,16 @@ class CategoryViewModel : ViewModel() {
         }
         // A code of 0 means success. Missing data gives a fixed message, other codes forward the
         // server msg, and the second callback forwards the failure text.
-        repository.loadCategories({ it: ServerResponse<List<Category>> ->
-            if (it.code == 0) {
-                val data = it.data
+        repository.loadCategories({ response: ServerResponse<List<Category>> ->
+            if (response.code == 0) {
+                val data = response.data
                 if (null == data) {
                     errorMessage.value = "解析错误"
                 } else {
                     indexCategories(data)
                 }
             } else {
-                errorMessage.value = it.msg
+                errorMessage.value = response.msg
             }
         }, {
             errorMessage.value = it

@@ -44,10 +44,10 @@ class ProductListViewModel : ViewModel() {
      * so an equal condition never triggers a reload. The first call always differs from the
      * initial null.
      */
-    fun updateSearchCondition(searchCondition1: SearchCondition): Boolean {
-        return when (searchCondition1 != searchConditionLiveData.value) {
+    fun updateSearchCondition(condition: SearchCondition): Boolean {
+        return when (condition != searchConditionLiveData.value) {
             true -> {
-                searchConditionLiveData.value = searchCondition1
+                searchConditionLiveData.value = condition
                 true
             }
             false -> false

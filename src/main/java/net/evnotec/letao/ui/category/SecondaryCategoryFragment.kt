@@ -45,12 +45,12 @@ class SecondaryCategoryFragment : DialogFragment() {
         val activity = this.requireActivity()
         val layout = RelativeLayout(activity)
         layout.layoutParams = fullMatch
-        val builder = Dialog(activity)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.setContentView(layout)
-        builder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        builder.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        return builder
+        val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(layout)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        return dialog
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -44,10 +44,10 @@ class JdSearchResultActivity : DefaultStatusActivity() {
         val isTmallCheckBox = findViewById<CheckBox>(R.id.isTmallCheckBox)
         isTmallCheckBox.text = "京东自营"
         // 获取Activity传输过来的数据
-        val superString = intent.getStringExtra("superSearch")
+        val superSearch = intent.getStringExtra("superSearch")
         // Only a present but empty word closes the screen. A missing extra carries on with a null
         // keyword.
-        if (superString?.isEmpty() == true) {
+        if (superSearch?.isEmpty() == true) {
             finish()
             return
         }
@@ -55,13 +55,13 @@ class JdSearchResultActivity : DefaultStatusActivity() {
         findViewById<TextView>(R.id.searchTitle).setOnClickListener {
             // Passing platform 1 reopens search with the JD tab selected. Finishing here keeps
             // only one results screen on the back stack.
-            startActivity(SearchActivity.createIntent(this, superString, 1))
+            startActivity(SearchActivity.createIntent(this, superSearch, 1))
             finish()
         }
 
         // 导航文字
-        val searchWord = findViewById<TextView>(R.id.searchTitle)
-        searchWord.text = superString
+        val searchTitle = findViewById<TextView>(R.id.searchTitle)
+        searchTitle.text = superSearch
         // 初始化PagedListAdapter
         val adapter = JdProductAdapter(
             GlideApp.with(this), JdProductAdapter.jdDiffCallback, NoOpAction
@@ -84,7 +84,7 @@ class JdSearchResultActivity : DefaultStatusActivity() {
 
         // 首次搜索
         val query = JdProductQuery()
-        query.keyword = superString
+        query.keyword = superSearch
         viewModel.search(query)
 
         // 下面都是监听筛选条件改变
@@ -99,8 +99,8 @@ class JdSearchResultActivity : DefaultStatusActivity() {
             }
         }
         // 京东自营
-        val jdTmallZiYing = findViewById<CheckBox>(R.id.isTmallCheckBox)
-        jdTmallZiYing.setOnCheckedChangeListener { _, isChecked ->
+        val selfRunCheckBox = findViewById<CheckBox>(R.id.isTmallCheckBox)
+        selfRunCheckBox.setOnCheckedChangeListener { _, isChecked ->
             val jdProductQuery = viewModel.currentQuery
             if (jdProductQuery != null) {
                 // Unchecking sets owner to null, which removes the self-run filter.
@@ -127,28 +127,28 @@ class JdSearchResultActivity : DefaultStatusActivity() {
         val jdProductQuery = viewModel.currentQuery
         if (jdProductQuery != null) {
             // 未匹配时默认选中第一项
-            var idx = 0
+            var checkedIndex = 0
             for (i in ids.indices) {
                 // Each id is compared as "sortName_sort". If nothing matches, the first item stays
                 // selected.
                 if ("${jdProductQuery.sortName}_${jdProductQuery.sort}" == ids[i]) {
-                    idx = i
+                    checkedIndex = i
                     break
                 }
             }
             builder.setSingleChoiceItems(
                 items,
-                idx
-            ) { di, idx ->
-                di.dismiss()
+                checkedIndex
+            ) { dialog, which ->
+                dialog.dismiss()
                 // 值格式为 sortName_sort
-                val result = ids[idx].split("_")
+                val result = ids[which].split("_")
                 jdProductQuery.sortName = result[0]
                 jdProductQuery.sort = result[1]
                 viewModel.search(jdProductQuery)
                 val sortBy = findViewById<TextView>(R.id.sortBy)
                 // The label is updated only after a choice is made. Cancel leaves it as it was.
-                sortBy.text = items[idx]
+                sortBy.text = items[which]
             }.setNegativeButton(android.R.string.cancel, SortDismissListener)
                 .show()
         }
@@ -159,9 +159,9 @@ class JdSearchResultActivity : DefaultStatusActivity() {
          * The extra key must match the one read in initViews.
          */
         fun createIntent(context: Context, superSearchWord: String): Intent {
-            val it = Intent(context, JdSearchResultActivity::class.java)
-            it.putExtra("superSearch", superSearchWord)
-            return it
+            val intent = Intent(context, JdSearchResultActivity::class.java)
+            intent.putExtra("superSearch", superSearchWord)
+            return intent
         }
     }
 }

@@ -30,12 +30,12 @@ class JdSearchViewModel: ViewModel() {
     val networkState = Transformations.switchMap(listing, JdNetworkStateMapper)
     val currentQuery get() = searchQuery.value?.copy()
 
-    fun search(searchCondition: JdProductQuery) {
+    fun search(query: JdProductQuery) {
         // A query equal to the current one does nothing: no reload and no history entry. History
         // is saved only when the keyword is non-null.
-        if(searchQuery.value == null || searchQuery.value != searchCondition) {
-            searchQuery.value = searchCondition
-            searchCondition.keyword?.run(this::saveSearchHistory)
+        if(searchQuery.value == null || searchQuery.value != query) {
+            searchQuery.value = query
+            query.keyword?.run(this::saveSearchHistory)
         }
     }
 

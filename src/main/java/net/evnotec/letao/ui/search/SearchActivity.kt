@@ -121,20 +121,20 @@ class SearchActivity : DefaultStatusActivity() {
         //for history end
 
         //Platform
-        val newTag = findViewById<TabLayout>(R.id.tab_platform).getTabAt(viewModel.platform)
-        newTag?.select()
+        val platformTab = findViewById<TabLayout>(R.id.tab_platform).getTabAt(viewModel.platform)
+        platformTab?.select()
         findViewById<TabLayout>(R.id.tab_platform).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(newTag: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to platform 0.
-                viewModel.platform = newTag?.position ?: 0
+                viewModel.platform = tab?.position ?: 0
             }
 
         })

@@ -82,8 +82,8 @@ class SearchResultActivity : DefaultStatusActivity() {
         findViewById<TextView>(R.id.sortBy).setOnClickListener {
             showSortDialog()
         }
-        val fabList = findViewById<ListFloatingActionButton>(R.id.back_to_top)
-        fabList.attachToRecyclerViewAt(productList, 12)
+        val backToTop = findViewById<ListFloatingActionButton>(R.id.back_to_top)
+        backToTop.attachToRecyclerViewAt(productList, 12)
         findViewById<ListFloatingActionButton>(R.id.back_to_top).setOnClickListener {
             productList.scrollToPosition(0) }
     }

@@ -54,8 +54,8 @@ class SearchViewModel2(private val repository: SearchHistoryRepository) : ViewMo
     override fun onCleared() = disposables.clear()
 
     // A failed lookup leaves the suggestions as they are; the next query is still looked up.
-    private fun searchAssociations(it: String): io.reactivex.Observable<SearchAssociation> =
-            searchApi.query("etao", "utf-8", it).onErrorResumeNext(io.reactivex.Observable.empty())
+    private fun searchAssociations(query: String): io.reactivex.Observable<SearchAssociation> =
+            searchApi.query("etao", "utf-8", query).onErrorResumeNext(io.reactivex.Observable.empty())
 
     fun clearHistory() = repository.clearHistories()
 

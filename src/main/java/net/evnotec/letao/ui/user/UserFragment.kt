@@ -91,10 +91,10 @@ class UserFragment : Fragment() {
                 model.isLoading = true
             }
         })
-        model.bottomBanner.observe(viewLifecycleOwner, Observer {
+        model.topBanner.observe(viewLifecycleOwner, Observer {
             adapter.setTopBanner(it)
         })
-        model.banner.observe(viewLifecycleOwner, Observer {
+        model.bottomBanner.observe(viewLifecycleOwner, Observer {
             adapter.setBottomBanner(it)
         })
         model.orderStats.observe(viewLifecycleOwner, Observer {
@@ -102,8 +102,8 @@ class UserFragment : Fragment() {
         })
 
         model.loadUser()
+        model.loadTopBanner()
         model.loadBottomBanner()
-        model.loadBanner()
         model.loadOrderStats()
 
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {

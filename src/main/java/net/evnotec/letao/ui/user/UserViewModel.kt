@@ -13,8 +13,8 @@ class UserViewModel : ViewModel() {
     private val requestHelper = AccountRepository()
 
     val user = MutableLiveData<User>()
+    val topBanner = MutableLiveData<Banner>()
     val bottomBanner = MutableLiveData<Banner>()
-    val banner = MutableLiveData<Banner>()
     val orderStats = MutableLiveData<OrderStatsHome>()
     val errorMessage = MutableLiveData<String>()
     val tokenExpired = MutableLiveData<Boolean>()
@@ -37,10 +37,10 @@ class UserViewModel : ViewModel() {
         })
     }
 
-    fun loadBanner() {
+    fun loadBottomBanner() {
         requestHelper.loadSecondaryBanner({
-            banner.value = it
-        }, IgnoreBannerError)
+            bottomBanner.value = it
+        }, IgnoreBottomBannerError)
     }
 
     fun loadOrderStats() {
@@ -49,10 +49,10 @@ class UserViewModel : ViewModel() {
         }, IgnorePreFeeError)
     }
 
-    fun loadBottomBanner() {
+    fun loadTopBanner() {
         requestHelper.loadHomeBanners({
-            bottomBanner.value = it
-        }, IgnoreBottomBannerError)
+            topBanner.value = it
+        }, IgnoreTopBannerError)
     }
 
 
@@ -78,7 +78,7 @@ class UserViewModel : ViewModel() {
      * These handlers drop failures on purpose, so the LiveData keeps its last value and the
      * adapter keeps its placeholders.
      */
-    object IgnoreBannerError : Function1<String, Unit> {
+    object IgnoreBottomBannerError : Function1<String, Unit> {
         override fun invoke(message: String) {}
     }
 
@@ -90,7 +90,7 @@ class UserViewModel : ViewModel() {
         override fun invoke(message: String) {}
     }
 
-    object IgnoreBottomBannerError : Function1<String, Unit> {
+    object IgnoreTopBannerError : Function1<String, Unit> {
         override fun invoke(message: String) {}
     }
 }

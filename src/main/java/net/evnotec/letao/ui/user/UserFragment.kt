@@ -42,7 +42,7 @@ class UserFragment : Fragment() {
      * cancelled or failed login from request 101, a HomeActivity host falls back to its home tab.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        model.isLoading = false
+        model.isLoginPending = false
         if (requestCode == 101 && resultCode == RESULT_OK) {
             model.loadUser()
         } else if (activity is HomeActivity) {
@@ -79,16 +79,16 @@ class UserFragment : Fragment() {
         })
 
         model.tokenExpired.observe(viewLifecycleOwner, Observer {
-            // The isLoading guard stops a second login screen from opening while one is already
+            // The isLoginPending guard stops a second login screen from opening while one is already
             // pending. onActivityResult resets the flag.
-            if (it && !model.isLoading) {
+            if (it && !model.isLoginPending) {
                 startActivityForResult(
                         Intent(
                                 view.context,
                                 LoginOrRegisterActivity::class.java
                         ), 101
                 )
-                model.isLoading = true
+                model.isLoginPending = true
             }
         })
         model.topBanner.observe(viewLifecycleOwner, Observer {

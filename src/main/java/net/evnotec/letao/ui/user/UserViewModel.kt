@@ -9,7 +9,7 @@ import net.evnotec.letao.vo.OrderStatsHome
 import net.evnotec.letao.vo.User
 
 class UserViewModel : ViewModel() {
-    var isLoading = false
+    var isLoginPending = false
     private val requestHelper = AccountRepository()
 
     val user = MutableLiveData<User>()

@@ -10,7 +10,7 @@ import net.evnotec.letao.vo.User
 
 class UserViewModel : ViewModel() {
     var isLoginPending = false
-    private val requestHelper = AccountRepository()
+    private val repository = AccountRepository()
 
     val user = MutableLiveData<User>()
     val topBanner = MutableLiveData<Banner>()
@@ -24,7 +24,7 @@ class UserViewModel : ViewModel() {
      * publishes its message and marks the token as still valid.
      */
     fun loadUser() {
-        requestHelper.loadUserInfo({
+        repository.loadUserInfo({
             user.value = it
             tokenExpired.value = false
         }, { code, msg ->
@@ -38,19 +38,19 @@ class UserViewModel : ViewModel() {
     }
 
     fun loadBottomBanner() {
-        requestHelper.loadSecondaryBanner({
+        repository.loadSecondaryBanner({
             bottomBanner.value = it
         }, IgnoreBottomBannerError)
     }
 
     fun loadOrderStats() {
-        requestHelper.loadPreFeeHome({
+        repository.loadPreFeeHome({
             addPreFees(it)
         }, IgnorePreFeeError)
     }
 
     fun loadTopBanner() {
-        requestHelper.loadHomeBanners({
+        repository.loadHomeBanners({
             topBanner.value = it
         }, IgnoreTopBannerError)
     }
@@ -61,7 +61,7 @@ class UserViewModel : ViewModel() {
         // The second request starts only after the first succeeds. If either request fails,
         // orderStats keeps its old value. Null fees count as 0, but non-null fee strings must
         // parse as numbers. For example, a month fee of 1.50 plus 2.25 gives 3.75.
-        requestHelper.loadPreFeeJdHome({
+        repository.loadPreFeeJdHome({
             val sum = OrderStatsHome()
             val monthPre = (b?.monthPreFee?.toDouble() ?: 0.toDouble()) +
                     (it?.monthPreFee?.toDouble() ?: 0.toDouble())

@@ -27,7 +27,7 @@ class UserFragment : Fragment() {
 
     private lateinit var model: UserViewModel
     private lateinit var detailTitleBar: View
-    private val listHelper: AlibcOpener = AlibcOpener()
+    private val alibcOpener: AlibcOpener = AlibcOpener()
     private var invitationFragment: InvitationCodeFragment? = null
 
     override fun onCreateView(
@@ -52,12 +52,12 @@ class UserFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The opener holds the activity until onDestroy clears it.
-        listHelper.setActivity(activity)
+        alibcOpener.setActivity(activity)
         model = ViewModelProviders.of(this).get(UserViewModel::class.java)
         val list = view.findViewById<RecyclerView>(R.id.itemList)
         detailTitleBar = view.findViewById(R.id.detailTitleBar)
         val adapter = UserAdapter(GlideApp.with(this), fragmentManager) {
-            listHelper.openUrl(it.itemUrl)
+            alibcOpener.openUrl(it.itemUrl)
         }
         list.adapter = adapter
 
@@ -69,7 +69,7 @@ class UserFragment : Fragment() {
             // The invitation dialog shows at most once per fragment instance, because
             // invitationFragment stays non-null afterwards. It needs an expired token, a user with
             // no invitation yet, and no stored "don't remind" flag.
-            if (model.tokenExpired.value == true && !it.invitedFlag && !checkLogin() && invitationFragment == null) {
+            if (model.tokenExpired.value == true && !it.invitedFlag && !isInvitationReminderIgnored() && invitationFragment == null) {
                 invitationFragment = InvitationCodeFragment.create()
                 // The user's inviteCode is passed as the fragment tag.
                 invitationFragment!!.show(fragmentManager!!, it.inviteCode)
@@ -136,10 +136,10 @@ class UserFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        listHelper.clearActivity()
+        alibcOpener.clearActivity()
     }
 
-    private fun checkLogin(): Boolean {
+    private fun isInvitationReminderIgnored(): Boolean {
         return PrefsUtils.getBoolean(
             PrefsUtils.getPrefs(context),
             resources, R.string.key_invitation_code_ignore, false

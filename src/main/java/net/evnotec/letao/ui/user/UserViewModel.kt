@@ -57,16 +57,16 @@ class UserViewModel : ViewModel() {
 
 
     // 将传入的预估收益与第二个接口返回的预估收益相加
-    private fun addPreFees(b: OrderStatsHome?) {
+    private fun addPreFees(taobaoFees: OrderStatsHome?) {
         // The second request starts only after the first succeeds. If either request fails,
         // orderStats keeps its old value. Null fees count as 0, but non-null fee strings must
         // parse as numbers. For example, a month fee of 1.50 plus 2.25 gives 3.75.
         repository.loadPreFeeJdHome({
             val sum = OrderStatsHome()
-            val monthPre = (b?.monthPreFee?.toDouble() ?: 0.toDouble()) +
+            val monthPre = (taobaoFees?.monthPreFee?.toDouble() ?: 0.toDouble()) +
                     (it?.monthPreFee?.toDouble() ?: 0.toDouble())
 
-            val todayPre = (b?.todayPreFee?.toDouble() ?: 0.toDouble()) +
+            val todayPre = (taobaoFees?.todayPreFee?.toDouble() ?: 0.toDouble()) +
                     (it?.todayPreFee?.toDouble() ?: 0.toDouble())
             sum.monthPreFee = formatTwoDecimals(monthPre)
             sum.todayPreFee = formatTwoDecimals(todayPre)

@@ -63,11 +63,11 @@ class UserViewModel : ViewModel() {
         // parse as numbers. For example, a month fee of 1.50 plus 2.25 gives 3.75.
         repository.loadPreFeeJdHome({
             val sum = OrderStatsHome()
-            val monthPre = (taobaoFees?.monthPreFee?.toDouble() ?: 0.toDouble()) +
-                    (it?.monthPreFee?.toDouble() ?: 0.toDouble())
+            val monthPre = (taobaoFees?.monthPreFee?.toDouble() ?: 0.0) +
+                    (it?.monthPreFee?.toDouble() ?: 0.0)
 
-            val todayPre = (taobaoFees?.todayPreFee?.toDouble() ?: 0.toDouble()) +
-                    (it?.todayPreFee?.toDouble() ?: 0.toDouble())
+            val todayPre = (taobaoFees?.todayPreFee?.toDouble() ?: 0.0) +
+                    (it?.todayPreFee?.toDouble() ?: 0.0)
             sum.monthPreFee = formatTwoDecimals(monthPre)
             sum.todayPreFee = formatTwoDecimals(todayPre)
             orderStats.value = sum

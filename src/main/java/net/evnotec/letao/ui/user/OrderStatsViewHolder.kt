@@ -33,8 +33,8 @@ class OrderStatsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * "￥12.5\n\n本月预估" has length 11. That puts the second newline at 6 (length-5) and the label at
      * 7..11 (length-4..length).
      */
-    fun bindStats(preFee: OrderStatsHome) = with(itemView) {
-        var text = SpannableString("￥" + preFee.monthPreFee + "\n\n" + "本月预估")
+    fun bindStats(stats: OrderStatsHome) = with(itemView) {
+        var text = SpannableString("￥" + stats.monthPreFee + "\n\n" + "本月预估")
         // The currency sign is shrunk to half size.
         text.setSpan(RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         // Resizing the second newline changes the height of the blank line between amount and
@@ -54,7 +54,7 @@ class OrderStatsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         )
         findViewById<TextView>(R.id.earnings_month).text = text
 
-        text = SpannableString("￥" + preFee.todayPreFee + "\n\n" + "今日预估")
+        text = SpannableString("￥" + stats.todayPreFee + "\n\n" + "今日预估")
         text.setSpan(RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         text.setSpan(
             RelativeSizeSpan(0.7f),

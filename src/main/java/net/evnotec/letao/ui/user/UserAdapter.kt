@@ -90,8 +90,8 @@ class UserAdapter(
         notifyItemChanged(0)
     }
 
-    fun setOrderStats(preFee: OrderStatsHome) {
-        this.orderStats = preFee
+    fun setOrderStats(stats: OrderStatsHome) {
+        this.orderStats = stats
         notifyItemChanged(1)
     }
 }

@@ -30,9 +30,8 @@ class UserMenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     object OpenTrackListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val trackActivity = TrackActivity.createIntent(v.context)
             v.context.startActivity(
-                trackActivity
+                TrackActivity.createIntent(v.context)
             )
         }
     }

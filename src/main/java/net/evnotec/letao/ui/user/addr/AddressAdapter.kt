@@ -21,7 +21,7 @@ class AddressAdapter(
         holder.bind(address, onItemClick)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): AddressViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder =
         AddressViewHolder.create(parent)
 
 }

@@ -15,18 +15,18 @@ class AddressListViewModel : ViewModel() {
 
     val error = MutableLiveData<String>()
     
-    val loading = MutableLiveData<Boolean>()
+    val noAddresses = MutableLiveData<Boolean>()
 
     /**
-     * A non-empty result posts addresses, then loading=false. A null or empty result posts only
-     * loading=true and leaves addresses at its last value.
+     * A non-empty result posts addresses, then noAddresses=false. A null or empty result posts only
+     * noAddresses=true and leaves addresses at its last value.
      */
     fun loadAddresses() = repository.loadAddresses({ result ->
         if (result?.isNotEmpty() == true) {
             addresses.setValue(result)
-            loading.setValue(false)
+            noAddresses.setValue(false)
         } else {
-            loading.setValue(true)
+            noAddresses.setValue(true)
         }
     }, { error.setValue(it) })
 }

@@ -73,7 +73,7 @@ class MyAddressFragment : Fragment() {
 
         // true is posted only for a null or empty result, so it swaps the list for the no_addr
         // placeholder.
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.noAddresses.observe(viewLifecycleOwner) {
             if (it) {
                 addressList.visibility = View.GONE
                 val noAddr = view.findViewById<View>(R.id.no_addr)

@@ -12,7 +12,7 @@ class AuthViewModel : ViewModel() {
     private val retryHandler = RetryHandler()
 
     // the url for authorization
-    val successMessage: MutableLiveData<String> = MutableLiveData()
+    val authUrl: MutableLiveData<String> = MutableLiveData()
 
     // whether authorization is succeed
     val authSuccess: MutableLiveData<Boolean> = MutableLiveData()
@@ -70,9 +70,9 @@ class AuthViewModel : ViewModel() {
         })
     }
 
-    fun fetchAuthToken() {
+    fun fetchAuthUrl() {
         repository.fetchAuthUrl({
-            successMessage.value = it
+            authUrl.value = it
         }, {
             errorMessage.value = it
         })

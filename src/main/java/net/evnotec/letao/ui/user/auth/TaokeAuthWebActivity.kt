@@ -37,7 +37,7 @@ class TaokeAuthWebActivity : DefaultStatusActivity() {
         // ViewModelProviders.of(this) gives this screen its own AuthViewModel, separate from the
         // caller's.
         viewModel = ViewModelProviders.of(this).get(AuthViewModel::class.java)
-        viewModel.successMessage.observe(this) {
+        viewModel.authUrl.observe(this) {
             loadingDialog.dismiss()
             openAuthUrl(it)
         }
@@ -63,7 +63,7 @@ class TaokeAuthWebActivity : DefaultStatusActivity() {
         loadingDialog.show()
         AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback {
             override fun onSuccess(code: Int, message: String?, openId: String?) {
-                viewModel.fetchAuthToken()
+                viewModel.fetchAuthUrl()
             }
 
             // Finishing without setResult makes the caller see RESULT_CANCELED and show the

@@ -32,8 +32,7 @@ class TaokeAuthWebActivity : DefaultStatusActivity() {
         super.onCreate(savedInstanceState)
         window.requestFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.web_page)
-        val tv = findViewById<TextView>(R.id.webTitle)
-        tv.text = "应用授权"
+        findViewById<TextView>(R.id.webTitle).text = "应用授权"
         // ViewModelProviders.of(this) gives this screen its own AuthViewModel, separate from the
         // caller's.
         viewModel = ViewModelProviders.of(this).get(AuthViewModel::class.java)

@@ -25,17 +25,17 @@ class EarningsFragment : Fragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.viewpager)
         val adapter = EarningsAdapter(fragmentManager!!)
         recyclerView.adapter = adapter
-        // Month and overall stats both feed updateOrderStats. Only the one loaded for this page's
+        // Taobao and JD stats both feed updateOrderStats. Only the one loaded for this page's
         // argument ever emits.
         viewModel.amount.observe(this, Observer { adapter.updateAmounts(it) })
-        viewModel.monthStats.observe(this, Observer { adapter.updateOrderStats(it) })
-        viewModel.overallStats.observe(this, Observer { adapter.updateOrderStats(it) })
-        // 1 loads month stats and 2 loads overall stats. A missing argument reads as null or 0 and
+        viewModel.taobaoStats.observe(this, Observer { adapter.updateOrderStats(it) })
+        viewModel.jdStats.observe(this, Observer { adapter.updateOrderStats(it) })
+        // 1 loads Taobao stats and 2 loads JD stats. A missing argument reads as null or 0 and
         // loads neither, leaving only the amount request.
         val platform = arguments?.getInt("platform")
         when (platform) {
-            1 -> viewModel.loadMonthStats()
-            2 -> viewModel.loadOverallStats()
+            1 -> viewModel.loadTaobaoStats()
+            2 -> viewModel.loadJdStats()
         }
         viewModel.loadAmount()
     }

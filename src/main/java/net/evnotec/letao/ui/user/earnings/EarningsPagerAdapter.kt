@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 class EarningsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * Page 0, the taobao tab, passes 1 and page 1, the jd tab, passes 2. EarningsFragment maps
-     * these to month and overall stats.
+     * these to Taobao and JD stats.
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {

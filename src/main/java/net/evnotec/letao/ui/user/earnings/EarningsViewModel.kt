@@ -7,18 +7,18 @@ import net.evnotec.letao.vo.OrderStats
 
 /**
  * Earnings amounts (keys totalEarning, jdTotalEarning, amount) and the order stats of one
- * platform: month stats from orderStats/stats, overall stats from jorderStats/stats.
+ * platform: Taobao stats from orderStats/stats, JD stats from jorderStats/stats.
  */
 class EarningsViewModel : ViewModel() {
     private val repository = SettlementRepository()
     val amount = MutableLiveData<Map<String, String>>()
     val errorMessage = MutableLiveData<String>()
-    val monthStats = MutableLiveData<OrderStats>()
-    val overallStats = MutableLiveData<OrderStats>()
+    val taobaoStats = MutableLiveData<OrderStats>()
+    val jdStats = MutableLiveData<OrderStats>()
 
     fun loadAmount() = repository.fetchAmount({ amount.value = it }) { errorMessage.value = it }
 
-    fun loadMonthStats() = repository.fetchSettlementDetail({ monthStats.value = it }) { errorMessage.value = it }
+    fun loadTaobaoStats() = repository.fetchSettlementDetail({ taobaoStats.value = it }) { errorMessage.value = it }
 
-    fun loadOverallStats() = repository.fetchJdEarnings({ overallStats.value = it }) { errorMessage.value = it }
+    fun loadJdStats() = repository.fetchJdEarnings({ jdStats.value = it }) { errorMessage.value = it }
 }

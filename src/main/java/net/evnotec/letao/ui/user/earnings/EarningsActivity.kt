@@ -48,10 +48,8 @@ class EarningsActivity : DefaultStatusActivity() {
             finish()
         }
 
-        val fragmentManager = supportFragmentManager
-        val pagerAdapter = EarningsPagerAdapter(fragmentManager)
         val pager = findViewById<ViewPager>(R.id.earnings_page)
-        pager.adapter = pagerAdapter
+        pager.adapter = EarningsPagerAdapter(supportFragmentManager)
         // setupWithViewPager builds one tab per adapter page, and the titles are set afterwards.
         // With fewer pages getTabAt returns null and the ?. skips the title.
         findViewById<TabLayout>(R.id.tab_platform).setupWithViewPager(findViewById<ViewPager>(R.id.earnings_page))

@@ -24,7 +24,7 @@ class InvitationActivity : DefaultStatusActivity() {
     private val loadingDialog = LoadingDialog()
     private lateinit var model: InvitationViewModel
     /**
-     * When no code is loaded yet, this requests it and stores the pending action in page (1 =
+     * When no code is loaded yet, this requests it and stores the pending action (1 =
      * copy); the invitationText observer finishes the copy once the code arrives.
      */
     private fun copyInvitationCode() {
@@ -33,7 +33,7 @@ class InvitationActivity : DefaultStatusActivity() {
             model.loadInviteCode()
             loadingDialog.create(this)
             loadingDialog.show()
-            model.page = 1
+            model.pendingAction = 1
         } else {
             copyToClipboard(code)
         }
@@ -46,7 +46,7 @@ class InvitationActivity : DefaultStatusActivity() {
             loadingDialog.create(this)
             loadingDialog.show()
             // 2 marks a pending share, handled by the invitationText observer.
-            model.page = 2
+            model.pendingAction = 2
         } else {
             shareText(code)
         }
@@ -86,16 +86,16 @@ class InvitationActivity : DefaultStatusActivity() {
                 copyInvitationCode()
             }
         })
-        // Runs the action left pending in page, then resets page to 0 so later code updates
+        // Runs the action left pending in pendingAction, then resets it to 0 so later code updates
         // neither copy nor share again.
         model.invitationText.observe(this, object : Observer<String> {
             override fun onChanged(invitationCode: String) {
-                when (model.page) {
+                when (model.pendingAction) {
                     1 -> copyToClipboard(invitationCode)
                     2 -> shareText(invitationCode)
                 }
                 loadingDialog.dismiss()
-                model.page = 0
+                model.pendingAction = 0
             }
         })
         // Any message also closes the loading dialog, so a failed load does not leave it on

@@ -21,7 +21,7 @@ class InvitationViewModel : ViewModel() {
     val pagedList = Transformations.switchMap(listing) { it.pagedList }!!
     val networkState = Transformations.switchMap(listing) { it.networkState }!!
     private val refreshState = Transformations.switchMap(listing) { it.refreshState }!!
-    var page = 0
+    var pendingAction = 0
 
     /**
      * Fetches the invitation text and publishes it as the invite code when it is not empty.

@@ -42,7 +42,7 @@ class InvitationRecordFragment : Fragment() {
         model.pagedList.observe(this, PagedListObserver(adapter))
         model.networkState.observe(this, NetworkStateObserver(adapter))
         // True only for type 1; missing arguments count as not type 1.
-        model.setRefreshing(arguments != null && arguments!!.getInt("type") == 1)
+        model.setLatent(arguments != null && arguments!!.getInt("type") == 1)
         if (arguments != null && arguments!!.getInt("type") == 1) {
             view.findViewById<View>(R.id.latent_fqa).visibility = View.VISIBLE
         }

@@ -53,14 +53,15 @@ class InvitationViewModel : ViewModel() {
     }
 
     /**
-     * Updates the refresh trigger, which creates a new listing when the value changes.
+     * Updates the refresh trigger, which creates a new listing when the value changes: the latent
+     * (potential) users when latent is true, the invited ones otherwise.
      */
-    fun setRefreshing(shouldRefresh: Boolean) {
+    fun setLatent(latent: Boolean) {
         // Setting the same value again would rebuild the listing, so it is skipped. The trigger
         // starts null, so the first call always goes through.
-        if (refreshTrigger.value == shouldRefresh) {
+        if (refreshTrigger.value == latent) {
             return
         }
-        refreshTrigger.value = shouldRefresh
+        refreshTrigger.value = latent
     }
 }

@@ -110,7 +110,7 @@ class InvitationCodeFragment : DialogFragment() {
             dismiss()
         })
 
-        codeInputView = view.findViewById<View>(R.id.invitation_input) as TextInputEditText
+        codeInputView = view.findViewById(R.id.invitation_input)
         view.findViewById<View>(R.id.submit).setOnClickListener {
             model.submitInvite(codeInputView.editableText.toString())
         }

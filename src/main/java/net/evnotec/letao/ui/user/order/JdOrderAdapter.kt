@@ -13,12 +13,12 @@ import net.evnotec.letao.vo.JdOrder
 class JdOrderAdapter(private val glide: GlideRequests) : NetworkStateAdapter<JdOrder, RecyclerView.ViewHolder>(diffCallback) {
 
 
-    override fun createItemViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return OrderViewHolder.create(parent)
     }
 
-    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        (holder as OrderViewHolder).bindJdOrder(getItem(i), glide)
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as OrderViewHolder).bindJdOrder(getItem(position), glide)
     }
 
 

@@ -84,10 +84,10 @@ class OrderFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(orderQueryConstant: Int): OrderFragment {
+        fun newInstance(queryType: Int): OrderFragment {
             return OrderFragment().apply {
                 // Must use the same key that onViewCreated reads.
-                arguments = bundleOf("query_tpye" to orderQueryConstant)
+                arguments = bundleOf("query_tpye" to queryType)
             }
         }
     }

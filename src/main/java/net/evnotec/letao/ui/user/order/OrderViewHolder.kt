@@ -73,7 +73,7 @@ class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (order != null) {
             itemView.findViewById<TextView>(R.id.product_title).text = order.skuName
             val estimateCommission = "预估收益:${order.ltCommisson}"
-            val addCommission = "收益:${order.ltCommisson}"
+            val finalCommission = "收益:${order.ltCommisson}"
             // validCode 17 switches the time, price and fee lines to their final values; other
             // codes show the order time and estimates.
             val orderDate =  if (order.validCode == 17) "完成时间:${order.finishTime}" else "付款时间:${order.orderTime}"
@@ -83,7 +83,7 @@ class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val orderPrice = if (order.validCode == 17) "付款:${order.actualCosPrice}" else "付款:${order.estimateCosPrice}"
             itemView.findViewById<TextView>(R.id.paid_price).text = orderPrice
             itemView.findViewById<TextView>(R.id.points_fee).text = "积分收益:${order.ltPoints}"
-            itemView.findViewById<TextView>(R.id.share_fee).text = if (order.validCode == 17) addCommission else estimateCommission
+            itemView.findViewById<TextView>(R.id.share_fee).text = if (order.validCode == 17) finalCommission else estimateCommission
             glide.load(order.ltImage)
                     .transform(CenterCrop(), RoundedCorners(itemView.context.dpToPx(5f).toInt()))
                     .placeholder(R.drawable.place_holder)

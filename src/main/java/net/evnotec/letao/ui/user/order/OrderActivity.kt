@@ -23,7 +23,7 @@ class OrderActivity : DefaultStatusActivity() {
 
     private fun addDimOverlay() {
         // View overlays exist only from API 18, so older devices get no dimming.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             val decorView = window.decorView
             val rootView = decorView.rootView
             val dim = ColorDrawable(Color.DKGRAY)
@@ -39,7 +39,7 @@ class OrderActivity : DefaultStatusActivity() {
     }
 
     private fun removeDimOverlay() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             val decorView = window.decorView
             val rootView = decorView.rootView
             val overlay = rootView.overlay

@@ -29,8 +29,8 @@ class OrderActivity : DefaultStatusActivity() {
             val dim = ColorDrawable(Color.DKGRAY)
             // The dim starts at the FAQ button's y, which is relative to its parent, and reaches
             // the bottom of the root view.
-            val Y = findViewById<TextView>(R.id.buttonOrderFaq).y.toInt()
-            dim.setBounds(0, Y, rootView.width, rootView.height)
+            val dimTop = findViewById<TextView>(R.id.buttonOrderFaq).y.toInt()
+            dim.setBounds(0, dimTop, rootView.width, rootView.height)
             // 125 of 255 is about half opacity.
             dim.alpha = 125
             val overlay = rootView.overlay

@@ -24,8 +24,7 @@ class OrderActivity : DefaultStatusActivity() {
     private fun addDimOverlay() {
         // View overlays exist only from API 18, so older devices get no dimming.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            val decorView = window.decorView
-            val rootView = decorView.rootView
+            val rootView = window.decorView.rootView
             val dim = ColorDrawable(Color.DKGRAY)
             // The dim starts at the FAQ button's y, which is relative to its parent, and reaches
             // the bottom of the root view.
@@ -33,18 +32,14 @@ class OrderActivity : DefaultStatusActivity() {
             dim.setBounds(0, dimTop, rootView.width, rootView.height)
             // 125 of 255 is about half opacity.
             dim.alpha = 125
-            val overlay = rootView.overlay
-            overlay.add(dim)
+            rootView.overlay.add(dim)
         }
     }
 
     private fun removeDimOverlay() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            val decorView = window.decorView
-            val rootView = decorView.rootView
-            val overlay = rootView.overlay
             // This clears every drawable in the root overlay, not just the dim.
-            overlay.clear()
+            window.decorView.rootView.overlay.clear()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,8 +49,7 @@ class OrderActivity : DefaultStatusActivity() {
         setContentView(R.layout.activity_order)
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
         model = ViewModelProviders.of(this)[OrderQueryViewModel::class.java]
-        val pagerAdapter = OrderPagerAdapter(supportFragmentManager)
-        findViewById<ViewPager>(R.id.orderPager).adapter = pagerAdapter
+        findViewById<ViewPager>(R.id.orderPager).adapter = OrderPagerAdapter(supportFragmentManager)
         findViewById<TabLayout>(R.id.tabOrderType).setupWithViewPager(findViewById(R.id.orderPager))
         // setupWithViewPager creates the tabs from the adapter, so names are applied afterwards.
         // getTabAt returns null past the last tab, so extra names are skipped.

@@ -56,7 +56,7 @@ class UserInfoViewHolder(itemView: View, private val fragmentManager: FragmentMa
         val amount = if (user.amount > 0) {
             // The amount is held in hundredths of a yuan: 12345 shows as 123.45. Zero or a
             // negative amount shows as 0.
-            user.amount.toLong() / 100.toFloat()
+            user.amount / 100f
         } else {
             0F
         }

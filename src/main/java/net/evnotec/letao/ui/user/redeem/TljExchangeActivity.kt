@@ -26,7 +26,7 @@ import net.evnotec.letao.vo.Product
 class TljExchangeActivity : DefaultStatusActivity() {
 
     private val loadingDialog = LoadingDialog()
-    private val prefs = AlibcOpener()
+    private val alibcOpener = AlibcOpener()
     private lateinit var model: ExchangeViewModel
 
     companion object IntentFactory {
@@ -91,15 +91,15 @@ class TljExchangeActivity : DefaultStatusActivity() {
             loadingDialog.dismiss()
             findViewById<TextView>(R.id.myPoints).text = "我的积分：${it.points}"
         })
-        // The returned string is opened through prefs, and the screen then closes.
+        // The returned string is opened through alibcOpener, and the screen then closes.
         model.exchangeSuccess.observe(this, Observer {
             loadingDialog.dismiss()
-            prefs.openUrl(it)
+            alibcOpener.openUrl(it)
             finish()
         })
         model.loadUser()
-        // prefs keeps this activity until onDestroy clears it.
-        prefs.setActivity(this)
+        // alibcOpener keeps this activity until onDestroy clears it.
+        alibcOpener.setActivity(this)
         findViewById<TextView>(R.id.exchange).setOnClickListener {
             // An item_id of 0 counts as unset, so num_iid is used instead.
             val id = if (product.item_id != 0L) product.item_id else product.num_iid
@@ -109,7 +109,7 @@ class TljExchangeActivity : DefaultStatusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        prefs.clearActivity()
+        alibcOpener.clearActivity()
     }
 
     private fun showExchangeDialog(id: Long, name: String?) {

@@ -24,7 +24,7 @@ import net.evnotec.letao.vo.SignIn
 class SignFragment : Fragment() {
 
     private lateinit var viewModel: SignViewModel
-    private val signPresenter = AlibcOpener()
+    private val alibcOpener = AlibcOpener()
 
     /**
      * Pairs with setActivity in onViewCreated, so the opener is not left holding the activity
@@ -32,7 +32,7 @@ class SignFragment : Fragment() {
      */
     override fun onDetach() {
         super.onDetach()
-        signPresenter.clearActivity()
+        alibcOpener.clearActivity()
     }
 
     override fun onCreateView(
@@ -45,7 +45,7 @@ class SignFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before the adapter exists, so a banner click never reaches openUrl without an
         // activity.
-        signPresenter.setActivity(requireActivity())
+        alibcOpener.setActivity(requireActivity())
         view.findViewById<View>(R.id.btn_sign_back).setOnClickListener {
             findNavController().navigateUp()
         }
@@ -55,7 +55,7 @@ class SignFragment : Fragment() {
         // The first lambda handles the sign-in button and the second handles banner clicks,
         // opening the banner's item URL.
         val adapter = SignAdapter(glide, { viewModel.signIn() }) {
-            signPresenter.openUrl(it.itemUrl)
+            alibcOpener.openUrl(it.itemUrl)
         }
         container.adapter = adapter
         viewModel.errorMessage.observe(viewLifecycleOwner, Observer {

@@ -67,7 +67,7 @@ class UserSettingsFragment : Fragment() {
     /**
      * The binding is dropped through the model first, then the local Taobao login is cleared.
      */
-    private fun logout2() {
+    private fun unbindTaobao() {
         model.revokeAuthorization()
         logoutTaobao()
     }
@@ -79,7 +79,7 @@ class UserSettingsFragment : Fragment() {
             .setNegativeButton(android.R.string.cancel) { d, _ -> d.dismiss() }
             .setPositiveButton(android.R.string.ok) { d, _ ->
                 d.dismiss()
-                logout2()
+                unbindTaobao()
             }
             .show()
     }

@@ -54,11 +54,11 @@ class UserSettingsFragment : Fragment() {
     private fun logoutTaobao() {
         com.alibaba.baichuan.trade.biz.login.AlibcLogin.getInstance().logout(object :
             AlibcLoginCallback {
-            override fun onSuccess(i: Int, s: String?, s1: String?) {
+            override fun onSuccess(code: Int, message: String?, openId: String?) {
                 // no-op
             }
 
-            override fun onFailure(i: Int, s: String?) {
+            override fun onFailure(code: Int, message: String?) {
                 // no-op
             }
         })

@@ -16,7 +16,7 @@ import net.evnotec.letao.vo.User
  */
 class SettingsViewModel : ViewModel() {
     private val accountRepository = AccountRepository()
-    private val aliPayRepository = AccountBindRepository()
+    private val accountBindRepository = AccountBindRepository()
     /**
      * The no-argument Handler binds to the creating thread's Looper, so delayed polls run on that
      * thread.
@@ -44,7 +44,7 @@ class SettingsViewModel : ViewModel() {
     val aliPayBind: MutableLiveData<AliPayBind?> get() = aliPayBindLiveData
 
     fun loadAliPayBind() {
-        aliPayRepository.fetchAlipayBindInfo({
+        accountBindRepository.fetchAlipayBindInfo({
             // A null result is ignored, so any bind info already shown stays in place.
             if (it != null) aliPayBindLiveData.value = it
         }) { }
@@ -62,7 +62,7 @@ class SettingsViewModel : ViewModel() {
     fun getSuccessLiveData(): MutableLiveData<String?> = successLiveData
 
     fun checkAuthorized() {
-        aliPayRepository.isTaobaoBound({ authorizedLiveData.value = it }) { }
+        accountBindRepository.isTaobaoBound({ authorizedLiveData.value = it }) { }
     }
 
     fun requestAuthorization() {
@@ -74,7 +74,7 @@ class SettingsViewModel : ViewModel() {
             return
         } else {
             authAttempts += 1
-            aliPayRepository.fetchTaobaoBindStatus({
+            accountBindRepository.fetchTaobaoBindStatus({
                 // Only code 0 with data true marks the account authorized. Code 0 with any other
                 // data schedules another poll, and any other code shows the server's msg.
                 if (it != null && it.code == 0) {
@@ -113,12 +113,12 @@ class SettingsViewModel : ViewModel() {
     }
 
     fun revokeAuthorization() =
-        aliPayRepository.unbindTaobao({ authorizedLiveData.value = false }) { messageLiveData.value = it }
+        accountBindRepository.unbindTaobao({ authorizedLiveData.value = false }) { messageLiveData.value = it }
 
     fun updateNickname(nickname: String) = accountRepository.changeNickname(nickname,
             { successLiveData.value = it }) { messageLiveData.value = it }
 
-    fun bindAliPay(account: String, name: String) = aliPayRepository.bindAlipay(account, name,
+    fun bindAliPay(account: String, name: String) = accountBindRepository.bindAlipay(account, name,
             { successLiveData.value = "success" }, { if (!it.isNullOrEmpty()) messageLiveData.value = it })
 
     inner class PollHandler: Handler() {

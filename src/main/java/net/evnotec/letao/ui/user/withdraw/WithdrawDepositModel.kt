@@ -10,7 +10,7 @@ import net.evnotec.letao.vo.AliPayBind
 
 class WithdrawDepositModel : ViewModel() {
 
-    private val repository = AccountBindRepository()
+    private val accountBindRepository = AccountBindRepository()
 
     private val accountRepository = AccountRepository()
 
@@ -38,7 +38,7 @@ class WithdrawDepositModel : ViewModel() {
     }
 
     fun loadAliPayBind() {
-        repository.fetchAlipayBindInfo({
+        accountBindRepository.fetchAlipayBindInfo({
             // A null result, like a failure, leaves aliPayBindLiveData unchanged.
             it?.let { aliPayBindLiveData.setValue(it) }
         }, {})

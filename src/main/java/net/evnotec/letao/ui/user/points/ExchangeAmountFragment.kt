@@ -121,7 +121,7 @@ class ExchangeAmountFragment : DialogFragment() {
             loadingDialog.show()
             // Yuan are turned back into points and truncated, so 1.005 yuan gives 150.75, which
             // becomes 150 points.
-            viewModel.refreshPoints((amount * 150).toInt())
+            viewModel.exchangeForBalance((amount * 150).toInt())
         }
     }
 }

@@ -58,7 +58,7 @@ class ExchangeViewModel : ViewModel() {
         )
     }
 
-    fun refreshPoints(points: Int) {
+    fun exchangeForBalance(points: Int) {
         exchangeRepository.redeemRemaining(
             points,
             { if (!it.isNullOrEmpty()) message.value = it },

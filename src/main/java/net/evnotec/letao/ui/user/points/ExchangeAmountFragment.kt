@@ -60,12 +60,12 @@ class ExchangeAmountFragment : DialogFragment() {
         viewModel = ViewModelProviders.of(this).get(ExchangeViewModel::class.java)
         // Holds the latest maximum amount as formatted text; it stays empty until the first user
         // value arrives.
-        var exchange = ""
+        var maxAmountText = ""
         viewModel.user.observe(this, Observer { user ->
             // 150 points are worth one yuan
-            exchange = formatTwoDecimals(user.points.toDouble().div(150))
+            maxAmountText = formatTwoDecimals(user.points.toDouble().div(150))
             val exchangeAmount = requireView().findViewById<TextView>(R.id.exchangeAmount)
-            exchangeAmount.text = "共${user.points}积分\n可兑换${exchange}元"
+            exchangeAmount.text = "共${user.points}积分\n可兑换${maxAmountText}元"
         })
         viewModel.message.observe(this, Observer<String> {
             loadingDialog.dismiss()
@@ -80,7 +80,7 @@ class ExchangeAmountFragment : DialogFragment() {
                 requireContext().showToast("请先登录")
                 return@setOnClickListener
             }
-            requireView().findViewById<EditText>(R.id.edit_amount).setText(exchange)
+            requireView().findViewById<EditText>(R.id.edit_amount).setText(maxAmountText)
         }
         requireView().findViewById<TextView>(R.id.buttonExchange).setOnClickListener {
             if (!viewModel.hasUser()) {
@@ -88,7 +88,7 @@ class ExchangeAmountFragment : DialogFragment() {
                 return@setOnClickListener
             }
             // The limit is the two-decimal figure shown to the user, not the exact point value.
-            exchange(exchange.toDouble())
+            exchange(maxAmountText.toDouble())
         }
         viewModel.loadUser()
     }

@@ -34,13 +34,13 @@ class ExchangeAmountFragment : DialogFragment() {
      * with no dialog frame or title.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val frameLayout = RelativeLayout(requireContext()).apply {
+        val container = RelativeLayout(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
         }
         return Dialog(requireActivity()).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setContentView(frameLayout)
+            setContentView(container)
             window?.apply {
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

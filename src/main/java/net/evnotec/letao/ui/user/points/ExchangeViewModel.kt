@@ -82,7 +82,7 @@ class ExchangeViewModel : ViewModel() {
                 }
             },
             object : (Int, String?) -> Unit {
-                override fun invoke(p1: Int, p2: String?) {
+                override fun invoke(code: Int, message: String?) {
                 }
             }
         )

@@ -82,11 +82,11 @@ class OrderViewModel : ViewModel() {
     fun calculatePoints(product: Product?): String {
         if (product != null) {
             // 格式化到分
-            val df1 = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.US))
+            val centsFormat = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.US))
             // 格式化到个
-            val df2 = DecimalFormat("######0", DecimalFormatSymbols(Locale.US))
-            val endPrice = df1.format(product.zk_final_price - product.coupon_amount)
-            return df2.format(endPrice.toFloat() * 100)
+            val wholeFormat = DecimalFormat("######0", DecimalFormatSymbols(Locale.US))
+            val endPrice = centsFormat.format(product.zk_final_price - product.coupon_amount)
+            return wholeFormat.format(endPrice.toFloat() * 100)
         }
         return ""
     }

@@ -35,13 +35,13 @@ class RedeemOrderDetailFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The MATCH_PARENT layout and transparent background make the dialog cover the whole
         // screen without the default window frame.
-        val mContainer = RelativeLayout(activity)
-        mContainer.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT,
+        val container = RelativeLayout(activity)
+        container.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT)
         val dialog =
                 Dialog(activity!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(mContainer)
+        dialog.setContentView(container)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window!!.setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT)

@@ -23,9 +23,9 @@ class WithDrawDepositActivity : DefaultStatusActivity() {
          * input field unchanged.
          */
         fun createIntent(context: Context, amount: String): Intent {
-            val it = Intent(context, WithDrawDepositActivity::class.java)
-            it.putExtra("amount", amount)
-            return it
+            val intent = Intent(context, WithDrawDepositActivity::class.java)
+            intent.putExtra("amount", amount)
+            return intent
         }
     }
 }

@@ -51,27 +51,27 @@ class WithdrawRecordAdapter : PagedListAdapter<WithdrawRecord, RecyclerView.View
         }
     }
 
-    fun setNetworkState(new: NetworkState?) {
+    fun setNetworkState(newNetworkState: NetworkState?) {
         val previousState = this.networkState
         // Captured before the state is replaced, so a change in whether the status row is shown
         // can be detected.
         val hadExtraRow = hasExtraRow()
-        this.networkState = new
+        this.networkState = newNetworkState
         val hasExtraRow = hasExtraRow()
         if (hadExtraRow != hasExtraRow) {
             // The footer and the state row share the last position: that row is swapped, the count stays.
             notifyItemRemoved(super.getItemCount())
             notifyItemInserted(super.getItemCount())
-        } else if (hasExtraRow && previousState != new) {
+        } else if (hasExtraRow && previousState != newNetworkState) {
             // Same row kept, only its state changed, so it is rebound in place.
             notifyItemChanged(itemCount - 1)
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p: Int) {
-        when (getItemViewType(p)) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
             R.layout.activity_user_withdraw_item -> (holder as WithdrawRecordViewHolder).bind(
-                getItem(p)
+                getItem(position)
             )
             R.layout.item_network_state -> (holder as NetworkStateViewHolder).bind(networkState)
         }

@@ -103,8 +103,8 @@ class WithdrawDepositFragment : Fragment() {
         }
         model.aliPayBindLiveData.observe(viewLifecycleOwner, AliPayBindObserver(view, bindButton))
         model.successLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(it: Boolean) {
-                if (it) {
+            override fun onChanged(success: Boolean) {
+                if (success) {
                     loadingDialog.dismiss()
                     view.context.showToastResId(R.string.withdraw_success_message)
                     activity?.finish()
@@ -113,12 +113,12 @@ class WithdrawDepositFragment : Fragment() {
         })
 
         model.errorMessage.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(it: String) {
+            override fun onChanged(message: String) {
 
                 loadingDialog.dismiss()
                 // An empty message, such as the one set by reset, only dismisses the dialog.
-                if (it.isNotEmpty()) {
-                    view.context.showToast(it)
+                if (message.isNotEmpty()) {
+                    view.context.showToast(message)
                 }
             }
         })
@@ -141,9 +141,9 @@ class WithdrawDepositFragment : Fragment() {
         private val button: TextView
     ) :
         Observer<AliPayBind> {
-        override fun onChanged(it: AliPayBind) {
-            view.findViewById<TextView>(R.id.value_pay_account).text = it.zfbAccount
-            view.findViewById<TextView>(R.id.value_real_name).text = it.zfbName
+        override fun onChanged(bind: AliPayBind) {
+            view.findViewById<TextView>(R.id.value_pay_account).text = bind.zfbAccount
+            view.findViewById<TextView>(R.id.value_real_name).text = bind.zfbName
             // The button switches to the rebind text only once binding data arrives.
             button.setText(R.string.withdraw_deposit_rebind_hint)
         }

@@ -46,15 +46,15 @@ class WithdrawRecordFragment : Fragment() {
      */
     private class RecordsObserver(private val adapter: WithdrawRecordAdapter) :
         Observer<PagedList<WithdrawRecord>> {
-        override fun onChanged(it: PagedList<WithdrawRecord>) {
-            adapter.submitList(it)
+        override fun onChanged(pagedList: PagedList<WithdrawRecord>) {
+            adapter.submitList(pagedList)
         }
     }
 
     private class StateObserver(private val adapter: WithdrawRecordAdapter) :
         Observer<NetworkState> {
-        override fun onChanged(it: NetworkState) {
-            adapter.setNetworkState(it)
+        override fun onChanged(networkState: NetworkState) {
+            adapter.setNetworkState(networkState)
         }
     }
 }

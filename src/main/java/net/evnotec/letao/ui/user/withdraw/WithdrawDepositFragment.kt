@@ -49,22 +49,22 @@ class WithdrawDepositFragment : Fragment() {
         // The spans shrink only the currency sign and the text after the amount. For amount
         // "12.50", the first span covers index 0 and the second runs from index 6 (the newline) to
         // the end.
-        val charSequence = SpannableString("￥$amount\n账户余额")
-        charSequence.setSpan(
+        val balanceText = SpannableString("￥$amount\n账户余额")
+        balanceText.setSpan(
             RelativeSizeSpan(0.7f),
             0,
             1,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        charSequence.setSpan(
+        balanceText.setSpan(
             RelativeSizeSpan(0.7f),
             amount.length + 1,
-            charSequence.length,
+            balanceText.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
         val editAmount = view.findViewById<EditText>(R.id.input_account)
-        view.findViewById<TextView>(R.id.account_remaining).text = charSequence
+        view.findViewById<TextView>(R.id.account_remaining).text = balanceText
         val bindButton = view.findViewById<TextView>(R.id.bind_button)
         bindButton.setOnClickListener {
             val bundle = Bundle()

@@ -71,7 +71,7 @@ class TljExchangeActivity : DefaultStatusActivity() {
         // minimum.
         model.setPrice(intPrice)
         findViewById<TextView>(R.id.product_points).text =
-            "合计共${intPrice}积分，兑换淘礼金${formatTwoDecimals(price)}元".toString()
+            "合计共${intPrice}积分，兑换淘礼金${formatTwoDecimals(price)}元"
         GlideApp.with(this).load("${product.pict_url}_310x310.jpg").centerCrop()
             .transform(RoundedCorners(dpToPx(applicationContext, 5f).toInt()))
             .placeholder(R.drawable.ic_product_loading_small_24dp).error(R.drawable.ic_broken_image_24dp)

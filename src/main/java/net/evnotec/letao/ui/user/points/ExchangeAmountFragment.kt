@@ -64,8 +64,7 @@ class ExchangeAmountFragment : DialogFragment() {
         viewModel.user.observe(this, Observer { user ->
             // 150 points are worth one yuan
             maxAmountText = formatTwoDecimals(user.points.toDouble().div(150))
-            val exchangeAmount = requireView().findViewById<TextView>(R.id.exchangeAmount)
-            exchangeAmount.text = "共${user.points}积分\n可兑换${maxAmountText}元"
+            requireView().findViewById<TextView>(R.id.exchangeAmount).text = "共${user.points}积分\n可兑换${maxAmountText}元"
         })
         viewModel.message.observe(this, Observer<String> {
             loadingDialog.dismiss()

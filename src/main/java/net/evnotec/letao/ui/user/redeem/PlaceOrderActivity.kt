@@ -89,8 +89,7 @@ class PlaceOrderActivity : DefaultStatusActivity() {
 
         // The result arrives in onActivityResult under request code 0.
         button_shipping_addr.setOnClickListener {
-            val context = it.context
-            val intent = Intent(context, AddressSelectActivity::class.java)
+            val intent = Intent(it.context, AddressSelectActivity::class.java)
             startActivityForResult(intent, 0)
         }
 

@@ -153,8 +153,7 @@ class UserSettingsFragment : Fragment() {
             // The session token is reset to an empty string after model.logout(). CLEAR_TASK
             // removes the existing activities below HomeActivity.
             UserSession.getInstance().token = ""
-            val context = it.context
-            val intent = Intent(context, HomeActivity::class.java)
+            val intent = Intent(it.context, HomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             it.context.startActivity(intent)
         }

@@ -82,9 +82,7 @@ class WithdrawDepositFragment : Fragment() {
             // is 434.99999999999994, which rounding turns into 435.
             var money: Double
             try {
-                val amountInput = editAmount.editableText.toString()
-
-                money = amountInput.toDouble()
+                money = editAmount.editableText.toString().toDouble()
             } catch (e: Exception) {
                 e.printStackTrace()
                 money = 0.0

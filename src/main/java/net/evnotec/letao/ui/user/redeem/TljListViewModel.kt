@@ -19,9 +19,9 @@ class TljListViewModel : ViewModel() {
      */
     private val refreshTrigger = MutableLiveData<Boolean>()
     private val listing = Transformations.map(refreshTrigger, Function { repository.loadTljListing() })
-    val pagedList: LiveData<PagedList<Tlj>> = Transformations.switchMap(listing, PagedListMapper)!!
-    val networkState: LiveData<NetworkState> = Transformations.switchMap(listing, NetworkStateMapper)!!
-    val refreshState: LiveData<NetworkState> = Transformations.switchMap(listing, RefreshStateMapper)!!
+    val pagedList: LiveData<PagedList<Tlj>> = Transformations.switchMap(listing, PagedListMapper)
+    val networkState: LiveData<NetworkState> = Transformations.switchMap(listing, NetworkStateMapper)
+    val refreshState: LiveData<NetworkState> = Transformations.switchMap(listing, RefreshStateMapper)
 
     /**
      * Setting the trigger again asks the repository for a fresh listing.

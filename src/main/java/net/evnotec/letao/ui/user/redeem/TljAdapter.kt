@@ -16,7 +16,7 @@ class TljAdapter() : NetworkStateAdapter<Tlj, RecyclerView.ViewHolder>(DIFF_CALL
      * The cast holds because createItemViewHolder always returns an ExchangeViewHolder.
      */
     override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        ((holder) as ExchangeViewHolder).bind(getItem(position))
+        (holder as ExchangeViewHolder).bind(getItem(position))
     }
 
     companion object {

@@ -28,9 +28,9 @@ class PlaceOrderActivity : DefaultStatusActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 0 matches the one passed in startActivityForResult below. A missing extra
-        // becomes null through the nullable cast and is passed on as null.
+        // is passed on as null.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK)
-            model.selectAddress(data?.getParcelableExtra(Intent.EXTRA_RETURN_RESULT) as ShippingAddress?)
+            model.selectAddress(data?.getParcelableExtra<ShippingAddress>(Intent.EXTRA_RETURN_RESULT))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

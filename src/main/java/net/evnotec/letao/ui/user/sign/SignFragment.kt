@@ -72,7 +72,7 @@ class SignFragment : Fragment() {
             adapter.setBanner(info)
         })
         // Only a result whose signFlag is set shows the reward dialog.
-        viewModel.signInInfo.observe(viewLifecycleOwner, Observer { signIn ->
+        viewModel.signInResult.observe(viewLifecycleOwner, Observer { signIn ->
             if (signIn.signFlag) {
                 showSignInDialog(signIn)
             }

@@ -20,16 +20,16 @@ class SignViewModel : ViewModel() {
     val signInStatus = MutableLiveData<SignIn>()
     val bannerLiveData = MutableLiveData<Banner>()
     val errorMessage = MutableLiveData<String>()
-    val signInInfo = MutableLiveData<SignIn>()
+    val signInResult = MutableLiveData<SignIn>()
 
     fun signIn() {
-        // A successful sign-in updates both signInStatus and signInInfo, while loadSignInStatus
-        // updates only signInStatus. Observers of signInInfo therefore react only to an actual
+        // A successful sign-in updates both signInStatus and signInResult, while loadSignInStatus
+        // updates only signInStatus. Observers of signInResult therefore react only to an actual
         // sign-in.
         repository.signIn({ info ->
             if (info != null) {
                 signInStatus.setValue(info)
-                signInInfo.setValue(info)
+                signInResult.setValue(info)
             } else {
                 errorMessage.setValue("签到信息获取失败")
             }

@@ -68,8 +68,8 @@ class SignFragment : Fragment() {
         viewModel.signInStatus.observe(viewLifecycleOwner, Observer { signIn ->
             adapter.setSignIn(signIn)
         })
-        viewModel.bannerLiveData.observe(viewLifecycleOwner, Observer { info ->
-            adapter.setBanner(info)
+        viewModel.bannerLiveData.observe(viewLifecycleOwner, Observer { banner ->
+            adapter.setBanner(banner)
         })
         // Only a result whose signFlag is set shows the reward dialog.
         viewModel.signInResult.observe(viewLifecycleOwner, Observer { signIn ->

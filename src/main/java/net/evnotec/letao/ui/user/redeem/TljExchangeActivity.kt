@@ -43,14 +43,14 @@ class TljExchangeActivity : DefaultStatusActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
         // Until the agreement flag is stored, the agreement dialog opens over this screen. Closing
         // it without ticking the box finishes this activity.
-        val flag =
+        val hasAgreed =
             PrefsUtils.getFlag(
                 PrefsUtils.getPrefs(applicationContext),
                 this.resources,
                 R.string.hasAgreeTljExchangeKey,
                 false
             )
-        if (!flag) {
+        if (!hasAgreed) {
             TljExchangeAgreementFragment.newInstance().show(supportFragmentManager, "TljExchangeAgreementFragment")
         }
         // A missing product ends the screen before any view model or observer is set up.

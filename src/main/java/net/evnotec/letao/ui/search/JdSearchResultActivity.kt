@@ -31,7 +31,7 @@ class JdSearchResultActivity : DefaultStatusActivity() {
         // This must run before setContentView, because Android rejects feature requests once
         // content has been added.
         window.requestFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131492911)
+        setContentView(R.layout.activity_jd_search_result)
         viewModel = ViewModelProviders.of(this).get(JdSearchViewModel::class.java)
         initViews()
     }
@@ -121,9 +121,9 @@ class JdSearchResultActivity : DefaultStatusActivity() {
     }
 
     private fun showSortDialog() {
-        val builder = AlertDialog.Builder(this, 2131886281)
-        val items = resources.getStringArray(2130903043)
-        val ids = resources.getStringArray(2130903045)
+        val builder = AlertDialog.Builder(this, R.style.CategoryDialogTheme)
+        val items = resources.getStringArray(R.array.goods_sort_options)
+        val ids = resources.getStringArray(R.array.goods_sort_values_jd)
         val jdProductQuery = viewModel.currentQuery
         if (jdProductQuery != null) {
             // 未匹配时默认选中第一项

@@ -33,7 +33,7 @@ class SearchActivity : DefaultStatusActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.requestFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131492910)
+        setContentView(R.layout.activity_search)
         viewModel = createViewModel()
         initUi() //初始化Activity
     }
@@ -81,7 +81,7 @@ class SearchActivity : DefaultStatusActivity() {
                 this,
                 DividerItemDecoration.VERTICAL
             ).apply {
-                setDrawable(resources.getDrawable(2131230917, null))
+                setDrawable(resources.getDrawable(R.drawable.inset_recyclerview_divider, null))
             }
         )
 
@@ -178,9 +178,9 @@ class SearchActivity : DefaultStatusActivity() {
     }
 
     private fun confirmClearHistory() {
-        val builder = AlertDialog.Builder(this, 2131886281)
-        builder.setTitle(2131820741)
-        builder.setMessage(2131820599)
+        val builder = AlertDialog.Builder(this, R.style.CategoryDialogTheme)
+        builder.setTitle(R.string.clear_search_history_title)
+        builder.setMessage(R.string.clear_search_history_message)
         builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
             dialog.dismiss()
             viewModel.clearHistory()

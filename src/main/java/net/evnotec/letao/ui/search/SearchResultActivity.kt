@@ -89,7 +89,7 @@ class SearchResultActivity : DefaultStatusActivity() {
     }
 
     private fun showSortDialog(){
-        val builder = AlertDialog.Builder(this, 2131886281)
+        val builder = AlertDialog.Builder(this, R.style.CategoryDialogTheme)
         val sortArray = resources.getStringArray(R.array.sortArray)
         val values = resources.getStringArray(R.array.sortParameter)
         var checkedIndex = 0

@@ -31,7 +31,7 @@ class MessageDialog(context: Context?) : Dialog(context) {
     }
 
     fun setTitle(title: String?): MessageDialog {
-        val titleTextView = contentView.findViewById<TextView>(com.alibaba.alibclinkpartner.R.id.title)
+        val titleTextView = contentView.findViewById<TextView>(R.id.title)
         titleTextView.text = title
         titleTextView.visibility = View.VISIBLE
         return this

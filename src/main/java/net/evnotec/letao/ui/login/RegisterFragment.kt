@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import com.alibaba.alibclinkpartner.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import net.evnotec.letao.ManagedCountDownTimer
+import net.evnotec.letao.R
 import net.evnotec.letao.TimerRegistry
 import net.evnotec.letao.UserSession
 import net.evnotec.letao.util.isValidPassword

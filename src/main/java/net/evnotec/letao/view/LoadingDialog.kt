@@ -40,16 +40,14 @@ class LoadingDialog {
         }
     }
 
-    fun setText2(text: String): LoadingDialog {
+    fun setText(text: String): LoadingDialog {
         contentView?.let {
             it.findViewById<TextView>(R.id.loading_text).text = text
         }
         return this
     }
 
-    fun setText(text: String) = setText2(text)
-
-    fun setMessage(message: String) = setText2(message)
+    fun setMessage(message: String) = setText(message)
 
     /**
      * Only a showing dialog is dropped; create() must run again before the next show().

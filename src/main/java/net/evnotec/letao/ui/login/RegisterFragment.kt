@@ -97,7 +97,7 @@ class RegisterFragment : Fragment() {
             }
             // The dialog is created again on every click before it is shown.
             loadingDialog.create(it.context)
-            loadingDialog.setText2(message)
+            loadingDialog.setText(message)
             loadingDialog.show()
         }
 
@@ -137,7 +137,7 @@ class RegisterFragment : Fragment() {
         // the same account and password. The loading dialog stays open and only its text changes.
         model.registerResult.observe(this, Observer {
             if (it != null) showToast(view.context, it)
-            loadingDialog.setText2("登录中")
+            loadingDialog.setText("登录中")
             model.login(accountEdit.editableText.toString(), passwordEdit.editableText.toString())
         })
         // The activity finishes with RESULT_OK before the token is saved.

@@ -162,7 +162,7 @@ class CircleOfFriendsViewHolder(
             showToast(context, "请先安装微信")
         } else {
             loadingDialog.create(context)
-            loadingDialog.setText2("素材下载中...")
+            loadingDialog.setText("素材下载中...")
             loadingDialog.show()
             // A null title leaves an empty first line, so the clipboard holds "\n" followed by the
             // content.

@@ -116,14 +116,14 @@ class JdProductDetailActivity : StatisticsActivity() {
             text = couponSpan
             setOnClickListener { view ->
                 loadingDialog.create(view.context)
-                loadingDialog.setText2("链接获取中...")
+                loadingDialog.setText("链接获取中...")
                 loadingDialog.show()
                 viewModel.fetchCoupon()
             }
         }
         findViewById<TextView>(R.id.share).setOnClickListener { view ->
             loadingDialog.create(view.context)
-            loadingDialog.setText2("分享创建中...")
+            loadingDialog.setText("分享创建中...")
             loadingDialog.show()
             viewModel.fetchShareCopy()
         }

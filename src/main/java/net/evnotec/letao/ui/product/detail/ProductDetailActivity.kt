@@ -148,7 +148,7 @@ class ProductDetailActivity : StatisticsActivity() {
                 // create is called again before each show because the same LoadingDialog instance
                 // is reused.
                 loadingDialog.create(this)
-                loadingDialog.setText2(getString(R.string.handling_auth))
+                loadingDialog.setText(getString(R.string.handling_auth))
                 loadingDialog.show()
                 model.requestAuthorization()
             } else {
@@ -206,7 +206,7 @@ class ProductDetailActivity : StatisticsActivity() {
             // reuse the cached value.
             if (model.getLetaoHcData().value == null) {
                 loadingDialog.create(it.context)
-                loadingDialog.setText2("正在跳转前往手机淘宝...")
+                loadingDialog.setText("正在跳转前往手机淘宝...")
                 loadingDialog.show()
                 model.loadLetaoHc()
             } else {
@@ -216,7 +216,7 @@ class ProductDetailActivity : StatisticsActivity() {
         val share: TextView = findViewById(R.id.share)
         share.setOnClickListener({
             loadingDialog.create(it.context)
-            loadingDialog.setText2("分享创建中...")
+            loadingDialog.setText("分享创建中...")
             loadingDialog.show()
             // A zero coupon is sent as null rather than "0.00".
             val couponStr = if (product.coupon_amount == 0.0F) null else couponPrice

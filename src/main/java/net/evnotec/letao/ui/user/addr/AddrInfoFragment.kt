@@ -181,7 +181,7 @@ class AddrInfoFragment : Fragment() {
             // The loading dialog is shown before the request is started. Later, saveResult or
             // errorMessage dismisses the dialog, or saveAddress does when nothing is sent.
             loadingDialog.create(it.context)
-            loadingDialog.setText2(getString(R.string.committing))
+            loadingDialog.setText(getString(R.string.committing))
             loadingDialog.show()
             saveAddress()
         }

@@ -25,7 +25,7 @@ class TaokeAuthActivity : DefaultStatusActivity() {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     loadingDialog.create(this)
-                    loadingDialog.setText2(getString(R.string.handling_auth))
+                    loadingDialog.setText(getString(R.string.handling_auth))
                     loadingDialog.show()
                     // RESULT_OK only means the web step ended, so the binding is confirmed by
                     // polling; the authSuccess observer then closes this screen.

@@ -58,7 +58,7 @@ class TaokeAuthWebActivity : DefaultStatusActivity() {
 
     private fun startLogin() {
         loadingDialog.create(this)
-        loadingDialog.setText2("跳转中")
+        loadingDialog.setText("跳转中")
         loadingDialog.show()
         AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback {
             override fun onSuccess(code: Int, message: String?, openId: String?) {

@@ -142,7 +142,7 @@ class ExchangeEvnotecWalletFragment : DialogFragment() {
                 // Shown before the request starts, so the errorMessage and message observers
                 // always have it to dismiss.
                 loadingDialog.create(context)
-                loadingDialog.setText2(getString(R.string.exchanging))
+                loadingDialog.setText(getString(R.string.exchanging))
                 loadingDialog.show()
                 viewModel.exchange(product.points)
             }

@@ -96,7 +96,7 @@ class PlaceOrderActivity : DefaultStatusActivity() {
         submit_order.setOnClickListener {
             // The dialog is rebuilt on every tap, using the clicked view's context.
             loadingDialog.create(it.context)
-            loadingDialog.setText2(getString(R.string.committing))
+            loadingDialog.setText(getString(R.string.committing))
             loadingDialog.show()
             model.submitOrder()
         }

@@ -83,7 +83,7 @@ class AliPayBindFragment : Fragment() {
         }
         view.findViewById<View>(R.id.btn_submit).setOnClickListener {
             loadingDialog.create(it.context)
-            loadingDialog.setText2(getString(R.string.committing))
+            loadingDialog.setText(getString(R.string.committing))
             loadingDialog.show()
             // Account comes first and name second. Input is sent as typed, with no empty check
             // here.

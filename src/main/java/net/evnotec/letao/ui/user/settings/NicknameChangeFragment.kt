@@ -41,7 +41,7 @@ class NicknameChangeFragment : Fragment() {
                 this@NicknameChangeFragment.findNavController().popBackStack()
             } else {
                 loadingDialog.create(it.context)
-                loadingDialog.setText2(getString(R.string.committing))
+                loadingDialog.setText(getString(R.string.committing))
                 loadingDialog.show()
                 model.updateNickname(inputEdit.editableText.toString())
             }

@@ -57,7 +57,7 @@ class PasswordChangeFragment : Fragment() {
                 // The dialog is built from the button's context on every tap. Either the success
                 // or the message observer dismisses it.
                 loadingDialog.create(it.context)
-                loadingDialog.setText2(getString(R.string.committing))
+                loadingDialog.setText(getString(R.string.committing))
                 loadingDialog.show()
                 model.changePassword(
                     oldPasswordEdit.editableText.toString(),

@@ -195,7 +195,7 @@ class UserSettingsFragment : Fragment() {
             // requestAuthorization runs either way.
             context?.let {
                 loadingDialog.create(it)
-                loadingDialog.setText2(getString(R.string.handling_auth))
+                loadingDialog.setText(getString(R.string.handling_auth))
                 loadingDialog.show()
             }
             model.requestAuthorization()

@@ -94,7 +94,7 @@ class WithdrawDepositFragment : Fragment() {
                 return@setOnClickListener
             }
             loadingDialog.create(it.context)
-            loadingDialog.setText2(getString(R.string.requesting))
+            loadingDialog.setText(getString(R.string.requesting))
             loadingDialog.show()
             // amount in cents, rounded to avoid floating point truncation
             model.withdraw(Math.round(money * 100))

@@ -8,10 +8,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class ListFloatingActionButton : FloatingActionButton {
     /**
-     * Despite the name, this reacts to rows being attached. Each new row shows or hides the button
-     * by its adapter position.
+     * Reacts to rows being attached. Each new row shows or hides the button by its adapter
+     * position.
      */
-    private class ScrollListener(private val button: ListFloatingActionButton) :
+    private class ChildAttachListener(private val button: ListFloatingActionButton) :
         RecyclerView.OnChildAttachStateChangeListener {
         override fun onChildViewAttachedToWindow(view: View) {
             // With no list set, the position counts as 0. NO_POSITION (-1) also hides the button.
@@ -26,7 +26,7 @@ class ListFloatingActionButton : FloatingActionButton {
     }
 
     private var recyclerView: RecyclerView? = null
-    private val scrollListener = ScrollListener(this)
+    private val childAttachListener = ChildAttachListener(this)
     /**
      * 滚动大于这个值,就显示这个按钮
      */
@@ -45,9 +45,9 @@ class ListFloatingActionButton : FloatingActionButton {
         attachToRecyclerViewAt(listView, 6)
     }
 
-    fun attachToRecyclerViewAt(listView: RecyclerView, itemsCount: Int) {
+    fun attachToRecyclerViewAt(listView: RecyclerView, showPosition: Int) {
         this.recyclerView = listView
-        this.showPosition = itemsCount
-        this.recyclerView?.addOnChildAttachStateChangeListener(scrollListener)
+        this.showPosition = showPosition
+        this.recyclerView?.addOnChildAttachStateChangeListener(childAttachListener)
     }
 }

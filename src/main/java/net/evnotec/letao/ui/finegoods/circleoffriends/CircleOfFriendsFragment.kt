@@ -47,7 +47,7 @@ class CircleOfFriendsFragment : Fragment() {
             loadingView.show()
             viewModel.resultPending = true
             // A null item id is sent as 0.
-            viewModel.loadItems(it.itemid?.toLong() ?: 0L)
+            viewModel.loadHc(it.itemid?.toLong() ?: 0L)
         }
         recyclerView.adapter = adapter
         // Shows the loading state until the first networkState value arrives.
@@ -68,13 +68,13 @@ class CircleOfFriendsFragment : Fragment() {
             view.context.showToastResId(R.string.tip_circle_of_friends_copy_tkl_title_content)
             openWeChat(view.context)
         })
-        // loginEvent asks the user to authorize in TaokeAuthWebActivity, while forbiddenEvent
+        // needAuthEvent asks the user to authorize in TaokeAuthWebActivity, while forbiddenEvent
         // sends them to log in.
-        viewModel.loginEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.needAuthEvent.observe(viewLifecycleOwner, Observer {
             if (!viewModel.resultPending) return@Observer
             viewModel.resultPending = false
             loadingView.dismiss()
-            showShareDialog()
+            showAuthDialog()
         })
         viewModel.forbiddenEvent.observe(viewLifecycleOwner, Observer {
             if (!viewModel.resultPending) return@Observer
@@ -93,7 +93,7 @@ class CircleOfFriendsFragment : Fragment() {
         viewModel.refresh()
     }
 
-    private fun showShareDialog() {
+    private fun showAuthDialog() {
         val messageDialog = MessageDialog(requireActivity())
         messageDialog.setIcon(R.drawable.icon_network_connect)
         messageDialog.setMessage(getString(R.string.tip_open_tbk_share_message))

@@ -35,7 +35,7 @@ class CircleOfFriendsViewModel : ViewModel() {
 
     val forbiddenEvent = MutableLiveData<Boolean>()
 
-    val loginEvent = MutableLiveData<Boolean>()
+    val needAuthEvent = MutableLiveData<Boolean>()
 
     val messageData = MutableLiveData<String>()
 
@@ -58,14 +58,14 @@ class CircleOfFriendsViewModel : ViewModel() {
     /**
      * Loads the Hc data for the given item and publishes the outcome.
      */
-    fun loadItems(itemId: Long) {
+    fun loadHc(itemId: Long) {
         remoteSource.loadHc(itemId, { it ->
             when (it?.code) {
                 403 -> {
                     forbiddenEvent.value = true
                 }
                 2 -> {
-                    loginEvent.value = true
+                    needAuthEvent.value = true
                 }
                 0 -> {
                     resultData.value = it?.data

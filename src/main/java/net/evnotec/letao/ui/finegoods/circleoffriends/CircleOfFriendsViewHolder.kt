@@ -152,7 +152,7 @@ class CircleOfFriendsViewHolder(
 
     private fun shareToWechat(
         context: Context,
-        keywords: String,
+        content: String,
         images: Array<String>?,
         saveImageName: String?
     ) {
@@ -166,7 +166,7 @@ class CircleOfFriendsViewHolder(
             loadingDialog.show()
             // A null title leaves an empty first line, so the clipboard holds "\n" followed by the
             // content.
-            val copyText = "${saveImageName ?: ""}\n${keywords}"
+            val copyText = "${saveImageName ?: ""}\n${content}"
             copyToClipboard(context, copyText)
             checkPermissionAndSaveImages(context, images, saveImageName) { result ->
                 loadingDialog.dismiss()

@@ -49,10 +49,10 @@ class EditorFragment : Fragment() {
         val adapter = EditorAdapter {
             // The text is parsed twice. The plain text of the first pass is parsed as HTML again,
             // so entity-escaped markup such as "&lt;br&gt;" takes effect. A null copy_text gives
-            // an empty URL part.
-            val couponUrl = it.copy_text?.let { copyText ->
+            // an empty text part.
+            val copyText = it.copy_text?.let { html ->
                 HtmlCompat.fromHtml(
-                        HtmlCompat.fromHtml(copyText, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
+                        HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                         HtmlCompat.FROM_HTML_MODE_LEGACY)
             } ?: ""
             // Each of the four result observers below dismisses this dialog. Every outcome of
@@ -61,7 +61,7 @@ class EditorFragment : Fragment() {
             loadingDialog.show()
             viewModel.resultPending = true
             viewModel.fetchCoupon(it.itemid,
-                    "${it.itemshorttitle}\n${couponUrl}",
+                    "${it.itemshorttitle}\n${copyText}",
                     it.itemprice, it.itemendprice!!)
         }
 
@@ -87,7 +87,7 @@ class EditorFragment : Fragment() {
             startActivity(Intent(view.context, LoginOrRegisterActivity::class.java))
         })
 
-        viewModel.showCouponDialog.observe(viewLifecycleOwner, Observer {
+        viewModel.showTaokeAuth.observe(viewLifecycleOwner, Observer {
             if (!viewModel.resultPending) return@Observer
             viewModel.resultPending = false
             loadingDialog.dismiss()

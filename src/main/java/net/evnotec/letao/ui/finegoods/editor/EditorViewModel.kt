@@ -17,7 +17,7 @@ import net.evnotec.letao.vo.ServerResponse
 class EditorViewModel : ViewModel() {
 
     private val repository: CircleOfFriendsRepository = CircleOfFriendsRepository()
-    private val editorApi: ProductRepository = ProductRepository()
+    private val productRepository: ProductRepository = ProductRepository()
     /**
      * Holds true after the first refresh, and each new value builds a fresh listing from the
      * repository.
@@ -40,7 +40,7 @@ class EditorViewModel : ViewModel() {
     /**
      * 领券
      */
-    val showCouponDialog = MutableLiveData<Boolean>()
+    val showTaokeAuth = MutableLiveData<Boolean>()
     val showLoginDialog = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String?>()
     val couponResult = MutableLiveData<Map<String, String>>()
@@ -64,17 +64,17 @@ class EditorViewModel : ViewModel() {
     }
 
     /**
-     * Outcome by response code: 403 asks for login, 2 shows the coupon dialog, 0 publishes the
-     * data. Any other code, including a null response, posts the server message.
+     * Outcome by response code: 403 asks for login, 2 asks for Taoke authorization, 0 publishes
+     * the data. Any other code, including a null response, posts the server message.
      */
-    fun fetchCoupon(itemId: Long, title: String?, commission: String?, couponPrice: String) {
+    fun fetchCoupon(itemId: Long, title: String?, price: String?, couponPrice: String) {
         // These callbacks set LiveData values directly, so they must be invoked on the main
         // thread.
         val onSuccess = { response: ServerResponse<Map<String, String>>? ->
             if (response?.code == 403) {
                 showLoginDialog.value = true
             } else if (response?.code == 2) {
-                showCouponDialog.value = true
+                showTaokeAuth.value = true
             } else if (response?.code == 0) {
                 couponResult.value = response?.data
             } else {
@@ -84,6 +84,6 @@ class EditorViewModel : ViewModel() {
         val onError = { message: String? ->
             errorMessage.value = message
         }
-        editorApi.loadProductShareCopy(itemId, title, false, commission, couponPrice, onSuccess, onError)
+        productRepository.loadProductShareCopy(itemId, title, false, price, couponPrice, onSuccess, onError)
     }
 }

@@ -159,8 +159,7 @@ class CityPicker(private val context: Context, private val dismissCallback: () -
      * in bindViews.
      */
     private fun showPopup() {
-        val inflater = LayoutInflater.from(context)
-        rootView = inflater.inflate(R.layout.city_picker, null, false)
+        rootView = LayoutInflater.from(context).inflate(R.layout.city_picker, null, false)
         val rootHeight = dpToPx(context, 400f).toInt()
         popupWindow =
             PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, rootHeight).apply {
@@ -308,8 +307,7 @@ class CityPicker(private val context: Context, private val dismissCallback: () -
     }
 
     private fun resetFrom(level: Int) {
-        val current = getLevelTextView(level)
-        current.setText(R.string.select_area)
+        getLevelTextView(level).setText(R.string.select_area)
         for (i in level + 1..4) {
             val levelTextView = getLevelTextView(i)
             levelTextView.text = ""

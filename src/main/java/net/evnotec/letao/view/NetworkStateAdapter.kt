@@ -86,8 +86,7 @@ abstract class NetworkStateAdapter<T, VH : RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: VH, position: Int) {
         when (getItemViewType(position)) {
             TYPE_PROGRESS -> {
-                val networkStateViewHolder = holder as NetworkStateViewHolder
-                networkStateViewHolder.bind(networkState)
+                (holder as NetworkStateViewHolder).bind(networkState)
             }
             TYPE_ITEM -> {
                 bindItemViewHolder(holder, position)

@@ -39,8 +39,7 @@ class LoginFragment : Fragment() {
      */
     private inner class PasswordVisibilityWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            val len = s?.length ?: 0
-            passwordLayout.isPasswordVisibilityToggleEnabled = len != 0
+            passwordLayout.isPasswordVisibilityToggleEnabled = (s?.length ?: 0) != 0
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -24,9 +24,9 @@ import java.net.URLDecoder
 class EditorItemViewHolder(view: View, private val sharedClickedListener: (EditorItem) -> Unit) : RecyclerView.ViewHolder(view) {
     companion object Factory {
         fun create(parent: ViewGroup, sharedClickedListener: (EditorItem) -> Unit): EditorItemViewHolder {
-            val cellForViewAtIndex: View = LayoutInflater.from(parent.context)
+            val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.letao_item, parent, false)
-            return EditorItemViewHolder(cellForViewAtIndex, sharedClickedListener)
+            return EditorItemViewHolder(view, sharedClickedListener)
         }
     }
 

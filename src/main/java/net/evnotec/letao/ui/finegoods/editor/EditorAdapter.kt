@@ -13,7 +13,7 @@ import net.evnotec.letao.vo.EditorItem
 /**
  * Adapter for the editor's items, followed by one footer or network state row.
  */
-class EditorAdapter(private val sharedClickedListener: (EditorItem) -> Unit) : PagedListAdapter<EditorItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class EditorAdapter(private val shareClickedListener: (EditorItem) -> Unit) : PagedListAdapter<EditorItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Null or LOADED means the trailing row is the footer; any other state turns that row into a
@@ -40,7 +40,7 @@ class EditorAdapter(private val sharedClickedListener: (EditorItem) -> Unit) : P
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.view_product_editor_item -> EditorItemViewHolder.create(parent, sharedClickedListener)
+            R.layout.view_product_editor_item -> EditorItemViewHolder.create(parent, shareClickedListener)
             R.layout.network_state_item -> NetworkStateItemViewHolder.create(parent) { }
             R.layout.banner_item -> FooterViewHolder.create(parent)
             else -> throw IllegalArgumentException("unknown view type $viewType")

@@ -21,21 +21,21 @@ import java.net.URLDecoder
 /**
  * A RecyclerView ViewHolder that displays a Item.
  */
-class EditorItemViewHolder(view: View, private val sharedClickedListener: (EditorItem) -> Unit) : RecyclerView.ViewHolder(view) {
+class EditorItemViewHolder(view: View, private val shareClickedListener: (EditorItem) -> Unit) : RecyclerView.ViewHolder(view) {
     companion object Factory {
-        fun create(parent: ViewGroup, sharedClickedListener: (EditorItem) -> Unit): EditorItemViewHolder {
+        fun create(parent: ViewGroup, shareClickedListener: (EditorItem) -> Unit): EditorItemViewHolder {
             val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.letao_item, parent, false)
-            return EditorItemViewHolder(view, sharedClickedListener)
+            return EditorItemViewHolder(view, shareClickedListener)
         }
     }
 
     /**
-     * Holds the holder so the click can reach its private sharedClickedListener.
+     * Holds the holder so the click can reach its private shareClickedListener.
      */
     private class ShareClickListener(private val item: EditorItem, private val holder: EditorItemViewHolder) : View.OnClickListener {
         override fun onClick(view: View?) {
-            holder.sharedClickedListener(item)
+            holder.shareClickedListener(item)
         }
     }
 

@@ -261,7 +261,7 @@ class DatePicker(private val context: Context,
             clearFrom(3)
         }
 
-        list = view.findViewById<View>(R.id.date_list) as ListView
+        list = view.findViewById(R.id.date_list)
         adapter = ArrayAdapter<String>(context, R.layout.date_picker_item, R.id.text1, items)
         list.adapter = adapter
         // Picking a day (tab 3) closes the popup, and the dismiss listener reports the date. Any

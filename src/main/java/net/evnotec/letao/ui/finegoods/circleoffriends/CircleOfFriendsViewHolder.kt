@@ -249,7 +249,7 @@ class CircleOfFriendsViewHolder(
             // carries its own description.
             recyclerView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             recyclerView.layoutManager = GridLayoutManager(itemView.context, 3)
-            recyclerView.adapter = ImageListAdapter(images!!, glide)
+            recyclerView.adapter = ImageListAdapter(images, glide)
         }
     }
 

@@ -100,8 +100,8 @@ class EditorItemViewHolder(view: View, private val shareClickedListener: (Editor
                     .into(itemView.findViewById<ImageView>(R.id.item_pic))
             // Listeners are replaced on every bind, so a recycled holder acts on the current item
             // rather than an earlier one.
-            itemView.findViewById<View>(R.id.item_share).setOnClickListener(ShareClickListener(item!!, this))
-            itemView.setOnClickListener(DetailClickListener(item!!))
+            itemView.findViewById<View>(R.id.item_share).setOnClickListener(ShareClickListener(item, this))
+            itemView.setOnClickListener(DetailClickListener(item))
         }
     }
 }

@@ -10,16 +10,16 @@ import androidx.fragment.app.DialogFragment
 
 open class FullScreenDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // -1 is MATCH_PARENT, so the empty root fills the dialog.
-        val r = RelativeLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) }
+        // The empty root fills the dialog.
+        val r = RelativeLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
         // activity!! throws if the fragment is not attached.
         val d = Dialog(activity!!)
         d.requestWindowFeature(Window.FEATURE_NO_TITLE)
         d.setContentView(r)
-        // The transparent background removes the default dialog frame, and setLayout(-1, -1)
-        // stretches the window to the full screen.
+        // The transparent background removes the default dialog frame, and setLayout with
+        // MATCH_PARENT stretches the window to the full screen.
         d.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        d.window!!.setLayout(-1, -1)
+        d.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return d
     }
 

@@ -21,11 +21,11 @@ class SelectableViewHolder<T> (view: View, private val clickedListener: (Int) ->
     }
 
     /**
-     * position is the adapter's selected position, not this row's.
+     * selectedPosition is the adapter's selected position, not this row's.
      */
-    fun bind(item: T, position: Int) {
+    fun bind(item: T, selectedPosition: Int) {
         dataBindCallback(itemView, item)
-        if (position == adapterPosition) {
+        if (selectedPosition == adapterPosition) {
             itemView.setBackgroundResource(R.drawable.accent_background)
             itemView.isSelected = true
             // After 300 ms the selected row takes accessibility focus; this repeats on every bind

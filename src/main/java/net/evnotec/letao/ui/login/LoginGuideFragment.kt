@@ -30,12 +30,12 @@ class LoginGuideFragment : Fragment() {
         }
 
         val registerButton = view.findViewById<TextView>(R.id.register_button)
-        val builder = SpannableString("注册\n已注册星河助手用户可直接登录")
+        val registerText = SpannableString("注册\n已注册星河助手用户可直接登录")
         val sizeSpan = RelativeSizeSpan(0.5f)
         // Index 3 is the first character after "注册" and the newline, so only the second line is
         // drawn at half size. With the inclusive end, text added at the end would also shrink.
-        builder.setSpan(sizeSpan, 3, builder.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-        registerButton.text = builder
+        registerText.setSpan(sizeSpan, 3, registerText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        registerButton.text = registerText
 
         registerButton.setOnClickListener {
             // Registration passes isRegister true, unlike the forgot-password path, which passes

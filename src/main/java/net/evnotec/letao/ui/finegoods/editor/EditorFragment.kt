@@ -133,7 +133,7 @@ class EditorFragment : Fragment() {
     }
 
     private class ScrollToTopListener(private val recyclerView: RecyclerView) : View.OnClickListener {
-        override fun onClick(it: View?) {
+        override fun onClick(view: View?) {
             recyclerView.scrollToPosition(0)
         }
     }

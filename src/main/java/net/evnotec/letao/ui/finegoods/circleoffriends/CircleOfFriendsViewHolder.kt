@@ -46,13 +46,12 @@ class CircleOfFriendsViewHolder(
     private val loadingDialog = LoadingDialog()
 
     private fun showConfirmDialog() {
-        val r = itemView.resources
-        val c = itemView.context
-        MessageDialog(c).apply {
+        val resources = itemView.resources
+        MessageDialog(itemView.context).apply {
             setIcon(R.drawable.ic_wechat)
-            setTitle(r.getString(R.string.paste_to_wechat_title))
-            setMessage(r.getString(R.string.paste_to_wechat_hint))
-            setOkButton(r.getString(R.string.action_ok)) {
+            setTitle(resources.getString(R.string.paste_to_wechat_title))
+            setMessage(resources.getString(R.string.paste_to_wechat_hint))
+            setOkButton(resources.getString(R.string.action_ok)) {
                 dismiss()
                 openWeChat(itemView.context)
             }

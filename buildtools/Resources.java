@@ -52,7 +52,6 @@ public class Resources {
     writePublic(base.resolve("src/main/java/net/evnotec/letao"), pinned, all);
 
     packages.remove(APP);
-    packages.add("com.alibaba.alibclinkpartner");
     Files.createDirectories(gen);
     Path apk = build.resolve("resources.ap_");
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.alibclinkpartner.R
+import net.evnotec.letao.R
 
 class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -16,7 +16,7 @@ class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     companion object {
         fun create(parent: ViewGroup): TitleViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(net.evnotec.letao.R.layout.layout_more_similar, parent, false)
+                .inflate(R.layout.layout_more_similar, parent, false)
             return TitleViewHolder(view)
         }
     }

@@ -144,7 +144,7 @@ class SettingsTest : AppTest() {
     }
 
     private fun shownTitle() = (ShadowDialog.getLatestDialog() as? MessageDialog)
-        ?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(com.alibaba.alibclinkpartner.R.id.title)?.text?.toString()
+        ?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(R.id.title)?.text?.toString()
 
     /** Runs the Taobao authorization screen the settings screen starts, up to its result. */
     private fun authorizeInWebView(settings: Activity) {

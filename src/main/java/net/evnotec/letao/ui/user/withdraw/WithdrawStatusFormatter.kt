@@ -1,14 +1,17 @@
 package net.evnotec.letao.ui.user.withdraw
 
+import net.evnotec.letao.vo.STATUS_FAILURE
+import net.evnotec.letao.vo.STATUS_PROCESS
+import net.evnotec.letao.vo.STATUS_SUCCESS
+
 /**
- * Codes 1, 2 and 3 mean processing, success and failure. Any other code shows an unknown-status
- * label.
+ * Any code other than processing, success and failure shows an unknown-status label.
  */
 fun formatStatus(status: Int): String {
     return when (status) {
-        1 -> "提现处理中"
-        2 -> "提现成功"
-        3 -> "提现失败"
+        STATUS_PROCESS -> "提现处理中"
+        STATUS_SUCCESS -> "提现成功"
+        STATUS_FAILURE -> "提现失败"
         else -> "未知状态"
     }
 }

@@ -8,11 +8,11 @@ import net.evnotec.letao.datasource.ProductPageSource
 import net.evnotec.letao.vo.Product
 
 /**
- * productId is fixed, so every recreated source reloads the same product's list from scratch.
+ * materialId is fixed, so every recreated source reloads the same material's list from scratch.
  */
 class ProductFactory(
     private val api: LetaoApi,
-    private val productId: Long,
+    private val materialId: Long,
     private val retryExecutor: Executor
 ) :
     DataSource.Factory<Int, Product>() {
@@ -22,7 +22,7 @@ class ProductFactory(
         val source =
             ProductPageSource(
                 api,
-                productId,
+                materialId,
                 20,
                 1,
                 retryExecutor

@@ -18,7 +18,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Pages the invite list of the given type (1 for an inviter query, else 0) forward only, keyed by page number.
+ * Pages the invite list of the given type (1 for the latent users, else 0) forward only, keyed by page number.
  */
 class InviteDataSource(
     private val api: LetaoApi,

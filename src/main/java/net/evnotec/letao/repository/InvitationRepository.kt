@@ -83,12 +83,12 @@ class InvitationRepository {
      * Returns a Listing for the given Invitations
      */
     fun getInvitationListing(
-        isInviter: Boolean
+        latent: Boolean
     ): Listing<Invite> {
 
-        // An inviter query passes 1 to the factory and any other query passes 0.
+        // The latent users' query passes 1 to the factory and the invited users' query passes 0.
         val factory = InviteFactory(
-            api, if (isInviter) 1 else 0, executor
+            api, if (latent) 1 else 0, executor
         )
         // every new query creates a new LiveData-ViewModel chain
         val pagedList = factory.toLiveData(pageSize = 15, fetchExecutor = executor)
